@@ -1,0 +1,68 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.k0;
+
+import app.common.BaseAdapter;
+import app.data.image.ImageLoader;
+import app.api.model.NewsArticle;
+import base.Router;
+
+import com.evtefen.bmyijg.R;
+
+public final class NewsAdapter extends BaseAdapter<NewsArticle> {
+    public NewsAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    @k0
+    public NewsAdapter.NewsHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new NewsAdapter.NewsHolder();
+    }
+
+    public final class NewsHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+        private final ImageView imageView = (ImageView)this.findViewById(R.id.news_item_img);
+        private final TextView titleView = (TextView)this.findViewById(R.id.news_item_title);
+        private final TextView dateView = (TextView)this.findViewById(R.id.news_item_date);
+        private final TextView descriptionView = (TextView)this.findViewById(R.id.news_item_descr);
+        private final TextView viewsView = (TextView)this.findViewById(R.id.news_item_views);
+
+        private NewsHolder() {
+            super(R.layout.news_list_item);
+        }
+
+        @Override
+        public void bind(int position) {
+            // When the list is empty a blank article is bound instead of reading from the list.
+            NewsArticle article =  NewsAdapter.this.getCount()>0?
+                    NewsAdapter.this.getItem(position): new NewsArticle();
+            String pic = article.getPic();
+            // A null or empty picture shows the launcher icon. Otherwise the URL is loaded, with
+            // the same icon handed to x.
+            if (pic == null || TextUtils.isEmpty(pic)) {
+                ImageLoader
+                        .with(NewsAdapter.this.getContext())
+                        .k(R.mipmap.launcher_ic)
+                        .k1(this.imageView);
+
+            }else{
+                ImageLoader
+                        .with(NewsAdapter.this.getContext())
+                        .t(pic)
+                        .x(R.mipmap.launcher_ic)
+                        .k1(this.imageView);
+            }
+            this.titleView.setText(article.getTitle());
+            this.descriptionView.setText(article.getDescr());
+            this.dateView.setText(article.formatCtime());
+            // The count sits between a fixed prefix and suffix, e.g. 12 views shows as 围观：12次.
+            this.viewsView.setText(String.valueOf("围观：" + article.getViews() + "次"));
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.b.k0;
+
+import app.callback.ShareCallback;
+import app.common.BaseAdapter;
+import app.api.model.Duanzi;
+import app.device.DeviceUtils;
+import app.nav.AppNavigator;
+import app.prefs.UserPrefs;
+import base.Router;
+
+import com.evtefen.bmyijg.R;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public final class ShareAdapter extends BaseAdapter<Duanzi> {
+
+    /**
+     * Kept as an Activity because the navigator calls below take one rather than a plain Context.
+     */
+    private Activity activity;
+    /**
+     * Passed unchanged to whichever share path runs. It may still be null if never set.
+     */
+    public ShareCallback shareListener;
+
+    public ShareAdapter(Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    @k0
+    public ShareAdapter.ShareHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new ShareAdapter.ShareHolder();
+    }
+
+    public void setShareListener(ShareCallback shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    public final class ShareHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+        private final TextView titleView = (TextView)this.findViewById(R.id.zhizuo_item_title);
+        private final TextView contentView = (TextView)this.findViewById(R.id.zhizuo_item_content);
+        private final ImageView imageView = (ImageView)this.findViewById(R.id.zhizuo_item_img);
+        private final View copyTextButton = this.findViewById(R.id.zhizuo_item_btn_fuzhi);
+        private final View saveGraphicButton = this.findViewById(R.id.zhizuo_item_btn_tuwen);
+        private final View shareMomentsButton = this.findViewById(R.id.zhizuo_item_btn_pengyouqaun);
+
+        private ShareHolder() {
+            super(R.layout.zhizuo_item);
+        }
+
+        private void saveImage(Duanzi item, View view) {
+            // Opens pic, while the save and share actions use picurl.
+            AppNavigator.openImage(ShareAdapter.this.activity, item.getPic());
+        }
+
+        private void copyText(Duanzi item, View view) {
+            g.a.b_2.e("复制文字 内容：%s", item.getContent());
+            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
+        }
+
+        private void saveGraphicText(Duanzi item, View view) {
+            g.a.b_2.e("保存图文 内容：%s", item.getContent());
+            g.a.b_2.e("保存图文 图片：%s", item.getPic());
+            g.a.b_2.e("保存图文 分享：%s", item.getPicurl());
+            // The text goes to the clipboard first, then picurl is saved as a picture.
+            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
+            AppNavigator.savePicture(ShareAdapter.this.activity, item.getPicurl());
+        }
+
+        private void shareToMoments(Duanzi item, View view) {
+            g.a.b_2.e("转发朋友圈 内容：%s", item.getContent());
+            g.a.b_2.e("转发朋友圈 图片：%s", item.getPic());
+            g.a.b_2.e("转发朋友圈 分享：%s", item.getPicurl());
+            // Content is copied before either share path runs, so it is on the clipboard whichever
+            // one is taken.
+            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
+            UserPrefs userPrefs = new UserPrefs(ShareAdapter.this.getContext());
+            // A new UserPrefs is read on every tap, so the current pid and direct-share flag are
+            // used.
+            String shareLink = "https://m.share.example/?pid=" + userPrefs.getPid();
+            // Share straight to WeChat Moments when enabled or on the listed device build
+            if (userPrefs.isDirectShare() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isSupported())) {
+                AppNavigator.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
+            }else{
+                AppNavigator.share(activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
+            }
+        }
+
+        @Override
+        public void bind(int position) {
+            // When the list is empty a blank Duanzi is bound instead of reading from the list.
+            Duanzi item = ShareAdapter.this.getCount()>0?
+                    ShareAdapter.this.getItem(position): new Duanzi();
+            String pic = item.getPic();
+            // A missing picture falls back to the bundled duanzi drawable rather than the launcher
+            // icon.
+            if (pic == null || TextUtils.isEmpty(pic)) {
+                ((c.c.a.m) c.c.a.c_2
+                        .E(ShareAdapter.this.getContext())
+                        .k(R.drawable.duanzi)
+                        .x(R.mipmap.launcher_ic))
+                        .k1(this.imageView);
+            }else{
+                ((c.c.a.m) c.c.a.c_2
+                        .E(ShareAdapter.this.getContext())
+                        .t(pic)
+                        .x(R.mipmap.launcher_ic))
+                        .k1(this.imageView);
+            }
+
+            this.titleView.setText(item.getTitle());
+            this.contentView.setText(item.getContent());
+
+            // Listeners are replaced on every bind so a recycled row acts on its current item, not
+            // the one it last showed.
+            this.imageView.setOnClickListener( v-> saveImage(item, v) );
+            this.copyTextButton.setOnClickListener( v->copyText(item, v) );
+            this.saveGraphicButton.setOnClickListener( v->saveGraphicText(item, v) );
+            this.shareMomentsButton.setOnClickListener( v->shareToMoments(item, v) );
+       }
+    }
+}

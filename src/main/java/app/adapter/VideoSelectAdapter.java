@@ -1,0 +1,74 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.common.BaseAdapter;
+import app.data.image.ImageLoader;
+import app.util.FormatUtil;
+import base.Router;
+
+import com.evtefen.bmyijg.R;
+import com.evtefen.bmyijg.ui.activity.VideoSelectActivity;
+import com.evtefen.bmyijg.widget.PlayerView;
+
+import java.util.List;
+
+public final class VideoSelectAdapter extends BaseAdapter<VideoSelectActivity.VideoBean> {
+    /**
+     * Holds the chosen videos by reference. A tile is ticked when this list contains its item,
+     * which relies on VideoBean's equals.
+     */
+    private final List<VideoSelectActivity.VideoBean> videos;
+
+    public VideoSelectAdapter(Context context,List<VideoSelectActivity.VideoBean> videos) {
+        super(context);
+        this.videos = videos;
+    }
+
+    @Override
+    public RecyclerView.LayoutManager createLayoutManager(Context context) {
+        // Two tiles per row.
+        return new GridLayoutManager(context, 2);
+    }
+
+    @Override
+    @k0
+    public VideoSelectAdapter.VideoSelectHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+        return new VideoSelectAdapter.VideoSelectHolder();
+    }
+
+    public final class VideoSelectHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+        private final ImageView imageView = (ImageView)this.findViewById(R.id.iv_video_select_image);
+        private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.iv_video_select_check);
+        private final TextView durationView = (TextView)this.findViewById(R.id.tv_video_select_duration);
+        private final TextView sizeView = (TextView)this.findViewById(R.id.tv_video_select_size);
+
+        private VideoSelectHolder() {
+            super(R.layout.video_select_item);
+        }
+
+        @Override
+        public void bind(int position) {
+            // Unlike the other adapters, there is no empty-list fallback here, so bind assumes the
+            // position is valid.
+            VideoSelectActivity.VideoBean video = VideoSelectAdapter.this.getItem(position);
+            ImageLoader
+                    .with(VideoSelectAdapter.this.getContext())
+                    .t(video.getPath())
+                    .k1(this.imageView);
+            this.checkBox.setChecked(VideoSelectAdapter.this.videos.contains(VideoSelectAdapter.this.getItem(position)));
+            // The duration is narrowed to int before formatting.
+            this.durationView.setText(PlayerView.formatDuration((int)video.getDuration()));
+            this.sizeView.setText(FormatUtil.formatSize(video.getSize()));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.api.request;
+
+public final class SmsCodeRequest implements c.h.c.j.c_2 {
+
+    /**
+     * Code type defaults to "login"; setCodetype replaces it with whatever it is given, null
+     * included.
+     */
+    private String codetype = "login";
+    private String mobile;
+
+    public SmsCodeRequest setCodetype(String codetype) {
+        this.codetype = codetype;
+        return this;
+    }
+
+    public SmsCodeRequest setMobile(String mobile) {
+        this.mobile = mobile;
+        return this;
+    }
+
+    @Override
+    public String a() {
+        return "api/sms/getcode";
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.bridge;
+
+import com.evtefen.bmyijg.ui.activity.ImageSelectActivity;
+
+public final class ImageSelectResultHelper {
+    public static void onImageSelectResult(ImageSelectActivity.ImageSelectResult result) {
+    }
+}

@@ -1,0 +1,25 @@
+package app.bridge;
+
+import com.example.base.AccountInfo;
+import com.example.app.ui.account.AccountCallbackHelper;
+import com.example.app.ui.account.AccountRepository;
+
+import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
+
+public final class MyAccountCallbackA implements AccountRepository.AccountCallback {
+    public final MyAccountActivity activity;
+
+    public MyAccountCallbackA(MyAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccountEvent(AccountInfo accountInfo) {
+        AccountCallbackHelper.dispatchAccountEvent(this, accountInfo);
+    }
+
+    @Override
+    public final void onNicknameChanged(AccountInfo accountInfo, String nickname) {
+        activity.updateNickname(accountInfo, nickname);
+    }
+}

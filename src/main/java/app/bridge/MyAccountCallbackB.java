@@ -1,0 +1,25 @@
+package app.bridge;
+
+import com.example.base.AccountInfo;
+import com.example.app.ui.account.AccountDataCallbackHelper;
+import com.example.app.ui.account.AccountDataRepository;
+
+import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
+
+public final class MyAccountCallbackB implements AccountDataRepository.AccountDataCallback {
+    public final MyAccountActivity activity;
+
+    public MyAccountCallbackB(MyAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAccountEvent(AccountInfo accountInfo) {
+        AccountDataCallbackHelper.dispatchAccountEvent(this, accountInfo);
+    }
+
+    @Override
+    public final void onLogout(AccountInfo accountInfo) {
+        activity.logout(accountInfo);
+    }
+}

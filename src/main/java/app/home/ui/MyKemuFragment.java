@@ -1,0 +1,168 @@
+package app.home.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.b.k0;
+
+import app.adapter.KemuAdapter;
+import app.api.model.ExamVehicleInfo;
+import app.api.model.UserInfo;
+import app.api.request.UserInfoRequest;
+import app.api.response.ApiResponse;
+import app.base.ActivityHost;
+import app.base.BaseFragment;
+import app.prefs.UserPrefs;
+
+import c.h.c.c_2;
+import c.h.c.m.a_2;
+import core.Router;
+import c.n.a.a.b.a.f_2;
+import c.n.a.a.b.d.h;
+
+import com.evtefen.bmyijg.R;
+import com.evtefen.bmyijg.ui.activity.MyKemuActivity;
+import com.evtefen.widget.layout.WrapRecyclerView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+/**
+ * @desc : 科目列表
+ */
+public final class MyKemuFragment extends BaseFragment<ActivityHost> implements h, Router.OnRouteListener {
+    public MyKemuActivity activity;
+    private SmartRefreshLayout refreshLayout;
+    private WrapRecyclerView recyclerList;
+    private KemuAdapter kemuAdapter;
+    private UserPrefs model;
+    private boolean loading = false;
+
+    public static MyKemuFragment newInstance() {
+        return new MyKemuFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_kemu_fragment;
+    }
+
+    @Override
+    public void bindViews() {
+        // The value from w0() must be a MyKemuActivity, or this cast throws ClassCastException.
+        activity = (MyKemuActivity) w0();
+        model = new UserPrefs(getAttachActivity());
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
+        recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
+
+        kemuAdapter = new KemuAdapter(getAttachActivity());
+        kemuAdapter.setOnItemClickListener(this);
+
+        recyclerList.T1(kemuAdapter);
+        TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
+        headerView.setText("我是头部");
+        headerView.setOnClickListener(this::onHeaderClick);
+
+        TextView footerView = (TextView) recyclerList.addFooterView(R.layout.picker_item);
+        footerView.setText("我是尾部");
+        footerView.setOnClickListener(this::onFooterClick);
+
+        refreshLayout.l0(this);
+    }
+
+    @Override
+    public void u2() {
+        super.u2();
+    }
+
+    @Override
+    public void initData() {
+        // The adapter is always cleared first, so an empty stored list leaves it empty instead of
+        // keeping the previous items.
+        kemuAdapter.clearData();
+        List<ExamVehicleInfo> kemuList = model.getKemuList();
+        if (kemuList.size() > 0) {
+            kemuAdapter.setData(kemuList);
+        }
+    }
+
+    /**
+     * While the loading flag is set, a new request is rejected with a toast instead of being sent
+     * a second time.
+     */
+    private void requestData() {
+        if (loading) {
+            toastRes(R.string.news_loading_txt);
+            return;
+        }
+
+        loading = true;
+
+        UserInfoRequest api = new UserInfoRequest();
+        c_2.i(this)
+                .a(api)
+                .l(new a_2<ApiResponse<UserInfo>>(this) {
+
+                    @Override
+                    public void d0(ApiResponse<UserInfo> data) {
+                        // The host handles the response first. initData then rebuilds the list
+                        // from stored values, so the list changes only if that handling updated
+                        // the store.
+                        getAttachActivity().handleUserInfo(data);
+
+                        initData();
+                        toast("刷新成功");
+                    }
+
+                    @Override
+                    public void g0(Exception e) {
+                        super.g0(e);
+                        toast("网络异常，请求失败");
+                    }
+                });
+    }
+
+    private void onHeaderClick(View v) {
+        toast("点击了头部");
+    }
+
+    private void onFooterClick(View v) {
+        toast("点击了尾部");
+    }
+
+    @Override
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        toastObject(kemuAdapter.getItem(position));
+    }
+
+    /**
+     * Pull-to-refresh and load-more both wait 1000 ms and then send the same request, so either
+     * gesture reloads the full list.
+     */
+    @Override
+    public void V(@k0 f_2 refreshLayout) {
+        postDelayed(() -> {
+            refreshData();
+        }, 1000);
+    }
+
+    @Override
+    public void i(@k0 f_2 refreshLayout) {
+        postDelayed(() -> {
+            loadMoreData();
+        }, 1000);
+    }
+
+    private void loadMoreData() {
+        requestData();
+    }
+
+
+    private void refreshData() {
+        requestData();
+    }
+
+
+}

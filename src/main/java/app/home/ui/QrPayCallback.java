@@ -1,0 +1,105 @@
+package app.home.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.Gravity;
+
+import c.h.c.m.a_2;
+import c.h.c.m.e_2;
+
+import app.api.response.ApiResponse;
+import app.dialog.PayDialogBuilder;
+import app.nav.AppNavigator;
+
+import base.AccountInfo;
+
+import com.evtefen.bmyijg.ui.activity.MainActivity;
+import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
+
+import g.a.b_2;
+
+/**
+ * Handles the pay-by-friend order. On success the message carries a QR image URL, which is shown
+ * in a dialog for another person to scan.
+ */
+public class QrPayCallback extends a_2<ApiResponse<String>> {
+    private final PayFragment fragment;
+
+
+    public QrPayCallback(PayFragment fragment, e_2 model) {
+        super(model);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d0(ApiResponse<String> result) {
+        try {
+            // Requires status "ok" and a non-empty message. Any other response is only logged, and
+            // the user sees nothing.
+            if (null == result.getStatus() || !result.getStatus().equals("ok") || null == result.getMessage() || TextUtils.isEmpty(result.getMessage())) {
+                b_2.q("微信下单获取失败")
+                        .w(result.toString());
+                return;
+            }
+            try {
+                String qrcodeUrl = result.getMessage();
+                new PayDialogBuilder.Builder(fragment.getAttachActivity())
+                        .setTitle("找朋友帮忙微信扫码支付")
+                        .setImageUrl(qrcodeUrl)
+                        .setSubTitle("微信扫码支付")
+                        .setContent("")
+                        .setContentGravity(Gravity.CENTER)
+                        .setCancel("关闭")
+                        .setConfirm("已完成支付：点我")
+                        .setOther(null)
+                        .setListener(new PayDialogBuilder.OnListener() {
+                            @Override
+                            public void onCancel(AccountInfo dialog) {
+                                dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onConfirm(AccountInfo dialog) {
+                                try {
+                                    // Confirming does not check the payment. It opens payResultUrl
+                                    // if that is set when tapped, otherwise the courses page.
+                                    if (null == MainActivity.payResultUrl || TextUtils.isEmpty(MainActivity.payResultUrl)) {
+                                        AppNavigator.openCoursesPage(fragment.getAttachActivity());
+                                        return;
+                                    }
+                                    Intent intent = new Intent(fragment.getAttachActivity(), MyBrowserActivity.class);
+                                    intent.putExtra("url", MainActivity.payResultUrl);
+                                    // SINGLE_TOP reuses the browser activity if it is already on
+                                    // top instead of stacking another.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                    fragment.startActivity(intent);
+                                } catch (Exception e) {
+                                    b_2.q("扫码支付").e(e);
+                                    e.printStackTrace();
+
+                                    // Any failure while launching falls back to the courses page.
+                                    AppNavigator.openCoursesPage(fragment.getAttachActivity());
+                                }
+                            }
+
+                            @Override
+                            public void onOther(AccountInfo dialog) {
+                                dialog.dismiss();
+                            }
+                        })
+                        .show();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void g0(Exception e) {
+        super.g0(e);
+        AppNavigator.showWarningToast(fragment.getAttachActivity(), "网络异常，获取失败");
+    }
+}

@@ -1,0 +1,91 @@
+package app.home.ui;
+
+import c.h.c.m.a_2;
+import c.h.c.m.e_2;
+
+import app.api.model.WxPayInfo;
+import app.api.response.ApiResponse;
+import app.nav.AppNavigator;
+import app.pay.WxPayManager;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import g.a.b_2;
+
+//微信支付下单
+public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
+    private final PayFragment fragment;
+
+    public WxPayCallback(PayFragment fragment, e_2 model) {
+        super(model);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void d0(ApiResponse<WxPayInfo> result) {
+        try {
+            // Only the status is checked. If data is null, the field copy below throws, and the
+            // user gets "参数错误".
+            if (null == result.getStatus() || !result.getStatus().equals("ok")) {
+                b_2.q("微信下单获取失败")
+                        .w(result.toString());
+                return;
+            }
+
+            WxPayInfo wxPayInfo = result.getData();
+            PayReq payRequest = new PayReq();
+            boolean success = true;
+            try {
+                payRequest.appId = wxPayInfo.getAppId();
+                payRequest.partnerId = wxPayInfo.getPartnerId();
+                payRequest.prepayId = wxPayInfo.getPrepayId();
+                payRequest.nonceStr = wxPayInfo.getNonceStr();
+                payRequest.timeStamp = wxPayInfo.getTimeStamp();
+                payRequest.packageValue = wxPayInfo.getPackageValue();
+                payRequest.sign = wxPayInfo.getSign();
+            } catch (Exception e) {
+                success = false;
+                e.printStackTrace();
+            }
+
+            if (!success) {
+                AppNavigator.showWarningToast(fragment.getAttachActivity(), "参数错误");
+                return;
+            }
+
+            // 微信支付回调注册
+            WxPayManager.paying = true;
+            WxPayManager wxPayManager = WxPayManager.getInstance(fragment.getAttachActivity());
+            // getInstance supplies the manager, so each order sets the listener again before pay
+            // is called.
+            wxPayManager.setPayListener(new WxPayManager.PayListener() {
+                @Override
+                public void onCancel(BaseResp baseResp) {
+                    AppNavigator.showWarningToast(fragment.getAttachActivity(), "支付取消");
+                }
+
+                @Override
+                public void onFail(BaseResp baseResp) {
+                    AppNavigator.showErrorToast(fragment.getAttachActivity(), "支付失败");
+                }
+
+                @Override
+                public void onSuccess(BaseResp baseResp) {
+                    AppNavigator.showSuccessToast(fragment.getAttachActivity(), "支付成功");
+                }
+            });
+            wxPayManager.pay(payRequest);
+        } catch (Exception e) {
+            // Any exception here, including one from pay, is only printed.
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void g0(Exception e) {
+        super.g0(e);
+        AppNavigator.showWarningToast(fragment.getAttachActivity(), "网络异常，获取失败");
+    }
+}

@@ -1,0 +1,33 @@
+package app.nav;
+
+import android.app.Activity;
+
+import app.common.AccountInfo;
+
+import app.data.AccountDataCallbackHelper;
+import app.data.AccountDataRepository;
+
+/**
+ * Permission callback that dials phoneNumber from activity with the granted info. Denial goes to
+ * the shared helper.
+ */
+public final class DownloadPermissionRequest implements AccountDataRepository.AccountDataCallback {
+
+  public final String phoneNumber;
+  public final Activity activity;
+
+  public DownloadPermissionRequest(String phoneNumber, Activity activity) {
+    this.phoneNumber = phoneNumber;
+    this.activity = activity;
+  }
+
+  @Override
+  public void onDenied(AccountInfo info) {
+    AccountDataCallbackHelper.onDenied(this, info);
+  }
+
+  @Override
+  public final void onGranted(AccountInfo info) {
+    AppNavigator.dialPhoneNumber(phoneNumber, activity, info);
+  }
+}

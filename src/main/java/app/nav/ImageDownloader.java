@@ -1,0 +1,276 @@
+package app.nav;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.evtefen.bmyijg.aop.PermissionsAspect;
+
+import app.annotation.PermissionRequired;
+
+import f.a.b.c_2;
+import f.a.c.c.e_2;
+
+import g.a.b_2;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.annotation.Annotation;
+
+public class ImageDownloader {
+
+  private static final char[] HEX_UPPER_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
+  private static final char[] HEX_LOWER_DIGITS = new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+
+  /**
+   * Copies input to out until end of stream. It always closes both streams, even on failure, and
+   * returns false on an IOException.
+   */
+  public static boolean copyStream(OutputStream out, InputStream input) {
+    OutputStream bout = null;
+    try {
+      bout = new BufferedOutputStream(out);
+      byte[] buffer = new byte[8192];
+
+      for (int count = 0; (count = input.read(buffer, 0, buffer.length)) != -1; ) {
+        bout.write(buffer, 0, count);
+      }
+      return true;
+    } catch (IOException e) {
+      e.printStackTrace();
+      return false;
+    } finally {
+      try {
+        input.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      try {
+        if (bout != null) {
+          bout.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+
+  }
+
+
+  public static String bytesToHex(byte[] bytes, boolean isUpperCase) {
+    if(bytes == null) {
+      return "";
+    } else {
+      char[] digits = isUpperCase ? HEX_UPPER_DIGITS : HEX_LOWER_DIGITS;
+      int nBytes = bytes.length;
+      if(nBytes <= 0) {
+        return "";
+      } else {
+        // Two chars per byte. Example: byte -1 shifted right by 4 stays negative, but the mask
+        // gives 15, so it prints as "FF".
+        char[] result = new char[nBytes << 1];
+        int j = 0;
+
+        for(int i = 0; i < nBytes; ++i) {
+          result[j++] = digits[bytes[i] >> 4 & 0xf];
+          result[j++] = digits[15 & bytes[i]];
+        }
+
+        return new String(result);
+      }
+    }
+  }
+
+  /**
+   * 通过文件头判断图片类型，并且返回扩展名
+   */
+  public static String getImageExtension(File file) {
+    // Null, unreadable or unmatched files give "". Up to 12 bytes become a 24-char hex string, and
+    // bytes a short file never fills stay zero.
+    if (file == null)
+      return "";
+    InputStream in = null;
+    try {
+      in = new FileInputStream(file);
+      byte[] words = new byte[12];
+      if (in.read(words) != -1) {
+        String type = bytesToHex(words, true).toUpperCase();
+        // Branch order decides the result when several patterns occur within the same 12 bytes.
+        if (type.contains("FFD8FF")) {
+          return "jpg";
+        } else if (type.contains("89504E47")) {
+          return "png";
+        } else if (type.contains("47494638")) {
+          return "gif";
+        } else if (type.contains("49492A00") || type.contains("4D4D002A")) {
+          return "tiff";
+        } else if (type.contains("424D")) {
+          return "bmp";
+        } else if (type.startsWith("52494646") && type.endsWith("57454250")) {
+          return "webp";
+        } else if (type.contains("00000100") || type.contains("00000200")) {
+          return "ico";
+        }
+      }
+    } catch (IOException e) {
+      e.printStackTrace();
+    } finally {
+      try {
+        if (in != null) {
+          in.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+    return "";
+  }
+
+  private static c_2.b_2 staticPart = null;
+
+  static {
+    initStaticPart();
+  }
+
+
+  /**
+   * Runs once at class load. e() uses this part to build the join point handed to
+   * PermissionsAspect.
+   */
+  private static void initStaticPart() {
+    e_2 factory = new e_2("DownLoadImage.java", ImageDownloader.class);
+    staticPart = factory.V("method-execution", factory.S("9", "start", "c.i.b.f.j", "android.app.Activity:java.lang.String:com.evtefen.bmyijg.helper.DownloadImageListener", "activity:imgUrl:callBack", "", "void"), 32);
+  }
+
+  /**
+   * Looked up by reflection on first call, then reused. A race between threads only repeats the
+   * lookup.
+   */
+  private static Annotation cachedStartAnnotation;
+
+
+  /**
+   * The body runs only through PermissionsAspect with this annotation, so the aspect decides
+   * whether and when saving happens. Any throwable is rethrown unchanged.
+   */
+  @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
+  public static void e(Activity activity, String imgUrl, DownloadCallback callBack) {
+    try {
+      c_2 joinPoint = e_2.H(staticPart, null, null, new Object[]{activity, imgUrl, callBack});
+      PermissionsAspect.aspectOf().aroundJoinPoint(new DownloadImageInvocation(new Object[]{activity, imgUrl, callBack, joinPoint}).e(65536), (PermissionRequired) (cachedStartAnnotation != null ? cachedStartAnnotation : (cachedStartAnnotation = ImageDownloader.class.getDeclaredMethod("e", Activity.class, String.class, DownloadCallback.class).getAnnotation(PermissionRequired.class))));
+    } catch (Throwable t) {
+      throw rethrow(t);
+    }
+  }
+
+  // 不声明受检异常地重新抛出
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
+
+  /**
+   * All work runs on a new thread, so the callback is invoked off the main thread. When the
+   * callback is non-null, exactly one of onSaved or onFailed is called.
+   */
+  public static final void saveImageToGallery(Activity activity, String imgUrl, DownloadCallback callback, c_2 joinPoint) {
+    new Thread(() -> {
+      Uri urlObj = null;
+      File imageFile = null;
+      try {
+        imageFile = (File) c.c.a.c_2.C(activity).E().t(imgUrl).A1().get();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      // A second request chain is tried when the first throws or yields null.
+      if (imageFile == null) {
+        try {
+          imageFile = (File) c.c.a.c_2.C(activity).z().t(imgUrl).A1().get();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+
+      if (imageFile == null) {
+        if (callback != null) {
+          callback.onFailed();
+        }
+        return;
+      }
+
+      try {
+        // 内部创建文件夹
+        File fileDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                activity.getPackageName());
+        if (!fileDir.exists()) {
+          fileDir.mkdirs();
+        }
+        // Named by current millis plus the detected extension, for example "1234.png". An unknown
+        // type leaves a trailing dot.
+        File file = new File(fileDir, System.currentTimeMillis() + "." + getImageExtension(imageFile));
+        //android10 以上版本判断逻辑
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+          if (file.exists()) {
+            file.delete();
+          }
+          file.createNewFile();
+          try (OutputStream outputStream = new FileOutputStream(file)) {
+            copyStream(outputStream, new FileInputStream(imageFile));
+          }
+
+          // 最后通知图库更新
+          Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+          Uri uri = Uri.parse("file://" + file.getAbsolutePath());
+          mediaScanIntent.setData(uri);
+          activity.sendBroadcast(mediaScanIntent);
+          urlObj = Uri.fromFile(file);
+          b_2.e("android10以下 uriobj= " + urlObj.toString());
+        } else {
+          ContentValues values = new ContentValues();
+          values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+          values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+          //保存在手机存储器上或者sd卡上
+          Uri item = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
+                  MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
+          values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/" + activity.getPackageName());
+          //设置待写入状态
+          values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+          urlObj = activity.getContentResolver().insert(item, values);
+          if (urlObj != null) {
+            ContentResolver resolver = activity.getContentResolver();
+            try (OutputStream outputStream = resolver.openOutputStream(urlObj)) {
+              copyStream(outputStream, new FileInputStream(imageFile));
+            }
+            values.clear();
+            //设置已写入状态
+            values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+            resolver.update(urlObj, values, null, null);
+            b_2.e("android10以上 uriobj= " + urlObj.toString());
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      // Success is judged only by whether urlObj was set.
+      if (callback != null) {
+        if (urlObj != null) {
+          callback.onSaved(urlObj, imageFile);
+        } else {
+          callback.onFailed();
+        }
+      }
+    }).start();
+
+  }
+}

@@ -1,0 +1,23 @@
+package app.nav;
+
+import android.app.Activity;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that replays AppNavigator.saveImageToGallery. Its slots are activity, path string and
+ * join point, in that order.
+ */
+public class ShareImageTask extends AroundClosure {
+    public ShareImageTask(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AppNavigator.saveImageToGallery((Activity) state[0], (String) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

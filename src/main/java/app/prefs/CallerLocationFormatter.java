@@ -1,0 +1,28 @@
+package app.prefs;
+
+import android.os.Build;
+
+import f.c.a.e_2;
+import g.a.b_2;
+
+/**
+ * 自定义 Logcat 输出格式化
+ */
+public final class CallerLocationFormatter extends b_2.b_3 {
+
+    private static final int MAX_TAG_LENGTH = 23;
+
+    @Override
+    public String C(@e_2 StackTraceElement e) {
+        // The tag has the form "(File.java:line)".
+        String className = "(" + e.getFileName() + ":" + e.getLineNumber() + ")";
+        // 解决 Tag 长度超过 Android 设置的长度问题
+        if (className.length() > MAX_TAG_LENGTH) {
+            // Only below API 24 is the tag cut to 23 characters.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                className = className.substring(0, MAX_TAG_LENGTH);
+            }
+        }
+        return className;
+    }
+}

@@ -1,0 +1,180 @@
+package com.evtefen.bmyijg.ui.activity;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.h.c.o.h;
+
+import app.module.base.Router;
+import app.module.main.action.TitleActions;
+import app.module.main.common.AppActivity;
+import app.module.main.http.model.KemuInfo;
+import app.api.model.UserInfo;
+import app.api.request.UserInfoRequest;
+import app.module.main.http.response.ApiResponse;
+import app.prefs.UserPrefs;
+import app.adapter.KemuAdapter;
+
+import com.evtefen.bmyijg.R;
+import com.evtefen.bmyijg.widget.StatusLayout;
+import com.evtefen.widget.layout.WrapRecyclerView;
+
+import g.a.b_2;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 我的科目
+ */
+public final class MyKemuActivity extends AppActivity implements TitleActions, Router.OnRouteListener {
+
+    // 状态视图切换
+    private StatusLayout statusLayout;
+    private UserPrefs accountManager;
+    private KemuAdapter adapter;
+
+    private WrapRecyclerView recyclerView;
+
+    /**
+     * This is true from the start of a request until P0 resets it. Taps during that time toast
+     * instead of sending a second request.
+     */
+    private boolean loading = false;
+
+
+    @Override
+    public StatusLayout getStatusLayout() {
+        return statusLayout;
+    }
+
+    @Override
+    public void initData() {
+
+        // The adapter is cleared before refilling from prefs, so a refresh never appends
+        // duplicates. An empty stored list shows the retry view instead.
+        adapter.clearData();
+        List<KemuInfo> mdata = accountManager.getKemuList();
+        if (mdata.size()>0){
+            // 赋值初数据
+            adapter.setData(mdata);
+        }else {
+            // 显示重试
+            showRetry(this::onRetryClick);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.my_kemu_activity;
+    }
+
+    @Override
+    public void initView() {
+        accountManager = new UserPrefs(getContext());
+        statusLayout = findViewById(R.id.my_kemu_hint);
+        recyclerView = findViewById(R.id.my_kemu_list);
+        recyclerView.Y1(true);
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()){
+            @Override
+            public boolean o() {
+                return false;
+            }
+        });
+
+        adapter = new KemuAdapter(getContext());
+        adapter.setOnRouteListener(this);
+        recyclerView.setAdapter(adapter);
+
+        // 添加头部
+        View header = recyclerView.addHeaderView(R.layout.my_kemu_item);
+        // The header uses the item layout, so its column titles line up with the rows below.
+        TextView nameT = header.findViewById(R.id.my_kemu_item_name);
+        TextView dateT = header.findViewById(R.id.my_kemu_item_date);
+
+        nameT.setText("科目名称");
+        dateT.setText("到期时间");
+
+        int mcolor = b.i.d.c_2.e(this,R.color.lay_blue);
+        nameT.setTextColor(mcolor);
+        dateT.setTextColor(mcolor);
+
+        // 添加底部
+        TextView footer = (TextView) recyclerView.addFooterView(R.layout.picker_item);
+        footer.setText("点此刷新");
+        footer.setOnClickListener(this::onRefreshClick);
+    }
+
+    /**
+     * 获取开通信息
+     */
+    private void fetchKaitongData() {
+        b_2.e("getKaitongData=");
+        if (loading){
+            toast(R.string.news_loading_txt);
+            return;
+        }
+        // This is set before sending the request and cleared only in P0, which both outcomes pass
+        // through.
+        loading = true;
+
+        ((h) c.h.c.c_2.i(this)
+                .a(new UserInfoRequest()))
+                .l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+                    @Override
+                    public void d0(ApiResponse<UserInfo> response) {
+                        // User info is saved only when the status is "ok", but initData re-reads
+                        // the prefs either way.
+                        if (response.getStatus().equals("ok")){
+                            saveUserInfo(response);
+                        }
+                        initData();
+                        toast("刷新成功");
+                    }
+
+                    @Override
+                    public void g0(Exception e) {
+                        super.g0(e);
+                        // The error view reuses the retry handler, so retrying goes through the
+                        // same loading guard.
+                        showError(MyKemuActivity.this::onRetryClick);
+                    }
+
+                    @Override
+                    public void P0(Call call) {
+                        super.P0(call);
+                        loading = false;
+                        // The status view switches to complete one second after the request ends.
+                        postDelayed(MyKemuActivity.this::showComplete, 1000L);
+                    }
+
+                    @Override
+                    public void o(Call call) {
+                        super.o(call);
+                        showLoading();
+                    }
+                });
+    }
+
+    private void onRetryClick(View view) {
+        fetchKaitongData();
+    }
+
+    /**
+     * The footer and retry share fetchKaitongData, so one guard covers both.
+     */
+    private void onRefreshClick(View view) {
+        fetchKaitongData();
+    }
+
+    @Override
+    public void onRoute(RecyclerView recyclerView, View item, int position) {
+        KemuInfo mdata = adapter.getItem(position);
+        toast(mdata);
+    }
+}

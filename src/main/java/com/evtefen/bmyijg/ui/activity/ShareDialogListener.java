@@ -1,0 +1,37 @@
+package com.evtefen.bmyijg.ui.activity;
+
+import c.app.base.AccountInfo;
+import c.app.main.ui.dialog.PayDialogBuilder;
+
+/**
+ * Maps the share-mode dialog buttons to ZhizuoActivity.submitShareMode.
+ */
+public class ShareDialogListener implements PayDialogBuilder.ButtonListener {
+
+    private final ZhizuoActivity activity;
+
+    public ShareDialogListener(ZhizuoActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onCancel(AccountInfo dialog) {
+        // Cancelling only closes the dialog and stores nothing.
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onFirstOption(AccountInfo dialog) {
+        // 0 selects the default share mode and 1 the special one.
+        activity.submitShareMode(0);
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onSecondOption(AccountInfo dialog) {
+        activity.submitShareMode(1);
+        dialog.dismiss();
+    }
+
+}

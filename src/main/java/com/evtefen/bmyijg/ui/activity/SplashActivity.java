@@ -1,0 +1,486 @@
+package com.evtefen.bmyijg.ui.activity;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import b.b.k0;
+
+import c.g.a.i;
+import c.h.c.o.h;
+import base.AccountInfo;
+import app.common.BaseActivity;
+import app.nav.AppNavigator;
+import app.api.request.UserInfoRequest;
+import app.api.model.UpdateInfo;
+import app.api.model.UserInfo;
+import app.prefs.BuildConfigHelper;
+import app.prefs.UserPrefs;
+import app.push.PushInitializer;
+import app.api.response.ApiResponse;
+import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.PrivacyDialog;
+import app.ui.dialog.UpdateDialog;
+import app.share.ShareHelper;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.evtefen.bmyijg.R;
+import com.evtefen.widget.view.SlantedTextView;
+import com.umeng.umlink.MobclickLink;
+import com.umeng.umlink.UMLinkListener;
+
+import g.a.b_2;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+/**
+ * 开屏启动页
+ */
+public final class SplashActivity extends BaseActivity {
+
+    /**
+     * Lets anonymous callbacks reach the private error dialog. A null or empty message or title
+     * falls back to the defaults in showErrorDialog.
+     */
+    public static void showErrorFor(SplashActivity activity, String message,String title) {
+        activity.showErrorDialog(message, title);
+    }
+
+    /**
+     * firstLaunch and privacyAccepted are read in initViews before the launch counters are
+     * rewritten. firstLaunch therefore stays true for this whole run even after setFirstIn(false)
+     * is committed.
+     */
+    public boolean firstLaunch = false;
+    public boolean privacyAccepted = false;
+    /**
+     * While true, the success callback does not call handleResponse. The update dialog's confirm
+     * clears it and calls handleResponse itself.
+     */
+    public boolean forceUpdate = false;
+    public UserPrefs settings;
+
+    private LottieAnimationView splashAnimation;
+    private LottieAnimationView carAnimation;
+    private SlantedTextView debugBadge;
+
+    public static LottieAnimationView getSplashAnimation(SplashActivity activity) {
+        return activity.splashAnimation;
+    }
+
+    public static void proceedToNext(SplashActivity self) {
+        self.navigateAfterCheck();
+    }
+
+    private void navigateAfterCheck() {
+        boolean loginRequired = settings.isLoginRequired();
+        if (loginRequired) {
+            AppNavigator.openLogin(this);
+        } else {
+            AppNavigator.openHomeTab(this);
+        }
+    }
+
+    /**
+     * The dialog cannot be cancelled, so the user must choose a button. If the connectivity lookup
+     * throws, the dialog still shows with the caller's title.
+     */
+    private void showErrorDialog(String message, String title) {
+        String title2 = title;
+        if (title2 == null || title2.equals("")) title2 = "错误提示";
+
+        String message2 = message;
+        if (message2 == null || message2.equals("")) message2 = "服务器连接失败，请重试";
+
+        boolean isNet;
+        try {
+            ConnectivityManager manager = b.i.d.c_2.n(this, ConnectivityManager.class);
+            if (manager != null) {
+                //验证网络连接
+                NetworkInfo info = manager.getActiveNetworkInfo();
+                // A null active network counts as offline. When offline, the title becomes the
+                // network-error title whatever the caller passed.
+                isNet = info == null || !info.isConnected();
+                if (isNet) title2 = "网络异常";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setPositiveText("重试").setNegativeText("退出").setCancelable(false)).setCallback(new AccountDataRepository.AccountDataCallback() {
+            @Override
+            public void onConfirm(AccountInfo dialog)  {
+                finish();
+            }
+
+            @Override
+            public void onCancel(AccountInfo dialog)  {
+                onRetry();
+            }
+        }).show();
+    }
+
+    @Override
+    public void onPreCreate()  {
+        // When the launcher re-fires MAIN/LAUNCHER into a task that already has other activities,
+        // this instance closes before any setup. The existing task comes forward instead of the
+        // splash flow restarting.
+        boolean isResumedInstance = !isTaskRoot();
+        if (isResumedInstance) {
+            Intent intent = getIntent();
+            if (intent != null) {
+                boolean isNeedHandled = intent.hasCategory("android.intent.category.LAUNCHER") && "android.intent.action.MAIN".equals(intent.getAction());
+                if (isNeedHandled) {
+                    finish();
+                    return;
+                }
+            }
+        }
+
+        super.onPreCreate();
+
+        // The launch intent may carry no data, in which case null is passed through.
+        MobclickLink.handleUMLinkURI(this, this.getIntent().getData(), umLinkListener);
+    }
+
+    @Override
+    public void initData() { }
+
+    @Override
+    public void initViews() {
+        settings = new UserPrefs(this);
+        firstLaunch = settings.isFirstIn();
+        privacyAccepted = settings.isTongyi();
+
+        // Counter failures are only logged, so the splash continues even if the prefs cannot be
+        // written.
+        try {
+            settings.beginEdit();
+            settings.setStartCount(settings.getStartCount() + 1);
+            if (firstLaunch) {
+                settings.setFirstTime(System.currentTimeMillis());
+                settings.setFirstIn(false);
+            }
+            // lastTime must be set from the previous nowTime before nowTime is overwritten.
+            // Example: stored nowTime 1000, current time 5000 gives lastTime 1000 and nowTime
+            // 5000.
+            settings.setLastTime(settings.getNowTime());
+            settings.setNowTime(System.currentTimeMillis());
+            settings.commit();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        debugBadge = (SlantedTextView) findViewById(R.id.iv_splash_debug);
+        // The badge is always shown, with the build type in upper case.
+        debugBadge.setText(BuildConfigHelper.getBuildType().toUpperCase());
+        debugBadge.setVisibility(View.VISIBLE);
+
+        splashAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie);
+        carAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie_car);
+        splashAnimation.q(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                getSplashAnimation(SplashActivity.this).b0(this);
+                // The privacy dialog appears only when acceptance was not stored at launch.
+                // Otherwise the flow goes straight to the network check with push init skipped.
+                if (!privacyAccepted) {
+                    PrivacyDialog.Builder builder = new PrivacyDialog.Builder(getActivity());
+                    builder.setTitle(SplashActivity.this.getString(R.string.xieyi_confirm_title));
+                    builder.setMessage(SplashActivity.this.getString(R.string.xieyi_confirm_content));
+                    builder.setPositiveText(SplashActivity.this.getString(R.string.common_tongyi));
+                    builder.setNegativeText(SplashActivity.this.getString(R.string.common_quit));
+                    builder.setCancelable(false);
+                    // The confirm branch stores refusal and closes. The cancel branch stores
+                    // acceptance and continues with push initialization enabled.
+                    builder.setCallback(new PrivacyDialog.Callback() {
+                        @Override
+                        public void onConfirm(AccountInfo dialog)  {
+                            try {
+                                settings.beginEdit();
+                                settings.setTongyi(false);
+                                settings.commit();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                            finish();
+                        }
+
+                        @Override
+                        public void onCancel(AccountInfo dialog)  {
+                            try {
+                                settings.beginEdit();
+                                settings.setTongyi(true);
+                                settings.commit();
+                            } catch (Exception e2) {
+                                e2.printStackTrace();
+                            }
+                            checkNetworkAndRequest(false);
+                        }
+                    });
+                    // On any dismissal, the app exits unless acceptance is stored at that moment.
+                    builder.setOnDismiss(dialog -> exitIfNotAgreed(dialog));
+                    builder.show();
+                } else {
+                    checkNetworkAndRequest(true);
+                }
+            }
+
+            private void exitIfNotAgreed(AccountInfo dialog) {
+                if (!settings.isTongyi()) {
+                    AppNavigator.exitApp(getActivity());
+                }
+            }
+        });
+    }
+
+    @k0
+    @Override
+    public i configImmersiveBar() {
+        return super.configImmersiveBar().N0(c.g.a.b_2.FLAG_HIDE_BAR);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored until privacy is accepted. After that it only opens the exit
+        // confirmation, and never calls super.
+        if (settings.isTongyi()) AppNavigator.confirmExitDialog(this);
+    }
+
+    @Override
+    @Deprecated
+    public void onDestroy() {
+        // Exceptions from the base teardown are only logged.
+        try {
+            super.onDestroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        MobclickLink.handleUMLinkURI(this, intent.getData(), umLinkListener);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+    }
+
+
+    /**
+     * If the network state cannot be determined (no manager, or the lookup throws), the device is
+     * treated as connected. skipPush true leaves push uninitialized.
+     */
+    public void checkNetworkAndRequest(boolean skipPush)  {
+        // 无法判断网络状态时按已连接处理
+        boolean checkNet = true;
+        try {
+            ConnectivityManager manager = b.i.d.c_2.n(this, ConnectivityManager.class);
+            if (manager != null) {
+                //验证网络连接
+                NetworkInfo info = manager.getActiveNetworkInfo();
+                checkNet = info != null && info.isConnected();
+                if (checkNet) b_2.e("网络连接 info != null \u6709");
+                else b_2.e("网络连接 info == null \u65e0");
+            } else {
+                b_2.e("网络连接 manager == null 未知");
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // When offline, an accepted-privacy user is routed without any server check. Otherwise an
+        // error dialog is shown and nothing further is requested.
+        if (!checkNet) {
+            b_2.e("网络连接 !checkNet \u65e0");
+            if (settings.isTongyi()) {
+                if (settings.isLoginRequired()) {
+                    AppNavigator.openLogin(this);
+                } else {
+                    AppNavigator.openHomeTab(this);
+                }
+            } else {
+                showErrorDialog("请检查网络设置或稍后重试", "网络异常");
+            }
+            return;
+        } else {
+            b_2.e("网络连接 checkNet \u6709");
+        }
+        ShareHelper.init(getApplicationContext());
+        if (!skipPush) {
+            PushInitializer.initPush(getApplication());
+        }
+
+        // The loading indicator is shown when the call starts and hidden when it ends, on success
+        // or failure.
+        h call = (h) c.h.c.c_2.i(this).a(new UserInfoRequest());
+        call.l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+
+            private void exitFromLaunch(AccountInfo dialog) {
+                proceedToNext(SplashActivity.this);
+            }
+
+            private void retryFromLaunch(AccountInfo dialog) {
+                proceedToNext(SplashActivity.this);
+            }
+
+            @Override
+            public void P0(Call call2) {
+                super.P0(call2);
+                showLoading();
+            }
+
+            @Override
+            public void d0(ApiResponse<UserInfo> response) {
+
+                // The response is cached before the update check, so it is kept even when
+                // navigation is deferred.
+                SplashActivity.this.cacheResponse(response);
+
+                try {
+                    UpdateInfo updateInfo = response.getData();
+                    // Only a strictly greater server version code triggers the update dialog. An
+                    // equal code skips it.
+                    if (updateInfo.getVercode() > BuildConfigHelper.getVersionCode()) {
+                        forceUpdate = true;
+                        UpdateDialog.Builder builder = new UpdateDialog.Builder(getActivity());
+                        builder.setTitle(updateInfo.getVername());
+                        // Any positive force value marks the update as forced.
+                        builder.setForce(updateInfo.getForce() > 0);
+                        builder.setDescription(updateInfo.getDescr());
+                        builder.setUrl(updateInfo.getUrl());
+                        builder.setMd5(updateInfo.getMd5());
+                        builder.setCanceledOnTouchOutside(false);
+                        builder.setCancelable(false);
+                        // Dismissal and cancellation both go straight to navigation, skipping
+                        // handleResponse.
+                        builder.setOnDismiss(dialog -> exitFromLaunch(dialog));
+                        builder.setOnCancel(dialog -> retryFromLaunch(dialog));
+                        builder.setCallback(new UpdateDialog.Callback() {
+                            @Override
+                            public void onConfirm(AccountInfo dialog)  {
+                                forceUpdate = false;
+                                handleResponse(response);
+                            }
+
+                            @Override
+                            public void onCancel(AccountInfo dialog)  {
+
+                            }
+                        });
+                        builder.show();
+                    }
+                } catch (Exception e2) {
+                    // A failure here shows the error dialog. With forceUpdate still false,
+                    // handleResponse below also runs.
+                    e2.printStackTrace();
+                    showErrorFor(SplashActivity.this, "系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
+                }
+
+                if (!forceUpdate) {
+                    handleResponse(response);
+                }
+            }
+
+            @Override
+            public void g0(Exception e) {
+                super.g0(e);
+                e.printStackTrace();
+                showErrorFor(SplashActivity.this, "请检查网络设置或稍后重试", "网络异常");
+
+            }
+
+            @Override
+            public void o(Call call2) {
+                super.o(call2);
+                hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Status "ok" routes by login requirement. A message containing "登录" opens login. Any other
+     * message is shown as the error. An empty message gets the generic text. Any exception,
+     * including a null status, shows the generic error.
+     */
+    public void handleResponse(ApiResponse<UserInfo> response) {
+
+        try {
+
+            if (response.getStatus().equals("ok")) {
+                navigateAfterCheck();
+            } else {
+                if (response.getMessage() != null && !TextUtils.isEmpty(response.getMessage())) {
+                    if (response.getMessage().contains("登录")) {
+                        AppNavigator.openLogin(getActivity());
+                    } else {
+                        showErrorDialog(response.getMessage(), "错误提示");
+                    }
+                } else {
+                    showErrorDialog("升级系统繁忙，请稍后再试或联系客服：00000000000", "错误提示");
+                }
+            }
+        } catch (Exception e) {
+            showErrorDialog("系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.splash_activity;
+    }
+
+    /**
+     * onLink only logs. onInstall feeds a non-empty install uri back through handleUMLinkURI,
+     * which delivers it to onLink.
+     */
+    public UMLinkListener umLinkListener = new UMLinkListener() {
+        //应用被唤醒时回调，输出路径和参数
+        @Override
+        public void onLink(String path, HashMap<String, String> params) {
+            b_2.i(path);
+            b_2.i(params.toString());
+            if (!path.isEmpty())
+                b_2.q("此处获得path即为后台配置的页面path：").w(path);
+            if (!params.isEmpty())
+                b_2.q("onInstall").w("此处获得param即为后台配置的页面启动唤起的参数kv键值对：");
+        }
+
+        //安装后获取新装参数时回调
+        @Override
+        public void onInstall(HashMap<String, String> params, Uri uri) {
+            b_2.i(params.toString());
+            b_2.i(uri.toString());
+            if (params.isEmpty() && uri.toString().isEmpty()) {
+                b_2.e("没有匹配到新装参数");
+            } else {
+                b_2.e("匹配到新装参数");
+                if (!params.isEmpty())
+                    b_2.e("此处获得param即为配置的新装参数kv键值对:" + params);
+                if (!uri.toString().isEmpty()) {
+                    b_2.e("可将uri交给handleUMLinkURI处理，回调至onLink:" + uri);
+                    MobclickLink.handleUMLinkURI(getContext(), uri, umLinkListener);
+                }
+            }
+        }
+
+        //在获取失败的时候返回的错误结果
+        @Override
+        public void onError(String error) {
+            b_2.e(error);
+        }
+    };
+
+}

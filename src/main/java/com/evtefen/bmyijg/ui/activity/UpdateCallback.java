@@ -1,0 +1,88 @@
+package com.evtefen.bmyijg.ui.activity;
+
+import android.text.TextUtils;
+
+import c.h.c.m.a_2;
+import c.h.c.m.e_2;
+
+import app.nav.AppNavigator;
+import app.api.model.UpdateInfo;
+import app.module.main.http.response.ApiResponse;
+import app.prefs.BuildConfigHelper;
+import app.module.main.prefs.UpdatePrefs;
+import app.module.main.ui.dialog.UpdateDialog;
+
+import g.a.b_2;
+
+/**
+ * 更新版本
+ */
+
+public class UpdateCallback extends a_2<ApiResponse<Object>> {
+
+    /**
+     * The activity is used only through getSelf, which stays null until its initView has run.
+     */
+    private final MyAccountActivity  activity;
+
+    public UpdateCallback(MyAccountActivity acc, e_2 api) {
+        super(api);
+        activity = acc;
+    }
+
+    @Override
+    public void d0(ApiResponse<Object> Res) {
+        // Saving the update info is kept in its own try, so a save failure only logs and the
+        // dialog logic below still runs.
+        try {
+            if (Res.getStatus()!=null && Res.getStatus().equals("ok")){
+                UpdateInfo info = Res.getUpdateInfo();
+                if (info!=null){
+                    new UpdatePrefs(MyAccountActivity.getSelf(activity)).save(info);
+                }
+            }
+        } catch (Exception e) {
+            b_2.e(e.toString());
+        }
+
+        try {
+            if (Res.getStatus()!=null && Res.getStatus().equals("ok") ) {
+                UpdateInfo info = Res.getUpdateInfo();
+                // The dialog appears only for a strictly higher version code; an equal or lower
+                // one gives the "latest" toast. A null info throws and leads to the "请稍后重试" toast.
+                if (info.getVersionCode() > BuildConfigHelper.getVersionCode()) {
+                    // 执行更新提示
+                    new UpdateDialog.Builder(MyAccountActivity.getSelf(activity))
+                            .setVersionName(info.getVersionName())
+                            .setForceUpdate(info.getForceFlag()>0)
+                            .setUpdateLog(info.getUpdateLog())
+                            .setDownloadUrl(info.getDownloadUrl())
+                            .setFileMd5(info.getFileMd5())
+                            .show();
+                }else {
+                    // 暂无新版本
+                    AppNavigator.showSuccessToast(MyAccountActivity.getSelf(activity), "已是最新版本");
+                }
+            }else {
+                String errorMessage;
+                // A null or empty message falls back to "系统繁忙", and the whole response is logged.
+                if (Res.getMessage()!=null && !TextUtils.isEmpty(Res.getMessage())){
+                    errorMessage = Res.getMessage();
+                }else {
+                    errorMessage = "系统繁忙";
+                }
+                AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), errorMessage);
+                b_2.e(c.h.b.a.b_2.b().z(Res));
+            }
+        }catch (Exception e){
+            AppNavigator.showErrorToast(MyAccountActivity.getSelf(activity), "请稍后重试");
+            b_2.e(e.toString());
+        }
+    }
+
+    @Override
+    public void g0(Exception e) {
+        super.g0(e);
+        AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), "网络异常");
+    }
+}
