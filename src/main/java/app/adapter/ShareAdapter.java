@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import b.b.k0;
 
-import app.callback.ShareCallback;
+import app.action.ShareCallback;
 import app.common.BaseAdapter;
 import app.api.model.Duanzi;
 import app.device.DeviceUtils;

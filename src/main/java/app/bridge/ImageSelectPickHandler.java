@@ -1,6 +1,6 @@
 package app.bridge;
 
-import com.example.base.CameraRequest;
+import base.CameraRequest;
 
 import com.evtefen.bmyijg.ui.activity.ImageSelectActivity;
 

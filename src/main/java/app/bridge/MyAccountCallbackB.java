@@ -1,6 +1,6 @@
 package app.bridge;
 
-import com.example.base.AccountInfo;
+import base.AccountInfo;
 import com.example.app.ui.account.AccountDataCallbackHelper;
 import com.example.app.ui.account.AccountDataRepository;
 

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 
 import com.evtefen.bmyijg.aop.PermissionsAspect;
 
-import app.annotation.PermissionRequired;
+import app.aop.PermissionRequired;
 
 import f.a.b.c_2;
 import f.a.c.c.e_2;

@@ -1,8 +1,8 @@
 package app.nav;
 
 import app.action.ShareCallback;
-import app.umeng.ShareContent;
-import app.umeng.SharePlatform;
+import app.share.ShareContent;
+import app.share.SharePlatform;
 
 /**
  * Maps the three share outcomes one-to-one onto ShareCallback. A null callback turns every outcome

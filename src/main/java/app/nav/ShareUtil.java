@@ -13,9 +13,9 @@ import b.b.k0;
 
 import app.action.ShareCallback;
 import app.aop.PermissionRequired;
-import app.umeng.ShareContent;
-import app.umeng.ShareHelper;
-import app.umeng.SharePlatform;
+import app.share.ShareContent;
+import app.share.ShareHelper;
+import app.share.SharePlatform;
 
 import com.evtefen.bmyijg.aop.PermissionsAspect;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import app.action.ShareCallback;
-import app.umeng.SharePlatform;
+import app.share.SharePlatform;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;

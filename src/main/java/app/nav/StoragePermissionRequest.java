@@ -2,7 +2,7 @@ package app.nav;
 
 import android.app.Activity;
 
-import app.common.AccountInfo;
+import base.AccountInfo;
 
 import app.data.AccountDataCallbackHelper;
 import app.data.AccountDataRepository;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.manager.AppHolder;
 import app.ui.dialog.AccountDataRepository;
-import common.AccountInfo;
+import base.AccountInfo;
 
 import com.evtefen.bmyijg.R;
 

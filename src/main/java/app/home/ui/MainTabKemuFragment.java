@@ -11,7 +11,7 @@ import b.b.l0;
 import b.b.o0;
 
 import app.aop.CheckNet;
-import app.base.BaseFragment;
+import app.ui.titlebar.BaseFragment;
 import app.base.ContextHolder;
 
 import app.api.model.HomeEntry;

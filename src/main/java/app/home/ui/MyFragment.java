@@ -11,13 +11,13 @@ import c.c.a.s.h;
 import c.c.a.s.r.d.e0;
 import c.h.c.c_2;
 import c.h.c.m.a_2;
-import core.AccountInfo;
+import base.AccountInfo;
 import core.action.AnimStyles;
 import app.aop.SingleClick;
 import app.api.model.UserInfo;
 import app.api.request.UserInfoRequest;
 import app.api.response.ApiResponse;
-import app.base.BaseFragment;
+import app.ui.titlebar.BaseFragment;
 import app.nav.AppNavigator;
 import app.prefs.UserPrefs;
 

@@ -13,12 +13,12 @@ import app.api.model.UserInfo;
 import app.api.request.UserInfoRequest;
 import app.api.response.ApiResponse;
 import app.base.ActivityHost;
-import app.base.BaseFragment;
+import app.ui.titlebar.BaseFragment;
 import app.prefs.UserPrefs;
 
 import c.h.c.c_2;
 import c.h.c.m.a_2;
-import core.Router;
+import base.Router;
 import c.n.a.a.b.a.f_2;
 import c.n.a.a.b.d.h;
 

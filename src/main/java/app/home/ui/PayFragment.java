@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.MultiSelectAdapter;
-import app.annotation.SingleClick;
+import app.aop.SingleClick;
 import app.api.model.NamedItem;
 import app.api.request.UnifiedOrderRequest;
-import app.common.BaseFragment;
+import app.ui.titlebar.BaseFragment;
 import app.nav.AppNavigator;
 import app.prefs.BuildConfigHelper;
 import app.prefs.UserPrefs;

@@ -8,7 +8,7 @@ import c.h.c.m.a_2;
 import c.h.c.m.e_2;
 
 import app.api.response.ApiResponse;
-import app.dialog.PayDialogBuilder;
+import app.ui.dialog.PayDialogBuilder;
 import app.nav.AppNavigator;
 
 import base.AccountInfo;

@@ -16,7 +16,7 @@ import c.g.a.i;
 
 import app.aop.DebugLog;
 import app.aop.SingleClick;
-import app.base.BaseActivity;
+import app.common.BaseActivity;
 import app.api.response.ApiResponse;
 import app.api.model.UpdateInfo;
 import app.api.model.UserInfo;
@@ -30,7 +30,7 @@ import app.share.SharePlatform;
 import app.share.ThirdPartyLogin;
 import app.ui.dialog.DialogHelper;
 import app.ui.dialog.PhoneLoginDialog;
-import core.AccountInfo;
+import base.AccountInfo;
 
 import com.evtefen.bmyijg.R;
 

@@ -12,21 +12,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import code.core.base.AccountInfo;
+import base.AccountInfo;
 import code.core.base.PageFragmentAdapter;
-import code.core.app.common.BaseActivity;
-import code.core.app.common.BaseItem;
+import app.common.BaseActivity;
+import app.ui.titlebar.BaseItem;
 import app.nav.AppNavigator;
-import code.core.app.http.model.ApiResponse;
+import app.api.response.ApiResponse;
 import app.api.request.PushCommitRequest;
 import app.prefs.RapidClickGuard;
 import app.prefs.UserPrefs;
-import code.core.app.ui.dialog.AccountDataRepository;
-import code.core.app.ui.dialog.PayDialogBuilder;
+import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.PayDialogBuilder;
 import app.home.ui.MainFragment;
 import app.home.ui.MyFragment;
 import app.home.ui.PayFragment;
-import code.core.app.share.ShareHelper;
+import app.share.ShareHelper;
 
 import c.h.c.c_2;
 import c.h.c.m.a_2;

@@ -12,22 +12,22 @@ import b.b.l0;
 
 import c.h.c.o.h;
 
-import app.module.base.AccountInfo;
-import app.module.main.annotation.DebugLog;
-import app.module.main.annotation.SingleClick;
-import app.module.main.common.AppActivity;
+import base.AccountInfo;
+import app.aop.DebugLog;
+import app.aop.SingleClick;
+import app.common.BaseActivity;
 import app.nav.AppNavigator;
 import app.api.model.UserInfo;
 import app.api.request.EditNameRequest;
 import app.api.request.UpdateRequest;
 import app.api.request.UserInfoRequest;
-import app.module.main.http.response.ApiResponse;
-import app.module.main.manager.AppHolder;
-import app.module.main.manager.CacheManager;
-import app.module.main.manager.ThreadPoolManager;
+import app.api.response.ApiResponse;
+import app.manager.AppHolder;
+import app.manager.CacheManager;
+import app.manager.ThreadPoolManager;
 import app.prefs.UserPrefs;
-import app.module.main.ui.dialog.AccountDataRepository;
-import app.module.main.ui.dialog.AccountRepository;
+import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.AccountRepository;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.layout.SettingBar;
@@ -39,7 +39,7 @@ import okhttp3.Call;
 /**
  * 个人信息
  */
-public final class MyAccountActivity extends AppActivity {
+public final class MyAccountActivity extends BaseActivity {
 
     /** 账户管理类 */
     private UserPrefs accountManager;

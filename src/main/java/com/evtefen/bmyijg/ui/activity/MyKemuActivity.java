@@ -8,13 +8,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import c.h.c.o.h;
 
-import app.module.base.Router;
-import app.module.main.action.TitleActions;
-import app.module.main.common.AppActivity;
+import base.Router;
+import app.action.TitleActions;
+import app.common.BaseActivity;
 import app.module.main.http.model.KemuInfo;
 import app.api.model.UserInfo;
 import app.api.request.UserInfoRequest;
-import app.module.main.http.response.ApiResponse;
+import app.api.response.ApiResponse;
 import app.prefs.UserPrefs;
 import app.adapter.KemuAdapter;
 
@@ -31,7 +31,7 @@ import okhttp3.Call;
 /**
  * 我的科目
  */
-public final class MyKemuActivity extends AppActivity implements TitleActions, Router.OnRouteListener {
+public final class MyKemuActivity extends BaseActivity implements TitleActions, Router.OnRouteListener {
 
     // 状态视图切换
     private StatusLayout statusLayout;

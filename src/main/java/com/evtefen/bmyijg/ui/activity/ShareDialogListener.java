@@ -1,7 +1,7 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import c.app.base.AccountInfo;
-import c.app.main.ui.dialog.PayDialogBuilder;
+import base.AccountInfo;
+import app.ui.dialog.PayDialogBuilder;
 
 /**
  * Maps the share-mode dialog buttons to ZhizuoActivity.submitShareMode.

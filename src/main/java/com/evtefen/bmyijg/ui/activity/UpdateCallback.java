@@ -7,10 +7,10 @@ import c.h.c.m.e_2;
 
 import app.nav.AppNavigator;
 import app.api.model.UpdateInfo;
-import app.module.main.http.response.ApiResponse;
+import app.api.response.ApiResponse;
 import app.prefs.BuildConfigHelper;
 import app.module.main.prefs.UpdatePrefs;
-import app.module.main.ui.dialog.UpdateDialog;
+import app.ui.dialog.UpdateDialog;
 
 import g.a.b_2;
 
