@@ -9,9 +9,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
-import c.g.a.i;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import c.h.c.o.h;
 import base.AccountInfo;
 import app.common.BaseActivity;
@@ -34,7 +36,7 @@ import com.evtefen.widget.view.SlantedTextView;
 import com.umeng.umlink.MobclickLink;
 import com.umeng.umlink.UMLinkListener;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 
@@ -101,7 +103,7 @@ public final class SplashActivity extends BaseActivity {
 
         boolean isNet;
         try {
-            ConnectivityManager manager = b.i.d.c_2.n(this, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
             if (manager != null) {
                 //验证网络连接
                 NetworkInfo info = manager.getActiveNetworkInfo();
@@ -117,14 +119,21 @@ public final class SplashActivity extends BaseActivity {
         ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setPositiveText("重试").setNegativeText("退出").setCancelable(false)).setCallback(new AccountDataRepository.AccountDataCallback() {
             @Override
             public void onConfirm(AccountInfo dialog)  {
-                finish();
+                onRetry();
             }
 
             @Override
             public void onCancel(AccountInfo dialog)  {
-                onRetry();
+                finish();
             }
         }).show();
+    }
+
+    /**
+     * The error dialog's "重试": runs the network and user check again.
+     */
+    private void onRetry() {
+        checkNetworkAndRequest(true);
     }
 
     @Override
@@ -185,11 +194,11 @@ public final class SplashActivity extends BaseActivity {
 
         splashAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie);
         carAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie_car);
-        splashAnimation.q(new AnimatorListenerAdapter() {
+        splashAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getSplashAnimation(SplashActivity.this).b0(this);
+                getSplashAnimation(SplashActivity.this).removeAnimatorListener(this);
                 // The privacy dialog appears only when acceptance was not stored at launch.
                 // Otherwise the flow goes straight to the network check with push init skipped.
                 if (!privacyAccepted) {
@@ -199,11 +208,11 @@ public final class SplashActivity extends BaseActivity {
                     builder.setPositiveText(SplashActivity.this.getString(R.string.common_tongyi));
                     builder.setNegativeText(SplashActivity.this.getString(R.string.common_quit));
                     builder.setCancelable(false);
-                    // The confirm branch stores refusal and closes. The cancel branch stores
+                    // The cancel branch stores refusal and closes. The confirm branch stores
                     // acceptance and continues with push initialization enabled.
                     builder.setCallback(new PrivacyDialog.Callback() {
                         @Override
-                        public void onConfirm(AccountInfo dialog)  {
+                        public void onCancel(AccountInfo dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(false);
@@ -215,7 +224,7 @@ public final class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onCancel(AccountInfo dialog)  {
+                        public void onConfirm(AccountInfo dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(true);
@@ -242,10 +251,10 @@ public final class SplashActivity extends BaseActivity {
         });
     }
 
-    @k0
+    @NonNull
     @Override
-    public i configImmersiveBar() {
-        return super.configImmersiveBar().N0(c.g.a.b_2.FLAG_HIDE_BAR);
+    public ImmersionBar configImmersiveBar() {
+        return super.configImmersiveBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
@@ -287,15 +296,15 @@ public final class SplashActivity extends BaseActivity {
         // 无法判断网络状态时按已连接处理
         boolean checkNet = true;
         try {
-            ConnectivityManager manager = b.i.d.c_2.n(this, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
             if (manager != null) {
                 //验证网络连接
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 checkNet = info != null && info.isConnected();
-                if (checkNet) b_2.e("网络连接 info != null \u6709");
-                else b_2.e("网络连接 info == null \u65e0");
+                if (checkNet) Timber.e("网络连接 info != null \u6709");
+                else Timber.e("网络连接 info == null \u65e0");
             } else {
-                b_2.e("网络连接 manager == null 未知");
+                Timber.e("网络连接 manager == null 未知");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +313,7 @@ public final class SplashActivity extends BaseActivity {
         // When offline, an accepted-privacy user is routed without any server check. Otherwise an
         // error dialog is shown and nothing further is requested.
         if (!checkNet) {
-            b_2.e("网络连接 !checkNet \u65e0");
+            Timber.e("网络连接 !checkNet \u65e0");
             if (settings.isTongyi()) {
                 if (settings.isLoginRequired()) {
                     AppNavigator.openLogin(this);
@@ -316,7 +325,7 @@ public final class SplashActivity extends BaseActivity {
             }
             return;
         } else {
-            b_2.e("网络连接 checkNet \u6709");
+            Timber.e("网络连接 checkNet \u6709");
         }
         ShareHelper.init(getApplicationContext());
         if (!skipPush) {
@@ -339,7 +348,7 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public void P0(Call call2) {
                 super.P0(call2);
-                showLoading();
+                hideLoading();
             }
 
             @Override
@@ -350,7 +359,7 @@ public final class SplashActivity extends BaseActivity {
                 SplashActivity.this.cacheResponse(response);
 
                 try {
-                    UpdateInfo updateInfo = response.getData();
+                    UpdateInfo updateInfo = response.getUpdateInfo();
                     // Only a strictly greater server version code triggers the update dialog. An
                     // equal code skips it.
                     if (updateInfo.getVercode() > BuildConfigHelper.getVersionCode()) {
@@ -405,7 +414,7 @@ public final class SplashActivity extends BaseActivity {
             @Override
             public void o(Call call2) {
                 super.o(call2);
-                hideLoading();
+                showLoading();
             }
         });
     }
@@ -450,27 +459,27 @@ public final class SplashActivity extends BaseActivity {
         //应用被唤醒时回调，输出路径和参数
         @Override
         public void onLink(String path, HashMap<String, String> params) {
-            b_2.i(path);
-            b_2.i(params.toString());
+            Timber.i(path);
+            Timber.i(params.toString());
             if (!path.isEmpty())
-                b_2.q("此处获得path即为后台配置的页面path：").w(path);
+                Timber.tag("此处获得path即为后台配置的页面path：").w(path);
             if (!params.isEmpty())
-                b_2.q("onInstall").w("此处获得param即为后台配置的页面启动唤起的参数kv键值对：");
+                Timber.tag("onInstall").w("此处获得param即为后台配置的页面启动唤起的参数kv键值对：");
         }
 
         //安装后获取新装参数时回调
         @Override
         public void onInstall(HashMap<String, String> params, Uri uri) {
-            b_2.i(params.toString());
-            b_2.i(uri.toString());
+            Timber.i(params.toString());
+            Timber.i(uri.toString());
             if (params.isEmpty() && uri.toString().isEmpty()) {
-                b_2.e("没有匹配到新装参数");
+                Timber.e("没有匹配到新装参数");
             } else {
-                b_2.e("匹配到新装参数");
+                Timber.e("匹配到新装参数");
                 if (!params.isEmpty())
-                    b_2.e("此处获得param即为配置的新装参数kv键值对:" + params);
+                    Timber.e("此处获得param即为配置的新装参数kv键值对:" + params);
                 if (!uri.toString().isEmpty()) {
-                    b_2.e("可将uri交给handleUMLinkURI处理，回调至onLink:" + uri);
+                    Timber.e("可将uri交给handleUMLinkURI处理，回调至onLink:" + uri);
                     MobclickLink.handleUMLinkURI(getContext(), uri, umLinkListener);
                 }
             }
@@ -479,7 +488,7 @@ public final class SplashActivity extends BaseActivity {
         //在获取失败的时候返回的错误结果
         @Override
         public void onError(String error) {
-            b_2.e(error);
+            Timber.e(error);
         }
     };
 
