@@ -6,7 +6,7 @@ import c.h.c.m.e_2;
 import app.api.response.ApiResponse;
 import app.nav.AppNavigator;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 //支付宝支付下单
 public class AlipayCallback extends a_2<ApiResponse<String>> {
@@ -23,14 +23,14 @@ public class AlipayCallback extends a_2<ApiResponse<String>> {
         try {
             // Only the status is checked. The data is passed on as-is, even if null.
             if (null == result.getStatus() || !result.getStatus().equals("ok")) {
-                b_2.q("支付宝统一下单")
+                Timber.tag("支付宝统一下单")
                         .w(result.toString());
                 return;
             }
 
             String payInfo = result.getData();
             // Logs the full order string before launching the payment.
-            b_2.i(payInfo);
+            Timber.i(payInfo);
             AppNavigator.startAlipayPay(fragment.getAttachActivity(), payInfo);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,6 +33,8 @@ import app.prefs.UserPrefs;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
+import com.bumptech.glide.Glide;
+import androidx.core.content.ContextCompat;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.aop.CheckNetAspect;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
@@ -121,41 +123,41 @@ public final class MainFragment
         pagerAdapter.addFragment(thirdTab, "满分学习");
         pagerAdapter.addFragment(fourthTab, "注销恢复");
 
-        viewPager.g0(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         // viewPageFragment 绑定 TabLayout
-        tabLayout.D0(viewPager);
-        tabLayout.d(new TabLayout.f_2() {
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void j(TabLayout.i tab) {
-                g.a.b_2.i("选中：%s", tab.k());
-                g.a.b_2.i("getTabKemu：%s", userInfo.getTabKemu());
+            public void onTabSelected(TabLayout.Tab tab) {
+                timber.log.Timber.i("选中：%s", tab.getPosition());
+                timber.log.Timber.i("getTabKemu：%s", userInfo.getTabKemu());
                 // Every selection is saved at once, so the page restored below follows the last
                 // tab chosen.
-                userInfo.edit().setTabKemu(tab.k()).save();
+                userInfo.edit().setTabKemu(tab.getPosition()).save();
             }
 
             @Override
-            public void e(TabLayout.i tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void d(TabLayout.i tab) {
-                g.a.b_2.i("重选：%s", tab.k());
+            public void onTabReselected(TabLayout.Tab tab) {
+                timber.log.Timber.i("重选：%s", tab.getPosition());
             }
         });
 
         // 首次进入使用上一次科目
-        viewPager.h0(userInfo.getTabKemu());
+        viewPager.setCurrentItem(userInfo.getTabKemu());
 
         k2k3Banner = findViewById(R.id.main_banner_k2k3_img);
         zgzBanner = findViewById(R.id.main_banner_zgz_img);
         wxgzhBanner = findViewById(R.id.main_banner_wxgzh_img);
         appxzBanner = findViewById(R.id.main_banner_appxz_img);
         slcsBanner = findViewById(R.id.main_banner_slcs_img);
-        c.c.a.c_2.G(this).A()
-                .k(R.drawable.zhibo1)
-                .k1(wxgzhBanner);
+        Glide.with(this).asGif()
+                .load(R.drawable.zhibo1)
+                .into(wxgzhBanner);
 
         newsTitleMore = findViewById(R.id.main_news_title_more);
 
@@ -167,18 +169,18 @@ public final class MainFragment
         newsAdapter = new NewsAdapter(getAttachActivity());
         newsAdapter.setOnItemClickListener(this);
         // Item clicks arrive at K, which opens the article only after the network check.
-        newsList.T1(newsAdapter);
+        newsList.setAdapter(newsAdapter);
 
         // 设置不会抢占焦点
         newsList.setFocusableInTouchMode(false);
         newsList.requestFocus();
         // 固定高度
-        newsList.Y1(true);
+        newsList.setHasFixedSize(true);
         // 禁止滚动
         newsList.setNestedScrollingEnabled(false);
-        newsList.c2(new LinearLayoutManager(getAttachActivity()) {
+        newsList.setLayoutManager(new LinearLayoutManager(getAttachActivity()) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 // 禁止滚动
                 return false;
             }
@@ -278,9 +280,9 @@ public final class MainFragment
         // reselected here, and an index with no matching tab is ignored.
         int tabIndex = (Integer) view.getTag();
         if (tabIndex != 0) {
-            TabLayout.i currentTab = tabLayout.B(tabIndex);
+            TabLayout.Tab currentTab = tabLayout.getTabAt(tabIndex);
             if (currentTab != null) {
-                currentTab.r();
+                currentTab.select();
             }
         }
     }
@@ -325,11 +327,11 @@ public final class MainFragment
     }
 
     @Override
-    public void u2() {
+    public void onResume() {
         // Each call requests user info again, and on success reruns initData. Exceptions from
         // either step are printed and ignored, so a failure in one does not skip the other.
-        g.a.b_2.e("getTabKemu%s", userInfo.getTabKemu());
-        super.u2();
+        timber.log.Timber.e("getTabKemu%s", userInfo.getTabKemu());
+        super.onResume();
 
         try {
             loadBanners();
@@ -471,7 +473,7 @@ public final class MainFragment
         // opens.
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -518,7 +520,7 @@ public final class MainFragment
     private static final void checkNetAndOpenNewsShare(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -563,7 +565,7 @@ public final class MainFragment
     private static final void checkNetAndOpenChexingShare(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -608,7 +610,7 @@ public final class MainFragment
     private static final void checkNetAndShowQrCodeDialog(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -625,7 +627,7 @@ public final class MainFragment
         // 微信二维码
         try {
             // Any failure while building or showing the dialog is printed and swallowed.
-            new PayDialogBuilder.Builder(target.w0())
+            new PayDialogBuilder.Builder(target.getActivity())
                     .setTitle("驾考小助手")
                     .setImage(R.drawable.qrcode)
                     .setImageTitle("微信公众号二维码")
@@ -664,7 +666,7 @@ public final class MainFragment
     private static final void checkNetAndOpenInvoicePolicy(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -678,7 +680,7 @@ public final class MainFragment
     }
 
     private static final void openInvoicePolicy(MainFragment target, JoinPoint joinPoint) {
-        AppNavigator.startLive(target.w0());
+        AppNavigator.startLive(target.getActivity());
     }
     /**
      * 资格证
@@ -706,7 +708,7 @@ public final class MainFragment
     private static final void checkNetAndOpenZgzShare(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -750,7 +752,7 @@ public final class MainFragment
     private static final void checkNetAndOpenNewsItem(MainFragment target, RecyclerView recyclerView, View view, int position, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -804,7 +806,7 @@ public final class MainFragment
     private static final void checkNetAndOpenAppDownload(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -879,7 +881,7 @@ public final class MainFragment
     private static final void checkNetAndOpenCarTypeArea(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
-            ConnectivityManager manager = b.i.d.c_2.n(application, ConnectivityManager.class);
+            ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
@@ -894,7 +896,7 @@ public final class MainFragment
 
     private static final void openCarTypeArea(MainFragment target, JoinPoint joinPoint) {
         final String url = "https://api.exam-app.example/user/area";
-        MyBrowserActivity.start(target.w0(), url, "车型地区设置", "my");
+        MyBrowserActivity.start(target.getActivity(), url, "车型地区设置", "my");
     }
 
     // 不声明受检异常地重新抛出

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.l0;
-import b.b.o0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import app.aop.CheckNet;
 import app.ui.titlebar.BaseFragment;
@@ -19,6 +19,7 @@ import app.api.model.HomeLayout;
 import app.nav.AppNavigator;
 import app.prefs.UserPrefs;
 
+import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 
@@ -43,32 +44,32 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         tabData = model.getHomeLayout(modeType, tabIndex);
     }
 
-    private void loadImage(ImageView imageView, String url, @l0 Drawable errorDrawable) {
+    private void loadImage(ImageView imageView, String url, @Nullable Drawable errorDrawable) {
         // Same fallback rule as loadImageRes, but the fallback is a Drawable instead of a resource
         // id.
         if (!TextUtils.isEmpty(url)) {
             try {
-                c.c.a.c_2.H(getAttachActivity()).t(url).y(errorDrawable).k1(imageView);
+                Glide.with(getAttachActivity()).load(url).error(errorDrawable).into(imageView);
             } catch (Exception e) {
-                c.c.a.c_2.H(getAttachActivity()).p(errorDrawable).k1(imageView);
+                Glide.with(getAttachActivity()).load(errorDrawable).into(imageView);
             }
         } else {
-            c.c.a.c_2.H(getAttachActivity()).p(errorDrawable).k1(imageView);
+            Glide.with(getAttachActivity()).load(errorDrawable).into(imageView);
         }
     }
 
     // Loads the remote image, falling back to the bundled resource when there is no url
-    private void loadImageRes(ImageView imageView, String url, @l0 @o0 @b.b.s Integer errorId) {
+    private void loadImageRes(ImageView imageView, String url, @Nullable @RawRes @androidx.annotation.DrawableRes Integer errorId) {
         if (!TextUtils.isEmpty(url)) {
             try {
                 // An exception thrown while building the request also falls back to showing the
                 // bundled resource directly.
-                c.c.a.c_2.H(getAttachActivity()).t(url).c1(errorId).k1(imageView);
+                Glide.with(getAttachActivity()).load(url).error(errorId).into(imageView);
             } catch (Exception e) {
-                c.c.a.c_2.H(getAttachActivity()).k(errorId).k1(imageView);
+                Glide.with(getAttachActivity()).load(errorId).into(imageView);
             }
         } else {
-            c.c.a.c_2.H(getAttachActivity()).k(errorId).k1(imageView);
+            Glide.with(getAttachActivity()).load(errorId).into(imageView);
         }
     }
 

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.s.h;
-import c.c.a.s.r.d.e0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import c.h.c.c_2;
 import c.h.c.m.a_2;
 import base.AccountInfo;
@@ -31,7 +33,7 @@ import com.evtefen.bmyijg.widget.MarqueeTextView;
 import com.evtefen.widget.layout.SettingBar;
 import com.evtefen.widget.view.CountdownView;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 /**
  * @desc 首页：我的
@@ -131,7 +133,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                 break;
 
             case R.id.my_item_kemu:
-                MyBrowserActivity.start(w0(), "https://api.school.example/user/kemu?back=my", "我开通的科目", "share");
+                MyBrowserActivity.start(getActivity(), "https://api.school.example/user/kemu?back=my", "我开通的科目", "share");
                 break;
 
             case R.id.my_item_chengji:
@@ -193,13 +195,13 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
      * instead of propagating.
      */
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
 
         try {
             initData();
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
     }
 
@@ -251,16 +253,16 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
         // errors are printed and the rest of the profile is still filled.
         try {
             if (!TextUtils.isEmpty(avatarPath)) {
-                c.c.a.c_2.G(this)
-                        .t(avatarPath)
-                        .x(R.drawable.logo)
-                        .J0(new h<>(new c.c.a.s.r.d.l(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, x().getDisplayMetrics()))))
-                        .k1(avatarImg);
+                Glide.with(this)
+                        .load(avatarPath)
+                        .placeholder(R.drawable.logo)
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()))))
+                        .into(avatarImg);
             } else {
-                c.c.a.c_2.G(this)
-                        .k(R.drawable.logo)
-                        .J0(new h<>(new c.c.a.s.r.d.l(), new e0((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, x().getDisplayMetrics()))))
-                        .k1(avatarImg);
+                Glide.with(this)
+                        .load(R.drawable.logo)
+                        .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()))))
+                        .into(avatarImg);
             }
         } catch (Exception e) {
             e.printStackTrace();

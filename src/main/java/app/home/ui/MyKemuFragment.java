@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.adapter.KemuAdapter;
 import app.api.model.ExamVehicleInfo;
@@ -51,8 +51,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
 
     @Override
     public void bindViews() {
-        // The value from w0() must be a MyKemuActivity, or this cast throws ClassCastException.
-        activity = (MyKemuActivity) w0();
+        // The value from getActivity() must be a MyKemuActivity, or this cast throws ClassCastException.
+        activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
         recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
@@ -60,7 +60,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         kemuAdapter = new KemuAdapter(getAttachActivity());
         kemuAdapter.setOnItemClickListener(this);
 
-        recyclerList.T1(kemuAdapter);
+        recyclerList.setAdapter(kemuAdapter);
         TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
         headerView.setText("我是头部");
         headerView.setOnClickListener(this::onHeaderClick);
@@ -73,8 +73,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -142,14 +142,14 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
      * gesture reloads the full list.
      */
     @Override
-    public void V(@k0 f_2 refreshLayout) {
+    public void V(@NonNull f_2 refreshLayout) {
         postDelayed(() -> {
             refreshData();
         }, 1000);
     }
 
     @Override
-    public void i(@k0 f_2 refreshLayout) {
+    public void i(@NonNull f_2 refreshLayout) {
         postDelayed(() -> {
             loadMoreData();
         }, 1000);

@@ -141,15 +141,15 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         listBox = findViewById(R.id.pay_list_box_ll);
         listView = findViewById(R.id.pay_list_ll);
         listAdapter = new MultiSelectAdapter(getAttachActivity());
-        listView.T1(listAdapter);
+        listView.setAdapter(listAdapter);
         listView.setFocusableInTouchMode(false);
         listView.requestFocus();
-        listView.Y1(true);
+        listView.setHasFixedSize(true);
         listView.setNestedScrollingEnabled(false);
-        listView.c2(
+        listView.setLayoutManager(
                 new LinearLayoutManager(getAttachActivity()) {
                     @Override
-                    public boolean o() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -196,12 +196,12 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetCommitButton, 1000);
                 if (payChannel.equals("weixinapp")) {
-                    c_2.i(y1()).a(new UnifiedOrderRequest()
+                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
                                     .setPayId(payId)
                                     .setPayChannel(payChannel))
                             .l(new WxPayCallback(this, getAttachActivity()));
                 } else if (payChannel.equals("alipayapp")) {
-                    c_2.i(y1()).a(new UnifiedOrderRequest()
+                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
                                     .setPayId(payId)
                                     .setPayChannel(payChannel))
                             .l(new AlipayCallback(this, getAttachActivity()));
@@ -213,7 +213,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetDaifuButton, 1000);
                 // Pay-by-friend always uses "wxpaydaifu", whatever payChannel is.
-                c_2.i(y1()).a(new UnifiedOrderRequest()
+                c_2.i(requireActivity()).a(new UnifiedOrderRequest()
                                 .setPayId(payId)
                                 .setPayChannel("wxpaydaifu"))
                         .l(new QrPayCallback(this, getAttachActivity()));

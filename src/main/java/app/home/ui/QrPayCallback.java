@@ -16,7 +16,7 @@ import base.AccountInfo;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 /**
  * Handles the pay-by-friend order. On success the message carries a QR image URL, which is shown
@@ -37,7 +37,7 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
             // Requires status "ok" and a non-empty message. Any other response is only logged, and
             // the user sees nothing.
             if (null == result.getStatus() || !result.getStatus().equals("ok") || null == result.getMessage() || TextUtils.isEmpty(result.getMessage())) {
-                b_2.q("微信下单获取失败")
+                Timber.tag("微信下单获取失败")
                         .w(result.toString());
                 return;
             }
@@ -74,7 +74,7 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     fragment.startActivity(intent);
                                 } catch (Exception e) {
-                                    b_2.q("扫码支付").e(e);
+                                    Timber.tag("扫码支付").e(e);
                                     e.printStackTrace();
 
                                     // Any failure while launching falls back to the courses page.

@@ -11,7 +11,7 @@ import app.pay.WxPayManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 //微信支付下单
 public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
@@ -28,7 +28,7 @@ public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
             // Only the status is checked. If data is null, the field copy below throws, and the
             // user gets "参数错误".
             if (null == result.getStatus() || !result.getStatus().equals("ok")) {
-                b_2.q("微信下单获取失败")
+                Timber.tag("微信下单获取失败")
                         .w(result.toString());
                 return;
             }

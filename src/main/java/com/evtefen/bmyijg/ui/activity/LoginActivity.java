@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
-import c.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.aop.DebugLog;
 import app.aop.SingleClick;
@@ -32,9 +32,10 @@ import app.ui.dialog.DialogHelper;
 import app.ui.dialog.PhoneLoginDialog;
 import base.AccountInfo;
 
+import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 /**
  * 登录页面，包含微信登录和手机号登录入口，登录成功后跳首页。
@@ -95,7 +96,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     //图标点5下
     private void onLogoClick(View v){
 
-        b_2.e("当前：%s",clickCount);
+        Timber.e("当前：%s",clickCount);
         // Counts logo taps. Taps one to four raise clickCount from 0 to 4; the fifth sees 4 > 3,
         // resets the count to 0 and opens the phone login dialog.
         if(clickCount>3){
@@ -123,7 +124,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         }
         if (!TextUtils.isEmpty(prefs.getAvatar())) {
             // The logo drawable stands in while the avatar loads or if it fails.
-            c.c.a.c_2.H(this).t(prefs.getAvatar()).g().x(R.drawable.logo).k1(logoImg);
+            Glide.with(this).load(prefs.getAvatar()).circleCrop().placeholder(R.drawable.logo).into(logoImg);
         }
     }
     //是否允许注册，由接口控制
@@ -134,7 +135,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 try{
 
                     UpdateInfo info = data.getUpdateInfo();
-                    b_2.e("isAllowLoginReg: %s",info.isAllowLoginReg());
+                    Timber.e("isAllowLoginReg: %s",info.isAllowLoginReg());
                     // Visibility changes only when this request succeeds. On failure, or if
                     // reading the update info throws, the layout keeps its current state, which
                     // starts as GONE.
@@ -144,7 +145,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                         getRegLayout(LoginActivity.this).setVisibility(View.GONE);
                     }
                 }catch (Exception e){
-                    b_2.e(e.toString());
+                    Timber.e(e.toString());
                 }
             }
             @Override
@@ -155,12 +156,12 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     }
     // ========================================================================
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @l0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to ShareHelper. Any exception is caught, so a failure there cannot
         // crash this screen.
         try {
-            b_2.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
+            Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.handleResult(getActivity(), requestCode, resultCode, data);
         } catch (Exception ignore) {
             ignore.printStackTrace();
@@ -208,13 +209,13 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         new PhoneLoginDialog.Builder(this, this, this).setCancelable(false).setTitle("手机号码登录").setCallback(new PhoneLoginDialog.Callback() {
             @Override
             public void onLogin(AccountInfo dialog, String phone, String code) {
-                b_2.e("手机号码：%s 登录", phone);
+                Timber.e("手机号码：%s 登录", phone);
             }
 
             @Override
             public void onError(AccountInfo dialog, String phone, String code, Exception e) {
-                b_2.e("登录失败，手机号码：" + phone);
-                b_2.f(e);
+                Timber.e("登录失败，手机号码：" + phone);
+                Timber.e(e);
             }
 
             @Override
@@ -231,12 +232,12 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 // tab replaces this screen.
                 if (data.getStatus().equals("ok") && checkResponse(data)) {
                     String msg = data.getMessage().isEmpty() ? "登陆成功" : data.getMessage();
-                    b_2.e("登录成功，手机号码：" + phone + " 信息：" + msg);
+                    Timber.e("登录成功，手机号码：" + phone + " 信息：" + msg);
                     AppNavigator.showSuccessToast(getActivity(), msg);
                     postDelayed(() -> goHome(), 1000);
                 } else {
                     String msg = data.getMessage().isEmpty() ? "登录失败" : data.getMessage();
-                    b_2.e("登录失败，手机号码：" + phone + " 信息：" + msg);
+                    Timber.e("登录失败，手机号码：" + phone + " 信息：" + msg);
                     AppNavigator.showWarningToast(getActivity(), msg);
                 }
             }
@@ -254,7 +255,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
 
             @Override
             public void onGetCode(AccountInfo dialog, String phone) {
-                b_2.e("手机号码：%s 获取验证码", phone);
+                Timber.e("手机号码：%s 获取验证码", phone);
             }
 
             private void goHome() {
@@ -271,13 +272,13 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         new PhoneLoginDialog.Builder(this, this, this).setCancelable(false).setTitle("帐号注册").setType("reg").setCallback(new PhoneLoginDialog.Callback() {
             @Override
             public void onLogin(AccountInfo dialog, String phone, String code) {
-                b_2.e("注册号码：%s 登录", phone);
+                Timber.e("注册号码：%s 登录", phone);
             }
 
             @Override
             public void onError(AccountInfo dialog, String phone, String code, Exception e) {
-                b_2.e("注册失败，手机号码：" + phone);
-                b_2.f(e);
+                Timber.e("注册失败，手机号码：" + phone);
+                Timber.e(e);
             }
 
             @Override
@@ -291,7 +292,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             public void onResult(AccountInfo dialog, String phone, String code, ApiResponse<UserInfo> data) {
                 if (data.getStatus().equals("ok") && checkResponse(data)) {
                     String msg = data.getMessage().isEmpty() ? "注册成功" : data.getMessage();
-                    b_2.e("注册成功，手机号码：" + phone + " 信息：" + msg);
+                    Timber.e("注册成功，手机号码：" + phone + " 信息：" + msg);
                     AppNavigator.showSuccessToast(getActivity(), "注册成功：" + msg);
                     postDelayed(() -> goHome(), 1000);
                     // The register dialog closes only on success; after a failure it stays open so
@@ -301,7 +302,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                     // A failed registration falls back to the login failure text when the server
                     // message is empty.
                     String msg = data.getMessage().isEmpty() ? "登录失败" : data.getMessage();
-                    b_2.e("注册失败，手机号码：" + phone + " 信息：" + msg);
+                    Timber.e("注册失败，手机号码：" + phone + " 信息：" + msg);
                     AppNavigator.showWarningToast(getActivity(), msg);
                 }
             }
@@ -317,7 +318,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
 
             @Override
             public void onGetCode(AccountInfo dialog, String phone) {
-                b_2.e("注册号码：%s 获取验证码", phone);
+                Timber.e("注册号码：%s 获取验证码", phone);
             }
 
             private void goHome() {
@@ -366,7 +367,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             return;
         }
         nameTxt.setText(data.getName());
-        c.c.a.c_2.H(this).t(data.getAvatar()).g().x(R.drawable.logo).k1(logoImg);
+        Glide.with(this).load(data.getAvatar()).circleCrop().placeholder(R.drawable.logo).into(logoImg);
 
         // 保存第三方登录获取的信息
         SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);

@@ -35,7 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evtefen.bmyijg.R;
 import com.tencent.android.tpush.XGPushConfig;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 public final class MainActivity extends BaseActivity
         implements BottomNavigationView.OnNavigationItemSelectedListener {
@@ -124,7 +124,7 @@ public final class MainActivity extends BaseActivity
         bottomNavigation = findViewById(R.id.bv_main_navigation);
         mainItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_main);
         hezuoItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_hezuo);
-        bottomNavigation.C(null);
+        bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
         Menu menu = bottomNavigation.getMenu();
         // Every bar item consumes its own long click by returning true, so the default long-press
@@ -304,7 +304,7 @@ public final class MainActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            b_2.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
+            Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.onActivityResult(getContext(), requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,7 +373,7 @@ public final class MainActivity extends BaseActivity
 
     // 上传推送令牌
     public void uploadPushToken() {
-        // Any exception while building or sending the request goes to b_2.f and is not rethrown.
+        // Any exception while building or sending the request goes to Timber.e and is not rethrown.
         try {
             PushCommitRequest api = new PushCommitRequest()
                     .setType(XGPushConfig.getOtherPushToken(getContext()))
@@ -383,7 +383,7 @@ public final class MainActivity extends BaseActivity
 
                 @Override
                 public void d0(ApiResponse<Object> result) {
-                    b_2.e(result.getMessage());
+                    Timber.e(result.getMessage());
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public final class MainActivity extends BaseActivity
 
             });
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
     }
@@ -412,7 +412,7 @@ public final class MainActivity extends BaseActivity
                 openLoginIfRequiredDelayed();
             }, 1000);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
 import c.h.c.o.h;
 
@@ -29,10 +29,11 @@ import app.prefs.UserPrefs;
 import app.ui.dialog.AccountDataRepository;
 import app.ui.dialog.AccountRepository;
 
+import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.layout.SettingBar;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import okhttp3.Call;
 
@@ -58,9 +59,9 @@ public final class MyAccountActivity extends BaseActivity {
     private void loadSettings() {
         // When login is required, this opens the login screen and returns before any bar is
         // touched, so the bars keep whatever initData last wrote.
-        b_2.e("赋值");
+        Timber.e("赋值");
         if (accountManager.needLogin()){
-            b_2.e("需要登录");
+            Timber.e("需要登录");
             AppNavigator.openLogin(this);
             return;
         }
@@ -74,7 +75,7 @@ public final class MyAccountActivity extends BaseActivity {
             String lv = CacheManager.getCacheSize(this);
             cacheBar.setRightText(lv);
         } catch (Exception e) {
-            b_2.g(e, "获取缓存异常");
+            Timber.e(e, "获取缓存异常");
         }
     }
 
@@ -118,7 +119,7 @@ public final class MyAccountActivity extends BaseActivity {
             String lv = CacheManager.getCacheSize(this);
             cacheBar.setRightText(lv);
         } catch (Exception e) {
-            b_2.g(e, "获取缓存异常");
+            Timber.e(e, "获取缓存异常");
         }
     }
 
@@ -207,11 +208,11 @@ public final class MyAccountActivity extends BaseActivity {
                 // while submitting either one is only logged.
                 try {
                     // 清除缓存
-                    c.c.a.c_2.e(getContext()).c();
+                    Glide.get(getContext()).clearMemory();
                     // 在线程池中继续清除缓存
                     ThreadPoolManager.getInstance().execute(this::clearCache);
                 } catch (Exception e) {
-                    b_2.e(e.toString());
+                    Timber.e(e.toString());
                 }
                 break;
             case R.id.my_account_loginout: // 退出登录
@@ -251,7 +252,7 @@ public final class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int requestCode, @l0 @f.c.a.f_2 Bundle options) {
+    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
     }
 
@@ -304,7 +305,7 @@ public final class MyAccountActivity extends BaseActivity {
                                     AppNavigator.showErrorToast(getContext(), lv);
                                 }
                             } catch (Exception e) {
-                                b_2.g(e, "修改昵称异常");
+                                Timber.e(e, "修改昵称异常");
                             }
 
                         }
@@ -340,7 +341,7 @@ public final class MyAccountActivity extends BaseActivity {
      */
     private void clearCache() {
         CacheManager.clearAllCache(this);
-        c.c.a.c_2.e(getContext()).b();
+        Glide.get(getContext()).clearDiskCache();
         post(this::refreshCacheSize);
     }
 }

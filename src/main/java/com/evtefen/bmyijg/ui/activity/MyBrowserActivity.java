@@ -53,7 +53,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import c.f.b.v;
 import c.n.a.a.b.a.f_2;
 import c.n.a.a.b.d.g_2;
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -357,7 +357,7 @@ public final class MyBrowserActivity extends BaseActivity
             Map map = new TokenProvider(getContext()).getAllTokens();
             return c.h.b.a.b_2.b().z(map);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
             return "";
         }
     }
@@ -443,7 +443,7 @@ public final class MyBrowserActivity extends BaseActivity
     }
 
     private void showFullScreenVideo(final View view, final WebChromeClient.CustomViewCallback customViewCallback) {
-        b_2.e("java进入全屏 视频播放全屏");
+        Timber.e("java进入全屏 视频播放全屏");
         browserView.evaluateJavascript("javascript:getVodInfo();", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {
@@ -476,16 +476,16 @@ public final class MyBrowserActivity extends BaseActivity
             try {
                 String cleaned = str.replace("\\", "");
                 VideoInfo vi = c.h.b.a.b_2.b().n(cleaned, VideoInfo.class);
-                b_2.e("地址： %s", vi.getUrl());
-                b_2.e("方向： %s", vi.getDirection());
-                b_2.e("横屏： %s", vi.isLandscape());
-                b_2.e("进度： %s", vi.getProgress());
-                b_2.e("限制： %s", vi.getLimit());
-                b_2.e("权限： %s", vi.getPermission());
+                Timber.e("地址： %s", vi.getUrl());
+                Timber.e("方向： %s", vi.getDirection());
+                Timber.e("横屏： %s", vi.isLandscape());
+                Timber.e("进度： %s", vi.getProgress());
+                Timber.e("限制： %s", vi.getLimit());
+                Timber.e("权限： %s", vi.getPermission());
                 if (vi.isLandscape() && (!TextUtils.isEmpty(vi.getUrl()))) {
-                    b_2.e("退出全屏");
+                    Timber.e("退出全屏");
                     customViewCallback.onCustomViewHidden();
-                    b_2.e("打开视频");
+                    Timber.e("打开视频");
                     new VideoPlayActivity.Builder()
                             .setTitle(vi.getTitle())
                             .setPath(vi.getUrl())
@@ -498,7 +498,7 @@ public final class MyBrowserActivity extends BaseActivity
                     enterFullScreen(view, customViewCallback);
                 }
             } catch (v e) {
-                b_2.f(e);
+                Timber.e(e);
                 enterFullScreen(view, customViewCallback);
             }
         } else {
@@ -510,7 +510,7 @@ public final class MyBrowserActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            b_2.e("onActivityResult 友盟分享回调? " + "requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
+            Timber.e("onActivityResult 友盟分享回调? " + "requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -531,7 +531,7 @@ public final class MyBrowserActivity extends BaseActivity
     }
 
     private void enterFullScreen(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        b_2.e("java进入全屏2 视频播放全屏");
+        Timber.e("java进入全屏2 视频播放全屏");
         if (fullScreenView != null) {
             customViewCallback.onCustomViewHidden();
             return;
@@ -547,7 +547,7 @@ public final class MyBrowserActivity extends BaseActivity
     }
 
     private void exitFullScreen() {
-        b_2.e("java退出全屏 隐藏视频全屏");
+        Timber.e("java退出全屏 隐藏视频全屏");
         titleBar.setVisibility(View.VISIBLE);
         browserView.setVisibility(View.VISIBLE);
         if (fullScreenView == null) return;
@@ -603,7 +603,7 @@ public final class MyBrowserActivity extends BaseActivity
         try {
             StatusBarUtil.setup(this);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
         videoContainer = findViewById(R.id.mFrameLayout);
@@ -628,7 +628,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        b_2.e("onBackPressed");
+        Timber.e("onBackPressed");
         super.onBackPressed();
     }
 
@@ -637,8 +637,8 @@ public final class MyBrowserActivity extends BaseActivity
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        b_2.e("keyCode:%s", keyCode);
-        b_2.e("event:%s", event);
+        Timber.e("keyCode:%s", keyCode);
+        Timber.e("event:%s", event);
         try {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
@@ -793,7 +793,7 @@ public final class MyBrowserActivity extends BaseActivity
                         view.evaluateJavascript("window.autoPlay();", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
-                                b_2.e(s);
+                                Timber.e(s);
                             }
                         });
                     } catch (Exception e) {
@@ -807,7 +807,7 @@ public final class MyBrowserActivity extends BaseActivity
                         view.evaluateJavascript("window.autoPlay();", new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
-                                b_2.e(s);
+                                Timber.e(s);
                             }
                         });
                     } catch (Exception e) {
@@ -829,7 +829,7 @@ public final class MyBrowserActivity extends BaseActivity
 
             currentUrl = url;
 
-            b_2.x("WebView shouldOverrideUrlLoading：%s", url);
+            Timber.d("WebView shouldOverrideUrlLoading：%s", url);
 
             // SCHEME
             Uri data = Uri.parse(url);
@@ -882,17 +882,17 @@ public final class MyBrowserActivity extends BaseActivity
                     break;
                 case "file":
                     // 因处于安全考虑，默认不允许加载本地文件
-                    b_2.e("禁止打开本地文件：%s", url);
+                    Timber.e("禁止打开本地文件：%s", url);
                     break;
                 case "http":
                 case "https":
                     // 判断站点名是否被允许
                     if (!AppNavigator.isAllowedHost(host)) {
-                        b_2.e("禁止访问站外域名：%s", host);
+                        Timber.e("禁止访问站外域名：%s", host);
                         return true;
                     }
 
-                    b_2.e("url：%s", url);
+                    Timber.e("url：%s", url);
                     if (url.equals("https://api.webapp.example/biz/zhizuo")
                             || url.equals("https://api.webapp.example/biz/zhizuo/")
                             || url.equals("https://api.webapp.example/biz/zhizuo/index")
@@ -930,8 +930,8 @@ public final class MyBrowserActivity extends BaseActivity
          */
         @Override
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-            b_2.e(view.getTitle());
-            b_2.e(errorResponse.toString());
+            Timber.e(view.getTitle());
+            Timber.e(errorResponse.toString());
             super.onReceivedHttpError(view, request, errorResponse);
         }
 
@@ -1000,7 +1000,7 @@ public final class MyBrowserActivity extends BaseActivity
         // 视频全屏状态
         @Override
         public void onShowCustomView(View view, WebChromeClient.CustomViewCallback customViewCallback) {
-            b_2.q("onShowCustomView").d("java进入全屏");
+            Timber.tag("onShowCustomView").d("java进入全屏");
             super.onShowCustomView(view, customViewCallback);
             MyBrowserActivity.this.showFullScreenVideo(view, customViewCallback);
         }
@@ -1008,14 +1008,14 @@ public final class MyBrowserActivity extends BaseActivity
         // 隐藏视频
         @Override
         public void onHideCustomView() {
-            b_2.q("onHideCustomView").d("java退出全屏");
+            Timber.tag("onHideCustomView").d("java退出全屏");
             super.onHideCustomView();
             MyBrowserActivity.this.exitFullScreen();
         }
 
         @Override
         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-            b_2.e(consoleMessage.message());
+            Timber.e(consoleMessage.message());
             return super.onConsoleMessage(consoleMessage);
         }
     }
@@ -1087,7 +1087,7 @@ public final class MyBrowserActivity extends BaseActivity
         } else {
             allowLongClick = false;
         }
-        b_2.x("chkUrlLongClick：%s", allowLongClick);
+        Timber.d("chkUrlLongClick：%s", allowLongClick);
     }
 
 }

@@ -18,11 +18,12 @@ import app.api.response.ApiResponse;
 import app.prefs.UserPrefs;
 import app.adapter.KemuAdapter;
 
+import androidx.core.content.ContextCompat;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import com.evtefen.widget.layout.WrapRecyclerView;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -78,7 +79,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         accountManager = new UserPrefs(getContext());
         statusLayout = findViewById(R.id.my_kemu_hint);
         recyclerView = findViewById(R.id.my_kemu_list);
-        recyclerView.Y1(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
@@ -100,7 +101,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         nameT.setText("科目名称");
         dateT.setText("到期时间");
 
-        int mcolor = b.i.d.c_2.e(this,R.color.lay_blue);
+        int mcolor = ContextCompat.getColor(this,R.color.lay_blue);
         nameT.setTextColor(mcolor);
         dateT.setTextColor(mcolor);
 
@@ -114,7 +115,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
      * 获取开通信息
      */
     private void fetchKaitongData() {
-        b_2.e("getKaitongData=");
+        Timber.e("getKaitongData=");
         if (loading){
             toast(R.string.news_loading_txt);
             return;

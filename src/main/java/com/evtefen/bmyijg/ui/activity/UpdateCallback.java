@@ -12,7 +12,7 @@ import app.prefs.BuildConfigHelper;
 import app.module.main.prefs.UpdatePrefs;
 import app.ui.dialog.UpdateDialog;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 /**
  * 更新版本
@@ -42,7 +42,7 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
                 }
             }
         } catch (Exception e) {
-            b_2.e(e.toString());
+            Timber.e(e.toString());
         }
 
         try {
@@ -72,11 +72,11 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
                     errorMessage = "系统繁忙";
                 }
                 AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), errorMessage);
-                b_2.e(c.h.b.a.b_2.b().z(Res));
+                Timber.e(c.h.b.a.b_2.b().z(Res));
             }
         }catch (Exception e){
             AppNavigator.showErrorToast(MyAccountActivity.getSelf(activity), "请稍后重试");
-            b_2.e(e.toString());
+            Timber.e(e.toString());
         }
     }
 

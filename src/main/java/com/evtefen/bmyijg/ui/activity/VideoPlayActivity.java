@@ -8,10 +8,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.Gravity;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.g.a.b_2;
-import c.g.a.i;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import base.AccountInfo;
 import app.ui.dialog.PayDialogBuilder;
 import app.util.PlayerHelper;
@@ -323,17 +323,17 @@ public final class VideoPlayActivity extends app.common.BaseActivity
         playerView.setMenuListener(this);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i configImmersiveBar() {
-        return super.configImmersiveBar().N0(b_2.FLAG_HIDE_BAR);
+    public ImmersionBar configImmersiveBar() {
+        return super.configImmersiveBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
     public void onPrepared(PlayerView player) {
         int progress = Builder.getProgressOf(config);
-        g.a.b_2.e("progress=%s", progress);
-        g.a.b_2.e("getDuration=%s", playerView.getDuration());
+        timber.log.Timber.e("progress=%s", progress);
+        timber.log.Timber.e("getDuration=%s", playerView.getDuration());
 
         // The saved progress is applied only when positive, so 0 starts from the beginning.
         if (progress > 0) {

@@ -43,7 +43,7 @@ import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import com.evtefen.widget.layout.WrapRecyclerView;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -121,11 +121,11 @@ public final class ZhizuoActivity extends BaseActivity
                     // An empty or missing list leaves page unchanged, so the next tap asks for the
                     // same page again.
                     if (list != null && list.size() > 0) {
-                        b_2.e("mPage：%s", page);
+                        Timber.e("mPage：%s", page);
                         page = data.getPage();
-                        b_2.e("mPage：%s", page);
+                        Timber.e("mPage：%s", page);
 
-                        b_2.e("httpdata.getPage：%s", data.getPage());
+                        Timber.e("httpdata.getPage：%s", data.getPage());
 
                         adapter.addData(list);
                         result = true;
@@ -186,7 +186,7 @@ public final class ZhizuoActivity extends BaseActivity
         mainMenuItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_main);
         myMenuItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_my);
 
-        bottomNavigation.C(null);
+        bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         // 屏蔽底部导航按钮的长按
@@ -198,7 +198,7 @@ public final class ZhizuoActivity extends BaseActivity
 
         statusLayout = findViewById(R.id.zhizuo_list);
         listView = findViewById(R.id.zhizuo_item);
-        listView.Y1(true);
+        listView.setHasFixedSize(true);
 
         listView.setNestedScrollingEnabled(false);
 
@@ -273,7 +273,7 @@ public final class ZhizuoActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            b_2.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
+            Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             // Exceptions from the share result handling are only printed, so they cannot crash the
             // activity.
             ShareHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
@@ -386,7 +386,7 @@ public final class ZhizuoActivity extends BaseActivity
                     .setListener(new ShareDialogListener(this))
                     .show();
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
     }
 
@@ -415,7 +415,7 @@ public final class ZhizuoActivity extends BaseActivity
                         // run therefore writes the same value more than once.
                         psslast.beginEdit().setVivobiz(state).commit();
                     } catch (Exception e) {
-                        b_2.e(e.toString());
+                        Timber.e(e.toString());
                     }
                 }
 
@@ -432,7 +432,7 @@ public final class ZhizuoActivity extends BaseActivity
                             AppNavigator.showFail(getActivity(), msg);
                         }
                     } catch (Exception eee) {
-                        b_2.e(eee.toString());
+                        Timber.e(eee.toString());
                     }
 
                     // This write happens even when the server reported failure.
@@ -440,7 +440,7 @@ public final class ZhizuoActivity extends BaseActivity
                         UserPrefs psslast = new UserPrefs(getContext());
                         psslast.beginEdit().setVivobiz(state).commit();
                     } catch (Exception e) {
-                        b_2.e(e.toString());
+                        Timber.e(e.toString());
                     }
                 }
 
@@ -452,13 +452,13 @@ public final class ZhizuoActivity extends BaseActivity
 
             });
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
             // Even if sending the request throws, the chosen mode is still saved.
             try {
                 UserPrefs psslast = new UserPrefs(getContext());
                 psslast.beginEdit().setVivobiz(state).commit();
             } catch (Exception se) {
-                b_2.e(se.toString());
+                Timber.e(se.toString());
             }
         }
     }
