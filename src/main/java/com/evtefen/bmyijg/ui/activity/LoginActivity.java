@@ -91,7 +91,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         logoImg.setOnClickListener(v -> {
             onLogoClick(v);
         });
-        i.a2(this, findViewById(R.id.login_titlebar));
+        ImmersionBar.setTitleBar(this, findViewById(R.id.login_titlebar));
     }
     //图标点5下
     private void onLogoClick(View v){
