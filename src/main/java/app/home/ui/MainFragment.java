@@ -201,7 +201,7 @@ public final class MainFragment
         loading = true;
         ((c.h.c.o.h) c.h.c.c_2.i(this).a(new NewsRequest()
                 .setPage(page)
-                .setPageSize(pagesize)
+                .setPagesize(pagesize)
         )).l(new c.h.c.m.a_2<NewsResponse<NewsArticle>>(this) {
             @Override
             public void d0(NewsResponse<NewsArticle> response) {

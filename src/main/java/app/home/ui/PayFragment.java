@@ -197,13 +197,13 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 postDelayed(PayFragment.this::resetCommitButton, 1000);
                 if (payChannel.equals("weixinapp")) {
                     c_2.i(requireActivity()).a(new UnifiedOrderRequest()
-                                    .setPayId(payId)
-                                    .setPayChannel(payChannel))
+                                    .setKemu(payId)
+                                    .setPaytype(payChannel))
                             .l(new WxPayCallback(this, getAttachActivity()));
                 } else if (payChannel.equals("alipayapp")) {
                     c_2.i(requireActivity()).a(new UnifiedOrderRequest()
-                                    .setPayId(payId)
-                                    .setPayChannel(payChannel))
+                                    .setKemu(payId)
+                                    .setPaytype(payChannel))
                             .l(new AlipayCallback(this, getAttachActivity()));
                 } else {
                     AppNavigator.showWarningToast(getAttachActivity(), "请选择支付方式");
@@ -214,8 +214,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 postDelayed(PayFragment.this::resetDaifuButton, 1000);
                 // Pay-by-friend always uses "wxpaydaifu", whatever payChannel is.
                 c_2.i(requireActivity()).a(new UnifiedOrderRequest()
-                                .setPayId(payId)
-                                .setPayChannel("wxpaydaifu"))
+                                .setKemu(payId)
+                                .setPaytype("wxpaydaifu"))
                         .l(new QrPayCallback(this, getAttachActivity()));
                 break;
             case R.id.pay_kefu_tv:
