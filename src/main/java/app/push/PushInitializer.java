@@ -8,7 +8,7 @@ import com.tencent.android.tpush.XGPushManager;
 
 import app.prefs.BuildConfigHelper;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 public class PushInitializer {
 
@@ -35,7 +35,7 @@ public class PushInitializer {
                 try {
                     initPush(application);
                 } catch (Exception e) {
-                    b_2.f(e);
+                    Timber.e(e);
                 }
 
             }
@@ -48,21 +48,21 @@ public class PushInitializer {
             XGPushConfig.setMzPushAppId(application, mzAppId);
             XGPushConfig.setMzPushAppKey(application, mzAppKey);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
         try {
             XGPushConfig.setOppoPushAppId(application, oppoAppId);
             XGPushConfig.setOppoPushAppKey(application, oppoAppKey);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
         try {
             XGPushConfig.setMiPushAppId(application, miAppId);
             XGPushConfig.setMiPushAppKey(application, miAppKey);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
         //true表示打开推送sdk的调试日志
@@ -72,16 +72,16 @@ public class PushInitializer {
             XGPushManager.registerPush(application, new XGIOperateCallback() {
                 @Override
                 public void onSuccess(Object data, int flag) {
-                    b_2.e("", data);
+                    Timber.e("", data);
                 }
 
                 @Override
                 public void onFail(Object data, int errCode, String msg) {
-                    b_2.e("" + data + ", errCode: " + errCode + ", msg: " + msg);
+                    Timber.e("" + data + ", errCode: " + errCode + ", msg: " + msg);
                 }
             });
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
     }
 }
