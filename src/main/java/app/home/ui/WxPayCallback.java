@@ -6,7 +6,7 @@ import c.h.c.m.e_2;
 import app.api.model.WxPayInfo;
 import app.api.response.ApiResponse;
 import app.nav.AppNavigator;
-import app.pay.WxPayManager;
+import app.pay.wechat.WxPayManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
