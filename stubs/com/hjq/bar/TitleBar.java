@@ -110,6 +110,10 @@ public class TitleBar extends FrameLayout {
         return setRightTitle(getResources().getString(resId));
     }
 
+    public CharSequence getRightTitle() {
+        return rightView.getText();
+    }
+
     public TitleBar setLeftIcon(Drawable icon) {
         leftView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         return this;
