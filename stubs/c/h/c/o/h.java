@@ -1,0 +1,150 @@
+package c.h.c.o;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import c.h.c.b_2;
+import c.h.c.m.a_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * Stand-in for the HTTP client's POST request: l(callback) posts the request object's non-null
+ * fields (declared, superclasses included, static and transient skipped) plus the global params
+ * as a form to server + path, parses the JSON answer with Gson into the callback's type argument
+ * and calls back on the main thread: o, then d0 or g0, then P0.
+ */
+public final class h {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private final LifecycleOwner owner;
+    private final c.h.c.j.c_2 request;
+
+    public h(LifecycleOwner owner, c.h.c.j.c_2 request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    /** Sends the request. */
+    public void l(final a_2<?> callback) {
+        @SuppressWarnings("unchecked") final a_2<Object> listener = (a_2<Object>) callback;
+        final Type type = resultType(callback.getClass());
+        b_2 config = b_2.f();
+        final Call call = config.getClient().newCall(new Request.Builder()
+                .url(config.getServer() + request.a())
+                .post(form(config.getParams()))
+                .build());
+        MAIN.post(() -> {
+            if (alive()) {
+                listener.o(call);
+            }
+        });
+        call.enqueue(new Callback() {
+            @Override
+            public void onResponse(Call sent, Response response) {
+                Object result;
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code() + " " + response.message());
+                    }
+                    result = c.h.b.a.b_2.b().fromJson(body.string(), type);
+                } catch (Exception e) {
+                    fail(e);
+                    return;
+                }
+                MAIN.post(() -> {
+                    if (alive()) {
+                        try {
+                            listener.d0(result);
+                        } finally {
+                            listener.P0(call);
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call sent, IOException e) {
+                fail(e);
+            }
+
+            private void fail(final Exception e) {
+                MAIN.post(() -> {
+                    if (alive()) {
+                        try {
+                            listener.g0(e);
+                        } finally {
+                            listener.P0(call);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private boolean alive() {
+        return owner == null || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
+    }
+
+    private FormBody form(Map<String, String> globals) {
+        Map<String, String> fields = new LinkedHashMap<>(globals);
+        Set<String> seen = new HashSet<>();
+        for (Class<?> c = request.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                // a subclass field hides a superclass field of the same name
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()
+                        || !seen.add(field.getName())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(request);
+                    if (value != null) {
+                        fields.put(field.getName(), String.valueOf(value));
+                    }
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        FormBody.Builder builder = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : fields.entrySet()) {
+            if (entry.getValue() != null) {
+                builder.add(entry.getKey(), entry.getValue());
+            }
+        }
+        return builder.build();
+    }
+
+    /** The type argument given to a_2 by the callback's (anonymous) class. */
+    private static Type resultType(Class<?> c) {
+        for (; c != null && c != a_2.class; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() == a_2.class) {
+                Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
+                return arg instanceof Class || arg instanceof ParameterizedType ? arg : Object.class;
+            }
+        }
+        return Object.class;
+    }
+}
