@@ -1,0 +1,42 @@
+package c.h.e;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * Stand-in for the toast helper: initialised with the Application, shows a short toast of a text
+ * or a string resource from any thread.
+ */
+public final class m {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static Application application;
+
+    private m() {
+    }
+
+    public static void init(Application app) {
+        application = app;
+    }
+
+    /** Shows a string resource. */
+    public static void q(int resId) {
+        if (application != null) {
+            r(application.getString(resId));
+        }
+    }
+
+    /** Shows a text; nothing for null or empty text. */
+    public static void r(CharSequence text) {
+        if (application == null || text == null || text.length() == 0) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
+        } else {
+            MAIN.post(() -> Toast.makeText(application, text, Toast.LENGTH_SHORT).show());
+        }
+    }
+}
