@@ -2,18 +2,19 @@ package app.prefs;
 
 import android.os.Build;
 
-import f.c.a.e_2;
-import g.a.b_2;
+import androidx.annotation.NonNull;
+
+import timber.log.Timber;
 
 /**
  * 自定义 Logcat 输出格式化
  */
-public final class CallerLocationFormatter extends b_2.b_3 {
+public final class CallerLocationFormatter extends Timber.DebugTree {
 
     private static final int MAX_TAG_LENGTH = 23;
 
     @Override
-    public String C(@e_2 StackTraceElement e) {
+    public String createStackElementTag(@NonNull StackTraceElement e) {
         // The tag has the form "(File.java:line)".
         String className = "(" + e.getFileName() + ":" + e.getLineNumber() + ")";
         // 解决 Tag 长度超过 Android 设置的长度问题

@@ -7,9 +7,9 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-public final class GridSpacingDecoration extends RecyclerView.n {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 
     private final int spacing;
@@ -19,10 +19,10 @@ public final class GridSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void g(@k0 Rect outRect, @k0 View view, RecyclerView parent, @k0 RecyclerView.b0 state) {
-        int position = parent.q0(view);
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, RecyclerView parent, @NonNull RecyclerView.State state) {
+        int position = parent.getChildAdapterPosition(view);
         // The layout manager must be a GridLayoutManager, or this cast fails.
-        int spanCount = ((GridLayoutManager) parent.G0()).H3();
+        int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         if ((position + 1) % spanCount == 0) {
             outRect.right = spacing;
         } 
@@ -34,12 +34,12 @@ public final class GridSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void i(@k0 Canvas canvas, @k0 RecyclerView parent, @k0 RecyclerView.b0 state) {
+    public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
     }
 
     @Override
-    public void k(@k0 Canvas canvas, @k0 RecyclerView parent, @k0 RecyclerView.b0 state) {
+    public void onDrawOver(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
     }
 }

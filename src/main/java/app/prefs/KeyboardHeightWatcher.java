@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 /**
  * 使用方式：测量键盘高度
@@ -57,37 +57,37 @@ public final class KeyboardHeightWatcher
     }
 
     @Override
-    public void onActivityCreated(@k0 Activity activity, Bundle savedInstanceState) {
+    public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onActivityStarted(@k0 Activity activity) {
+    public void onActivityStarted(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityResumed(@k0 Activity activity) {
+    public void onActivityResumed(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityPaused(@k0 Activity activity) {
+    public void onActivityPaused(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivityStopped(@k0 Activity activity) {
+    public void onActivityStopped(@NonNull Activity activity) {
 
     }
 
     @Override
-    public void onActivitySaveInstanceState(@k0 Activity activity, @k0 Bundle outState) {
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
 
     }
 
     @Override
-    public void onActivityDestroyed(@k0 Activity activity) {
+    public void onActivityDestroyed(@NonNull Activity activity) {
         // Drops all references so the destroyed activity is not retained.
         if (this.activity == activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.api.model.HomeLayout;
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public final class TabStorage{
 		try {
 			editor.putLong(param, value);
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}
@@ -40,7 +40,7 @@ public final class TabStorage{
 		try {
 			editor.putInt(param, value);
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}
@@ -49,7 +49,7 @@ public final class TabStorage{
 		try {
 			editor.putString(param, value);
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}
@@ -58,7 +58,7 @@ public final class TabStorage{
 		try {
 			editor.putBoolean(param, value);
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}
@@ -71,8 +71,8 @@ public final class TabStorage{
 		List<List<HomeLayout>> tabs = new ArrayList<>();
 		String tabJson = prefs.getString("chexingTab", "");
 		if(tabJson!=null && !tabJson.isEmpty()){
-			Type type =new c.f.b.b0.a_2<List<List<HomeLayout>>>(){}.h();
-			tabs = c.h.b.a.b_2.b().o(tabJson, type);
+			Type type =new com.google.gson.reflect.TypeToken<List<List<HomeLayout>>>(){}.getType();
+			tabs = c.h.b.a.b_2.b().fromJson(tabJson, type);
 			if(tabs==null || tabs.isEmpty()){
 				tabs = new ArrayList<>();
 			}
@@ -90,7 +90,7 @@ public final class TabStorage{
 		try {
 			tab = lists.get(position).get(sub);
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 			tab = new HomeLayout();
 		}
 		return tab;
@@ -100,7 +100,7 @@ public final class TabStorage{
 		try {
 			editor = prefs.edit();
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}
@@ -113,13 +113,13 @@ public final class TabStorage{
 		String val = "";
 		try {
 			if(tabs!=null){
-				val = c.h.b.a.b_2.b().z(tabs);
+				val = c.h.b.a.b_2.b().toJson(tabs);
 				if (TextUtils.isEmpty(val)) {
 					val = "";
 				}
 			}
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return saveString("chexingTab",val);
 	}
@@ -128,7 +128,7 @@ public final class TabStorage{
 		try {
 			editor.commit();
 		} catch (Exception e) {
-			b_2.e(e.toString());
+			Timber.e(e.toString());
 		}
 		return this;
 	}

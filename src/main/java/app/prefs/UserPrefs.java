@@ -44,7 +44,7 @@ public final class UserPrefs {
         try {
             editor.putBoolean(key, value);
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
         return this;
     }
@@ -53,7 +53,7 @@ public final class UserPrefs {
         try {
             editor.putInt(key, value);
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
         return this;
     }
@@ -62,7 +62,7 @@ public final class UserPrefs {
         try {
             editor.putLong(key, value);
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         return this;
@@ -72,7 +72,7 @@ public final class UserPrefs {
         try {
             editor.putString(key, value);
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         return this;
@@ -474,13 +474,13 @@ public final class UserPrefs {
             if (chexings != null) {
                 try {
                     chexing = c.h.b.a.b_2.b()
-                            .z(user.getChexing());
+                            .toJson(user.getChexing());
 
                     if (TextUtils.isEmpty(chexing)) {
                         chexing = "";
                     }
                 } catch (Exception e) {
-                    g.a.b_2.e(e.toString());
+                    timber.log.Timber.e(e.toString());
                 }
             }
             editor.putString("chexing", chexing);
@@ -491,7 +491,7 @@ public final class UserPrefs {
 
 
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         // Kept in its own try so the tab groups are still saved when the user fields failed.
@@ -502,7 +502,7 @@ public final class UserPrefs {
             storage.saveTabs(user.getChexingTab());
             storage.commitEdit();
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         return this;
@@ -552,7 +552,7 @@ public final class UserPrefs {
         try {
             this.editor = prefs.edit();
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
 
         return this;
@@ -566,9 +566,9 @@ public final class UserPrefs {
         List<ExamVehicleInfo> chexings = new ArrayList<ExamVehicleInfo>();
         String chexing = prefs.getString("chexing", "");
         if ((chexing != null) && !chexing.isEmpty()) {
-            Type t = new c.f.b.b0.a_2<List<ExamVehicleInfo>>() {
-            }.h();
-            chexings = (List<ExamVehicleInfo>) c.h.b.a.b_2.b().o(chexing, t);
+            Type t = new com.google.gson.reflect.TypeToken<List<ExamVehicleInfo>>() {
+            }.getType();
+            chexings = (List<ExamVehicleInfo>) c.h.b.a.b_2.b().fromJson(chexing, t);
             if ((chexings == null) || chexings.isEmpty()) {
                 chexings = new ArrayList<ExamVehicleInfo>();
             }
@@ -665,13 +665,13 @@ public final class UserPrefs {
         if (chexing != null) {
             try {
                 s = c.h.b.a.b_2.b()
-                        .z(chexing);
+                        .toJson(chexing);
 
                 if (TextUtils.isEmpty(s)) {
                     s = "";
                 }
             } catch (Exception e) {
-                g.a.b_2.e(e.toString());
+                timber.log.Timber.e(e.toString());
             }
         }
 
@@ -729,7 +729,7 @@ public final class UserPrefs {
                         racos.add(o);
                     }
                 } catch (Exception e) {
-                    g.a.b_2.g(e, "获取我开通的科目异常");
+                    timber.log.Timber.e(e, "获取我开通的科目异常");
                 }
             }
         }
@@ -762,7 +762,7 @@ public final class UserPrefs {
         try {
             editor.commit();
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            timber.log.Timber.e(e.toString());
         }
         return this;
     }
