@@ -267,8 +267,8 @@ public abstract class PermissionDenialHandler implements c.h.d.f_2 {
         if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
             AccountDataRepository.Builder builder = new AccountDataRepository.Builder(activity);
             builder.setTitle(R.string.common_permission_alert).setMessage(this.describePermissions(activity, permissions))
-                    .setPositiveButton(R.string.common_permission_goto).setNegativeButton(null).setCancelable(false);
-            builder.setPositiveListener(new SettingsListener(activity, permissions))
+                    .setConfirm(R.string.common_permission_goto).setCancel(null).setCancelable(false);
+            builder.setListener(new SettingsListener(activity, permissions))
                     .show();
         }
     }

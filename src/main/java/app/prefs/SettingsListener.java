@@ -1,0 +1,27 @@
+package app.prefs;
+
+import android.app.Activity;
+
+import java.util.List;
+
+import app.ui.dialog.AccountDataRepository;
+import base.AccountInfo;
+
+/**
+ * The settings alert's confirm button: opens the app's settings page for the refused permissions.
+ */
+public final class SettingsListener implements AccountDataRepository.AccountDataCallback {
+
+    private final Activity activity;
+    private final List<String> permissions;
+
+    public SettingsListener(Activity activity, List<String> permissions) {
+        this.activity = activity;
+        this.permissions = permissions;
+    }
+
+    @Override
+    public void onConfirm(AccountInfo dialog) {
+        PermissionDenialHandler.showPermissionDialog(activity, permissions, dialog);
+    }
+}
