@@ -1,0 +1,22 @@
+package app.data;
+
+import base.AccountInfo;
+
+/**
+ * Holds the two-way answer of a question dialog as the permission-style callbacks take it
+ * (DownloadPermissionRequest, StoragePermissionRequest): granted is the confirm button, denied
+ * the cancel button. MessageDialog.Builder.setListener accepts it.
+ */
+public final class AccountDataRepository {
+
+    private AccountDataRepository() {
+    }
+
+    public interface AccountDataCallback {
+        void onGranted(AccountInfo dialog);
+
+        default void onDenied(AccountInfo dialog) {
+            AccountDataCallbackHelper.onDenied(this, dialog);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ui.dialog;
+
+import android.content.Context;
+
+import base.AccountInfo;
+
+/**
+ * The question dialog with a title, a message and confirm/cancel buttons (partner hint, logout,
+ * the splash's error dialog, the permission settings alert). A button closes the dialog after
+ * telling the callback.
+ */
+public final class AccountDataRepository {
+
+    private AccountDataRepository() {
+    }
+
+    /** onConfirm for the confirm button; onCancel, for the cancel button, does nothing more by default. */
+    public interface AccountDataCallback {
+        void onConfirm(AccountInfo dialog);
+
+        default void onCancel(AccountInfo dialog) {
+        }
+    }
+
+    public static final class Builder extends ChoiceBuilder<Builder> {
+
+        private AccountDataCallback listener;
+
+        public Builder(Context context) {
+            super(context);
+        }
+
+        public Builder setConfirm(CharSequence text) {
+            return positive(text);
+        }
+
+        public Builder setConfirm(int id) {
+            return positive(getString(id));
+        }
+
+        public Builder setCancel(CharSequence text) {
+            return negative(text);
+        }
+
+        public Builder setListener(AccountDataCallback listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        @Override
+        void onPositive(AccountInfo dialog) {
+            if (listener != null) {
+                listener.onConfirm(dialog);
+            }
+        }
+
+        @Override
+        void onNegative(AccountInfo dialog) {
+            if (listener != null) {
+                listener.onCancel(dialog);
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.example.app.ui.account;
+
+import base.AccountInfo;
+
+/** The default answers of an {@link AccountDataRepository.AccountDataCallback}. */
+public final class AccountDataCallbackHelper {
+
+    private AccountDataCallbackHelper() {
+    }
+
+    /** Any event other than the logout itself (the cancel button) only closes the dialog. */
+    public static void dispatchAccountEvent(AccountDataRepository.AccountDataCallback callback, AccountInfo dialog) {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}
