@@ -1,8 +1,8 @@
 package app.bridge;
 
 import base.AccountInfo;
-import com.example.app.ui.account.AccountCallbackHelper;
-import com.example.app.ui.account.AccountRepository;
+import app.ui.dialog.AccountCallbackHelper;
+import app.ui.dialog.AccountRepository;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
