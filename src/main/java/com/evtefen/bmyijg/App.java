@@ -2,6 +2,11 @@ package com.evtefen.bmyijg;
 
 import android.app.Application;
 
+import app.manager.AppHolder;
+import app.prefs.CallerLocationFormatter;
+import app.prefs.UserPrefs;
+import timber.log.Timber;
+
 /**
  * The application class the manifest names.
  */
@@ -10,5 +15,11 @@ public final class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Timber.plant(new CallerLocationFormatter());
+        c.h.e.m.init(this);
+        AppHolder.getInstance().init(this);
+        // the backend address: one setting, pointing at this machine unless set
+        c.h.c.b_2.f().setServer(System.getProperty("bmyijg.server", "http://127.0.0.1:8080/"))
+                .a("token", new UserPrefs(this).getToken());
     }
 }

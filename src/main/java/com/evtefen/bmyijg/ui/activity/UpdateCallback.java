@@ -9,7 +9,7 @@ import app.nav.AppNavigator;
 import app.api.model.UpdateInfo;
 import app.api.response.ApiResponse;
 import app.prefs.BuildConfigHelper;
-import app.module.main.prefs.UpdatePrefs;
+import app.prefs.VersionInfo;
 import app.ui.dialog.UpdateDialog;
 
 import g.a.b_2;
@@ -38,7 +38,7 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
             if (Res.getStatus()!=null && Res.getStatus().equals("ok")){
                 UpdateInfo info = Res.getUpdateInfo();
                 if (info!=null){
-                    new UpdatePrefs(MyAccountActivity.getSelf(activity)).save(info);
+                    new VersionInfo(MyAccountActivity.getSelf(activity)).save(info);
                 }
             }
         } catch (Exception e) {
