@@ -162,7 +162,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         // crash this screen.
         try {
             Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
-            ShareHelper.handleResult(getActivity(), requestCode, resultCode, data);
+            ShareHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

@@ -376,7 +376,7 @@ public final class MainActivity extends BaseActivity
         // Any exception while building or sending the request goes to Timber.e and is not rethrown.
         try {
             PushCommitRequest api = new PushCommitRequest()
-                    .setType(XGPushConfig.getOtherPushToken(getContext()))
+                    .setType(XGPushConfig.getOtherPushType(getContext()))
                     .setToken(XGPushConfig.getOtherPushToken(getContext()))
                     .setXgtoken(XGPushConfig.getToken(getContext()));
             c_2.i(this).a(api).l(new a_2<ApiResponse<Object>>(this) {

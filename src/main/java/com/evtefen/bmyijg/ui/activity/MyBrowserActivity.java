@@ -511,7 +511,7 @@ public final class MyBrowserActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         try {
             Timber.e("onActivityResult 友盟分享回调? " + "requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
-            ShareHelper.handleActivityResult(getActivity(), requestCode, resultCode, data);
+            ShareHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
