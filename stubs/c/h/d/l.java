@@ -89,7 +89,12 @@ public final class l {
     private static boolean granted(Context context, String permission) {
         if (MANAGE_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager() || check(context, permission);
+                try {
+                    return Environment.isExternalStorageManager() || check(context, permission);
+                } catch (RuntimeException e) {
+                    // a host without the package's uid (Robolectric): the granted permission alone
+                    return check(context, permission);
+                }
             }
             return check(context, "android.permission.READ_EXTERNAL_STORAGE")
                     && check(context, "android.permission.WRITE_EXTERNAL_STORAGE");
