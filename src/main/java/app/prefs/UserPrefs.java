@@ -767,6 +767,15 @@ public final class UserPrefs {
         return this;
     }
 
+    /**
+     * Counts a click (the account screen records each one before dispatch). Stored at once, not
+     * staged on the editor.
+     */
+    public UserPrefs recordClick() {
+        prefs.edit().putInt("clickCount", prefs.getInt("clickCount", 0) + 1).apply();
+        return this;
+    }
+
     public long getNowTime() {
         return prefs.getLong("nowTime", 0L);
     }
