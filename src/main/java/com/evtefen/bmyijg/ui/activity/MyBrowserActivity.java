@@ -355,7 +355,7 @@ public final class MyBrowserActivity extends BaseActivity
     public String getOtherAllToken() {
         try {
             Map map = new TokenProvider(getContext()).getAllTokens();
-            return c.h.b.a.b_2.b().z(map);
+            return c.h.b.a.b_2.b().toJson(map);
         } catch (Exception e) {
             b_2.f(e);
             return "";
@@ -475,7 +475,7 @@ public final class MyBrowserActivity extends BaseActivity
         if (!TextUtils.isEmpty(str)) {
             try {
                 String cleaned = str.replace("\\", "");
-                VideoInfo vi = c.h.b.a.b_2.b().n(cleaned, VideoInfo.class);
+                VideoInfo vi = c.h.b.a.b_2.b().fromJson(cleaned, VideoInfo.class);
                 b_2.e("地址： %s", vi.getUrl());
                 b_2.e("方向： %s", vi.getDirection());
                 b_2.e("横屏： %s", vi.isLandscape());

@@ -72,7 +72,7 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
                     errorMessage = "系统繁忙";
                 }
                 AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), errorMessage);
-                b_2.e(c.h.b.a.b_2.b().z(Res));
+                b_2.e(c.h.b.a.b_2.b().toJson(Res));
             }
         }catch (Exception e){
             AppNavigator.showErrorToast(MyAccountActivity.getSelf(activity), "请稍后重试");
