@@ -11,7 +11,6 @@ import android.widget.Toast;
  */
 public final class m {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static Application application;
 
     private m() {
@@ -36,7 +35,7 @@ public final class m {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
         } else {
-            MAIN.post(() -> Toast.makeText(application, text, Toast.LENGTH_SHORT).show());
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(application, text, Toast.LENGTH_SHORT).show());
         }
     }
 }

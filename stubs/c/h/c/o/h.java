@@ -33,8 +33,6 @@ import okhttp3.ResponseBody;
  */
 public final class h {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private final LifecycleOwner owner;
     private final c.h.c.j.c_2 request;
 
@@ -47,12 +45,13 @@ public final class h {
     public void l(final a_2<?> callback) {
         @SuppressWarnings("unchecked") final a_2<Object> listener = (a_2<Object>) callback;
         final Type type = resultType(callback.getClass());
+        final Handler main = new Handler(Looper.getMainLooper());
         b_2 config = b_2.f();
         final Call call = config.getClient().newCall(new Request.Builder()
                 .url(config.getServer() + request.a())
                 .post(form(config.getParams()))
                 .build());
-        MAIN.post(() -> {
+        main.post(() -> {
             if (alive()) {
                 listener.o(call);
             }
@@ -70,7 +69,7 @@ public final class h {
                     fail(e);
                     return;
                 }
-                MAIN.post(() -> {
+                main.post(() -> {
                     if (alive()) {
                         try {
                             listener.d0(result);
@@ -87,7 +86,7 @@ public final class h {
             }
 
             private void fail(final Exception e) {
-                MAIN.post(() -> {
+                main.post(() -> {
                     if (alive()) {
                         try {
                             listener.g0(e);
