@@ -355,7 +355,7 @@ public final class MyBrowserActivity extends BaseActivity
     public String getOtherAllToken() {
         try {
             Map map = new TokenProvider(getContext()).getAllTokens();
-            return c.h.b.a.b_2.b().z(map);
+            return c.h.b.a.b_2.b().toJson(map);
         } catch (Exception e) {
             Timber.e(e);
             return "";
@@ -475,7 +475,7 @@ public final class MyBrowserActivity extends BaseActivity
         if (!TextUtils.isEmpty(str)) {
             try {
                 String cleaned = str.replace("\\", "");
-                VideoInfo vi = c.h.b.a.b_2.b().n(cleaned, VideoInfo.class);
+                VideoInfo vi = c.h.b.a.b_2.b().fromJson(cleaned, VideoInfo.class);
                 Timber.e("地址： %s", vi.getUrl());
                 Timber.e("方向： %s", vi.getDirection());
                 Timber.e("横屏： %s", vi.isLandscape());
