@@ -3,10 +3,10 @@ package app.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
-import app.data.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import base.Router;
 
 import com.github.chrisbanes.photoview.PhotoView;
@@ -18,8 +18,8 @@ public final class ImagePreviewAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    @k0
-    public  ImagePreviewAdapter.ImagePreviewHolder onCreateViewHolder(@k0 ViewGroup parent,int viewType) {
+    @NonNull
+    public  ImagePreviewAdapter.ImagePreviewHolder onCreateViewHolder(@NonNull ViewGroup parent,int viewType) {
         return new ImagePreviewAdapter.ImagePreviewHolder();
     }
 
@@ -37,7 +37,7 @@ public final class ImagePreviewAdapter extends BaseAdapter<String> {
         @Override
         public void bind(int position) {
             // Each item string is handed straight to the loader as the image source.
-            ImageLoader.with(ImagePreviewAdapter.this.getContext()).t(ImagePreviewAdapter.this.getItem(position)).k1(this.photoView);
+            Glide.with(ImagePreviewAdapter.this.getContext()).load(ImagePreviewAdapter.this.getItem(position)).into(this.photoView);
         }
     }
 }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
-import app.data.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import base.Router;
 
 import com.evtefen.bmyijg.R;
@@ -37,8 +37,8 @@ public final class ImageSelectAdapter extends BaseAdapter<String> {
     }
 
     @Override
-    @k0
-    public ImageSelectAdapter.ImageSelectHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public ImageSelectAdapter.ImageSelectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ImageSelectAdapter.ImageSelectHolder();
     }
 
@@ -53,11 +53,11 @@ public final class ImageSelectAdapter extends BaseAdapter<String> {
         @Override
         public void bind(int position) {
             String path = ImageSelectAdapter.this.getItem(position);
-            ImageLoader
+            Glide
                     .with(ImageSelectAdapter.this.getContext())
-                    .x()
-                    .t(path)
-                    .k1(this.imageView);
+                    .asBitmap()
+                    .load(path)
+                    .into(this.imageView);
             // The tick is recomputed from list membership on every bind, so a recycled row never
             // keeps the previous path's state. Matching uses String equality.
             this.checkBox.setChecked(ImageSelectAdapter.this.selectedPaths.contains(path));

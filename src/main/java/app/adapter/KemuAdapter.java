@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
 import app.api.model.ExamVehicleInfo;
@@ -18,8 +18,8 @@ public final class KemuAdapter extends BaseAdapter<ExamVehicleInfo> {
     }
 
     @Override
-    @k0
-    public KemuAdapter.KemuHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public KemuAdapter.KemuHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new KemuAdapter.KemuHolder();
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import c.h.e.m;
 
@@ -69,8 +69,8 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
     }
 
     @Override
-    @k0
-    public MultiSelectAdapter.MultiSelectHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public MultiSelectAdapter.MultiSelectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new MultiSelectAdapter.MultiSelectHolder();
     }
 
@@ -86,7 +86,7 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
             this.selectedItems.put(p, this.getItem(p));
         }
 
-        this.k();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
         if (this.selectedItems.containsKey(position)) {
             if (!isSingleMode()) {
                 this.selectedItems.remove(position);
-                this.l(position);
+                this.notifyItemChanged(position);
             }
         } else {
 
@@ -114,11 +114,11 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
             // clears the previous tick.
             if (this.maxSelectCount == 1) {
                 this.selectedItems.clear();
-                this.k();
+                this.notifyDataSetChanged();
             }
             if (this.selectedItems.size() < this.maxSelectCount) {
                 this.selectedItems.put(position, this.getItem(position));
-                this.l(position);
+                this.notifyItemChanged(position);
             } else {
                 // Shown when the map already holds maxSelectCount entries. The limit fills the
                 // hint's format argument.

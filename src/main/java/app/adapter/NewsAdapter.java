@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
-import app.data.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.api.model.NewsArticle;
 import base.Router;
 
@@ -21,8 +21,8 @@ public final class NewsAdapter extends BaseAdapter<NewsArticle> {
     }
 
     @Override
-    @k0
-    public NewsAdapter.NewsHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public NewsAdapter.NewsHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new NewsAdapter.NewsHolder();
     }
 
@@ -44,19 +44,19 @@ public final class NewsAdapter extends BaseAdapter<NewsArticle> {
                     NewsAdapter.this.getItem(position): new NewsArticle();
             String pic = article.getPic();
             // A null or empty picture shows the launcher icon. Otherwise the URL is loaded, with
-            // the same icon handed to x.
+            // the same icon as its placeholder.
             if (pic == null || TextUtils.isEmpty(pic)) {
-                ImageLoader
+                Glide
                         .with(NewsAdapter.this.getContext())
-                        .k(R.mipmap.launcher_ic)
-                        .k1(this.imageView);
+                        .load(R.mipmap.launcher_ic)
+                        .into(this.imageView);
 
             }else{
-                ImageLoader
+                Glide
                         .with(NewsAdapter.this.getContext())
-                        .t(pic)
-                        .x(R.mipmap.launcher_ic)
-                        .k1(this.imageView);
+                        .load(pic)
+                        .placeholder(R.mipmap.launcher_ic)
+                        .into(this.imageView);
             }
             this.titleView.setText(article.getTitle());
             this.descriptionView.setText(article.getDescr());

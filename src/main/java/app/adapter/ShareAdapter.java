@@ -1,13 +1,14 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.action.ShareCallback;
 import app.common.BaseAdapter;
@@ -17,6 +18,8 @@ import app.nav.AppNavigator;
 import app.prefs.UserPrefs;
 import base.Router;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evtefen.bmyijg.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -37,8 +40,8 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
     }
 
     @Override
-    @k0
-    public ShareAdapter.ShareHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public ShareAdapter.ShareHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ShareAdapter.ShareHolder();
     }
 
@@ -105,17 +108,17 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             // A missing picture falls back to the bundled duanzi drawable rather than the launcher
             // icon.
             if (pic == null || TextUtils.isEmpty(pic)) {
-                ((c.c.a.m) c.c.a.c_2
-                        .E(ShareAdapter.this.getContext())
-                        .k(R.drawable.duanzi)
-                        .x(R.mipmap.launcher_ic))
-                        .k1(this.imageView);
+                ((RequestBuilder<Drawable>) Glide
+                        .with(ShareAdapter.this.getContext())
+                        .load(R.drawable.duanzi)
+                        .placeholder(R.mipmap.launcher_ic))
+                        .into(this.imageView);
             }else{
-                ((c.c.a.m) c.c.a.c_2
-                        .E(ShareAdapter.this.getContext())
-                        .t(pic)
-                        .x(R.mipmap.launcher_ic))
-                        .k1(this.imageView);
+                ((RequestBuilder<Drawable>) Glide
+                        .with(ShareAdapter.this.getContext())
+                        .load(pic)
+                        .placeholder(R.mipmap.launcher_ic))
+                        .into(this.imageView);
             }
 
             this.titleView.setText(item.getTitle());

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
-import app.data.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.util.FormatUtil;
 import base.Router;
 
@@ -41,8 +41,8 @@ public final class VideoSelectAdapter extends BaseAdapter<VideoSelectActivity.Vi
     }
 
     @Override
-    @k0
-    public VideoSelectAdapter.VideoSelectHolder onCreateViewHolder(@k0 ViewGroup parent, int viewType) {
+    @NonNull
+    public VideoSelectAdapter.VideoSelectHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new VideoSelectAdapter.VideoSelectHolder();
     }
 
@@ -61,10 +61,10 @@ public final class VideoSelectAdapter extends BaseAdapter<VideoSelectActivity.Vi
             // Unlike the other adapters, there is no empty-list fallback here, so bind assumes the
             // position is valid.
             VideoSelectActivity.VideoBean video = VideoSelectAdapter.this.getItem(position);
-            ImageLoader
+            Glide
                     .with(VideoSelectAdapter.this.getContext())
-                    .t(video.getPath())
-                    .k1(this.imageView);
+                    .load(video.getPath())
+                    .into(this.imageView);
             this.checkBox.setChecked(VideoSelectAdapter.this.videos.contains(VideoSelectAdapter.this.getItem(position)));
             // The duration is narrowed to int before formatting.
             this.durationView.setText(PlayerView.formatDuration((int)video.getDuration()));
