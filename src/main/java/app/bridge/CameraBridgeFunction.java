@@ -4,26 +4,26 @@ import base.CameraRequest;
 
 import com.evtefen.bmyijg.ui.activity.CameraActivity;
 
-import f.a.b.c_2;
-import f.a.c.b.a_2;
-import f.a.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CameraBridgeFunction extends a_2 {
+public class CameraBridgeFunction extends AroundClosure {
     public CameraBridgeFunction(Object[] args) {
         super(args);
     }
 
     // Runs the woven camera start body with the arguments captured in the closure state
     @Override
-    public Object g(Object[] args) {
-        // State slots are read by position: 0 request, 1 passed through e_2.b, 2 result callback,
-        // 3 c_2. Whoever packs the array must keep that order.
-        Object[] state = this.a;
-        CameraActivity.startBody(
+    public Object run(Object[] args) {
+        // State slots are read by position: 0 request, 1 the boxed video flag, 2 result callback,
+        // 3 join point. Whoever packs the array must keep that order.
+        Object[] state = this.state;
+        CameraActivity.startAroundBody(
                 (CameraRequest) state[0],
-                e_2.b(state[1]),
-                (CameraActivity.ResultCallback) state[2],
-                (c_2) state[3]
+                Conversions.booleanValue(state[1]),
+                (CameraActivity.CameraResult) state[2],
+                (JoinPoint) state[3]
         );
         return null;
     }

@@ -4,18 +4,18 @@ import base.CameraRequest;
 
 import com.evtefen.bmyijg.ui.activity.CameraActivity;
 
-import f.a.b.c_2;
-import f.a.c.b.a_2;
-import f.a.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class CameraStartHandler extends a_2 {
+public class CameraStartHandler extends AroundClosure {
     public CameraStartHandler(Object[] parameters) {
         super(parameters);
     }
 
     @Override
-    public Object g(Object[] contexts) {
-        CameraActivity.startAroundBody((CameraRequest) this.a[0], e_2.b(this.a[1]), (CameraActivity.CameraResult) this.a[2], (c_2) this.a[3]);
+    public Object run(Object[] contexts) {
+        CameraActivity.startAroundBody((CameraRequest) this.state[0], Conversions.booleanValue(this.state[1]), (CameraActivity.CameraResult) this.state[2], (JoinPoint) this.state[3]);
         return null;
     }
 }

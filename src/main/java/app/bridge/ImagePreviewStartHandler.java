@@ -4,20 +4,20 @@ import android.content.Context;
 
 import com.evtefen.bmyijg.ui.activity.ImagePreviewActivity;
 
-import f.a.b.c_2;
-import f.a.c.b.a_2;
-import f.a.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
 import java.util.List;
 
-public class ImagePreviewStartHandler extends a_2 {
+public class ImagePreviewStartHandler extends AroundClosure {
     public ImagePreviewStartHandler(Object[] parameters) {
         super(parameters);
     }
 
     @Override
-    public Object g(Object[] contexts) {
-        ImagePreviewActivity.startAroundBody((Context) this.a[0], (List) this.a[1], e_2.l(this.a[2]), (c_2) this.a[3]);
+    public Object run(Object[] contexts) {
+        ImagePreviewActivity.startAroundBody((Context) this.state[0], (List) this.state[1], Conversions.intValue(this.state[2]), (JoinPoint) this.state[3]);
         return null;
     }
 }

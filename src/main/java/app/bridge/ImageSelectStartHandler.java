@@ -4,18 +4,18 @@ import base.CameraRequest;
 
 import com.evtefen.bmyijg.ui.activity.ImageSelectActivity;
 
-import f.a.b.c_2;
-import f.a.c.b.a_2;
-import f.a.c.b.e_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ImageSelectStartHandler extends a_2 {
+public class ImageSelectStartHandler extends AroundClosure {
     public ImageSelectStartHandler(Object[] parameters) {
         super(parameters);
     }
 
     @Override
-    public Object g(Object[] contexts) {
-        ImageSelectActivity.startAroundBody((CameraRequest) this.a[0], e_2.l(this.a[1]), (ImageSelectActivity.ImageSelectResult) this.a[2], (c_2) this.a[3]);
+    public Object run(Object[] contexts) {
+        ImageSelectActivity.startAroundBody((CameraRequest) this.state[0], Conversions.intValue(this.state[1]), (ImageSelectActivity.ImageSelectResult) this.state[2], (JoinPoint) this.state[3]);
         return null;
     }
 }

@@ -4,17 +4,16 @@ import android.content.Context;
 
 import com.evtefen.bmyijg.ui.activity.LoginActivity;
 
-import f.a.b.c_2;
-import f.a.c.b.a_2;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class LoginStartHandler extends a_2 {
+public class LoginStartHandler extends AroundClosure {
     public LoginStartHandler(Object[] parameters) {
         super(parameters);
     }
 
     @Override
-    public Object g(Object[] contexts) {
-        LoginActivity.openLogin((Context) this.a[0], (String) this.a[1], (String) this.a[2], (c_2) this.a[3]);
+    public Object run(Object[] contexts) {
+        LoginActivity.start((Context) this.state[0], (String) this.state[1], (String) this.state[2]);
         return null;
     }
 }
