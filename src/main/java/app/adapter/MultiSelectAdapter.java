@@ -21,6 +21,8 @@ import com.evtefen.bmyijg.R;
 
 import java.util.HashMap;
 
+import timber.log.Timber;
+
 public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements Router.OnRouteListener {
 
     /**
@@ -98,10 +100,10 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
         // Logging is wrapped so a failed lookup cannot stop the selection logic below.
         try {
             NamedItem _item = this.getItem(position);
-            g.a.b_2.e("" + _item.getId());
-            g.a.b_2.e(_item.getName());
+            Timber.e("" + _item.getId());
+            Timber.e(_item.getName());
         } catch (Exception e) {
-            g.a.b_2.e(e.toString());
+            Timber.e(e.toString());
         }
         if (this.selectedItems.containsKey(position)) {
             if (!isSingleMode()) {

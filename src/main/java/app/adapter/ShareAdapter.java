@@ -23,6 +23,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.evtefen.bmyijg.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import timber.log.Timber;
+
 public final class ShareAdapter extends BaseAdapter<Duanzi> {
 
     /**
@@ -63,39 +65,39 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
 
         private void saveImage(Duanzi item, View view) {
             // Opens pic, while the save and share actions use picurl.
-            AppNavigator.openImage(ShareAdapter.this.activity, item.getPic());
+            AppNavigator.previewImage(ShareAdapter.this.activity, item.getPic());
         }
 
         private void copyText(Duanzi item, View view) {
-            g.a.b_2.e("复制文字 内容：%s", item.getContent());
-            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
+            Timber.e("复制文字 内容：%s", item.getContent());
+            AppNavigator.copyToClipboard(ShareAdapter.this.activity, item.getContent());
         }
 
         private void saveGraphicText(Duanzi item, View view) {
-            g.a.b_2.e("保存图文 内容：%s", item.getContent());
-            g.a.b_2.e("保存图文 图片：%s", item.getPic());
-            g.a.b_2.e("保存图文 分享：%s", item.getPicurl());
+            Timber.e("保存图文 内容：%s", item.getContent());
+            Timber.e("保存图文 图片：%s", item.getPic());
+            Timber.e("保存图文 分享：%s", item.getPicurl());
             // The text goes to the clipboard first, then picurl is saved as a picture.
-            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
-            AppNavigator.savePicture(ShareAdapter.this.activity, item.getPicurl());
+            AppNavigator.copyToClipboard(ShareAdapter.this.activity, item.getContent());
+            AppNavigator.Y(ShareAdapter.this.activity, item.getPicurl());
         }
 
         private void shareToMoments(Duanzi item, View view) {
-            g.a.b_2.e("转发朋友圈 内容：%s", item.getContent());
-            g.a.b_2.e("转发朋友圈 图片：%s", item.getPic());
-            g.a.b_2.e("转发朋友圈 分享：%s", item.getPicurl());
+            Timber.e("转发朋友圈 内容：%s", item.getContent());
+            Timber.e("转发朋友圈 图片：%s", item.getPic());
+            Timber.e("转发朋友圈 分享：%s", item.getPicurl());
             // Content is copied before either share path runs, so it is on the clipboard whichever
             // one is taken.
-            AppNavigator.copyText(ShareAdapter.this.activity, item.getContent());
+            AppNavigator.copyToClipboard(ShareAdapter.this.activity, item.getContent());
             UserPrefs userPrefs = new UserPrefs(ShareAdapter.this.getContext());
             // A new UserPrefs is read on every tap, so the current pid and direct-share flag are
             // used.
             String shareLink = "https://m.share.example/?pid=" + userPrefs.getPid();
             // Share straight to WeChat Moments when enabled or on the listed device build
-            if (userPrefs.isDirectShare() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isSupported())) {
-                AppNavigator.shareTo(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
+            if (userPrefs.isVivobiz() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isSupported())) {
+                AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
             }else{
-                AppNavigator.share(activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
+                AppNavigator.showShareDialog(activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
             }
         }
 

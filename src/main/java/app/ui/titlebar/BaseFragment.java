@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import app.action.ClickActions;
 import app.action.TitleBarOwner;
 
-import b.b.k0;
-import b.b.l0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import c.g.a.i;
+import com.gyf.immersionbar.ImmersionBar;
 
 import com.hjq.bar.TitleBar;
 import com.evtefen.bmyijg.R;
@@ -24,17 +24,17 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
 
     private TitleBar titleBar;
 
-    private i immersionBar;
+    private ImmersionBar immersionBar;
 
 
 
     @Override
-    @l0
+    @Nullable
     public TitleBar getTitleBar() {
-        // Rebuilt when unset or when c4() is false. Each rebuild goes through createTitleBar, so
+        // Rebuilt when unset or when isLoaded() is false. Each rebuild goes through createTitleBar, so
         // an override there decides what later calls return.
-        if (titleBar == null || !c4()) {
-            titleBar = createTitleBar((ViewGroup) x1());
+        if (titleBar == null || !isLoaded()) {
+            titleBar = createTitleBar((ViewGroup) getView());
         }
         return titleBar;
     }
@@ -44,19 +44,19 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
         return ClickActions.createTitleBar(this, parent);
     }
 
-    @k0
-    public i createImmersionBar() {
+    @NonNull
+    public ImmersionBar createImmersionBar() {
         // isHostImmersionEnabled reads the attached host's status-bar font flag, so this must only
         // be called while a host is attached.
-        return i.e3(this)
-                .C2(isHostImmersionEnabled())
-                .g1(R.color.lay_white)
-                .m(true, 0.2f);
+        return ImmersionBar.with(this)
+                .statusBarDarkFont(isHostImmersionEnabled())
+                .navigationBarColor(R.color.lay_white)
+                .autoDarkModeEnable(true, 0.2f);
     }
 
     // 懒加载沉浸式配置
-    @k0
-    public i getImmersionBar() {
+    @NonNull
+    public ImmersionBar getImmersionBar() {
         // Built once and reused. Later changes to the host flag do not reach the cached config.
         if (immersionBar == null) {
             immersionBar = createImmersionBar();
@@ -67,14 +67,14 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
     /**
      * 是否使用Fragment携带的ImmersionBar
      */
-    public boolean isImmersionBarEnabled() {
-        // Off by default. Subclasses return true to have u2 and y2 apply this fragment's own
-        // config.
+    public boolean isStatusBarEnabled() {
+        // Off by default. Subclasses return true to have onResume and onViewCreated apply this
+        // fragment's own config.
         return false;
     }
 
     public  boolean isHostImmersionEnabled() {
-        return getAttachedHost().isStatusBarDarkFont();
+        return getAttachActivity().isStatusBarDarkFont();
     }
 
 
@@ -164,31 +164,31 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
     }
 
     @Override
-    public void u2() {
-        super.u2();
-        // Applies the cached config again on every u2, but only when enabled.
-        if(isImmersionBarEnabled()){
-            getImmersionBar().P0();
+    public void onResume() {
+        super.onResume();
+        // Applies the cached config again on every onResume, but only when enabled.
+        if(isStatusBarEnabled()){
+            getImmersionBar().init();
         }
     }
 
 
 
     @Override
-    public void y2(@k0 View view, @l0 Bundle savedInstanceState) {
-        super.y2(view, savedInstanceState);
-        // The title bar goes to i.e2 before P0 applies the config below. Every getTitleBar call
-        // may rebuild the bar if c4() is false.
-        if (isImmersionBarEnabled() && getTitleBar() != null) {
-            i.e2(this, getTitleBar());
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The title bar goes to ImmersionBar.setTitleBar before init applies the config below.
+        // Every getTitleBar call may rebuild the bar if isLoaded() is false.
+        if (isStatusBarEnabled() && getTitleBar() != null) {
+            ImmersionBar.setTitleBar(this, getTitleBar());
         }
         if (getTitleBar() != null) {
             // Passes this fragment, which implements the left and right click handlers, to the
             // title bar.
             getTitleBar().C(this);
         }
-        if(isImmersionBarEnabled()){
-            getImmersionBar().P0();
+        if(isStatusBarEnabled()){
+            getImmersionBar().init();
         }
     }
 }
