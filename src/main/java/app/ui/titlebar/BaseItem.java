@@ -112,11 +112,11 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
         c.h.e.m.r(text);
     }
 
-    public void toastRes(int resId) {
+    public void toast(int resId) {
         c.h.e.m.q(resId);
     }
 
-    public void toastObject(Object object) {
+    public void toast(Object object) {
         c.h.e.m.r(String.valueOf(object));
     }
 
