@@ -100,7 +100,7 @@ public final class MainFragment
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         userInfo = new UserPrefs(getAttachActivity());
         titleBar = findViewById(R.id.main_titlebar_lv);
         // 设置通知
@@ -167,7 +167,7 @@ public final class MainFragment
         newsList = findViewById(R.id.main_news_item_lv);
 
         newsAdapter = new NewsAdapter(getAttachActivity());
-        newsAdapter.setOnItemClickListener(this);
+        newsAdapter.setOnRouteListener(this);
         // Item clicks arrive at K, which opens the article only after the network check.
         newsList.setAdapter(newsAdapter);
 
@@ -416,7 +416,7 @@ public final class MainFragment
                 // Success also reruns initData. That reloads the news (dropped if the loading
                 // guard is still set) and, while needAreaSetting holds, opens the car type and
                 // area page again.
-                getAttachActivity().updateUserInfo(response);
+                getAttachActivity().checkResponse(response);
                 initData();
                 try {
                     postDelayed(new Runnable() {
@@ -728,7 +728,7 @@ public final class MainFragment
 
     @Override
     @CheckNet
-    public void K(RecyclerView recyclerView, View view, int position) {
+    public void onItemClick(RecyclerView recyclerView, View view, int position) {
         try {
             JoinPoint joinPoint = Factory.makeJP(itemClickPointcut, this, this,
                     new Object[]{recyclerView, view, Conversions.intObject(position)});
@@ -740,7 +740,7 @@ public final class MainFragment
             if (annotation == null) {
                 // The lookup must list the exact parameter types RecyclerView, View and int, or
                 // reflection will not find this method.
-                annotation = MainFragment.class.getDeclaredMethod("K", RecyclerView.class, View.class, int.class).getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("onItemClick", RecyclerView.class, View.class, int.class).getAnnotation(CheckNet.class);
                 itemClickAnnotation = annotation;
             }
             checkNetAndOpenNewsItem(this, recyclerView, view, position, joinPoint, aspect, hook, (CheckNet) annotation);

@@ -85,8 +85,8 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     @Override
-    public void bindData() {
-        // Needs initView to have run first, because the views filled here are looked up there.
+    public void initData() {
+        // Needs initViews to have run first, because the views filled here are looked up there.
         leftTab1 = tabData.getLeft1();
         leftTab2 = tabData.getLeft2();
         leftTab3 = tabData.getLeft3();
@@ -143,7 +143,7 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         leftBtn1 = findViewById(R.id.main_tab_left_btn1);
         leftBtn2 = findViewById(R.id.main_tab_left_btn2);
         leftBtn3 = findViewById(R.id.main_tab_left_btn3);
@@ -232,7 +232,7 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         tabIndex = model.getTabKemu();
         modeType = model.getCid();
         tabData = model.getHomeLayout(modeType, tabIndex);
-        bindData();
+        initData();
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         activity = getAttachActivity();
         notifyText = findViewById(R.id.my_tongzhi_txt);
 
@@ -167,8 +167,8 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     }
 
     @Override
-    public boolean isTitleHidden() {
-        return !super.isTitleHidden();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     /**
@@ -213,10 +213,10 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                 .l(new a_2<ApiResponse<UserInfo>>((c.h.c.m.e_2) getAttachActivity()) {
                     @Override
                     public void d0(ApiResponse<UserInfo> data) {
-                        // When handleUserInfo returns false, the stored profile is overwritten
+                        // When checkResponse returns false, the stored profile is overwritten
                         // with an empty UserInfo. refreshUi then reads those cleared values
                         // instead of an earlier account's.
-                        if (!getAttachActivity().handleUserInfo(data)) {
+                        if (!getAttachActivity().checkResponse(data)) {
                             // 未获取到用户信息时清空本地保存的用户信息
                             UserPrefs model = new UserPrefs(getAttachActivity());
                             model.setUserInfo(new UserInfo());

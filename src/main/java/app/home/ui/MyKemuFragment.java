@@ -50,7 +50,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
         // The value from getActivity() must be a MyKemuActivity, or this cast throws ClassCastException.
         activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
@@ -58,7 +58,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
-        kemuAdapter.setOnItemClickListener(this);
+        kemuAdapter.setOnRouteListener(this);
 
         recyclerList.setAdapter(kemuAdapter);
         TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
@@ -94,7 +94,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
      */
     private void requestData() {
         if (loading) {
-            toastRes(R.string.news_loading_txt);
+            toast(R.string.news_loading_txt);
             return;
         }
 
@@ -110,7 +110,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
                         // The host handles the response first. initData then rebuilds the list
                         // from stored values, so the list changes only if that handling updated
                         // the store.
-                        getAttachActivity().handleUserInfo(data);
+                        getAttachActivity().checkResponse(data);
 
                         initData();
                         toast("刷新成功");
@@ -134,7 +134,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        toastObject(kemuAdapter.getItem(position));
+        toast(kemuAdapter.getItem(position));
     }
 
     /**

@@ -72,7 +72,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void loadData() {
+    public void initData() {
         // Cleared before every branch, so in mode 2, which sets no items, the list ends up empty.
         listAdapter.clearData();
         // 读取支付配置
@@ -87,7 +87,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
             listAdapter.setData(buildCourseItems());
             if (selectFirst) {
-                listAdapter.setSelectedPosition(0);
+                listAdapter.setSelectedPositions(0);
             }
         } else if (payType == 2) {
             // list面板是隐藏的
@@ -105,7 +105,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
             listAdapter.setData(buildPriceItems());
             if (selectFirst) {
-                listAdapter.setSelectedPosition(0);
+                listAdapter.setSelectedPositions(0);
             }
         }
 
@@ -260,8 +260,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
 
     @Override
-    public boolean isTitleHidden() {
-        return !super.isTitleHidden();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         // Cleared before loadData runs here, so reloads on resume never force item 0. Only a
         // loadData call made before the first resume does.
         selectFirst = false;
-        loadData();
+        initData();
     }
 
     // 构建开通科目选项

@@ -77,14 +77,14 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         logoImg = findViewById(R.id.login_logo_img);
         nameTxt = findViewById(R.id.login_name_txt);
         wechatBtn = findViewById(R.id.login_wechat_btn);
         mobileBtn = findViewById(R.id.login_mobile_btn);
         regMobileBtn = findViewById(R.id.reg_mobile_btn);
         regLayout = findViewById(R.id.login_reg_ll);
-        setClickListeners(wechatBtn, mobileBtn, regMobileBtn);
+        setOnClickListener(wechatBtn, mobileBtn, regMobileBtn);
         // The register entry stays hidden until the server response in HttpData allows it.
         regLayout.setVisibility(View.GONE);
 
@@ -188,7 +188,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             // Blocks a second WeChat authorization while one is pending. onShareSuccess,
             // onShareError, onShareCancel and onResume clear the flag.
             if (loggingIn) {
-                showToast(R.string.login_status_ing);
+                toast(R.string.login_status_ing);
                 return;
             }
             loggingIn = true;
@@ -333,7 +333,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         // A single press only shows the exit hint. The confirm dialog opens only when
         // RapidClickGuard reports a rapid repeat press.
         if (!RapidClickGuard.isRapidClick()) {
-            showToast(R.string.home_exit_hint);
+            toast(R.string.home_exit_hint);
             return;
         }
         AppNavigator.confirmExitDialog(this);
@@ -421,7 +421,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 if (isLoading()) {
                     hideLoading();
                 }
-                showToast("登录失败");
+                toast("登录失败");
             }
         });
     }
@@ -436,7 +436,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     public void onShareError(SharePlatform platform, Throwable t) {
         loggingIn = false;
         hideLoading();
-        showToast("第三方登录出错：" + t.getMessage());
+        toast("第三方登录出错：" + t.getMessage());
     }
 
 
@@ -451,7 +451,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         if (isLoading()) {
             hideLoading();
         }
-        showToast("取消第三方登录");
+        toast("取消第三方登录");
     }
 
     @Override

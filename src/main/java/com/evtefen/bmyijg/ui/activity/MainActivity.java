@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import base.AccountInfo;
-import code.core.base.PageFragmentAdapter;
+import base.PagerAdapter;
 import app.common.BaseActivity;
 import app.ui.titlebar.BaseItem;
 import app.nav.AppNavigator;
@@ -44,7 +44,7 @@ public final class MainActivity extends BaseActivity
     private BottomNavigationView bottomNavigation;
     public static String pendingBrowserUrl = "";
 
-    private PageFragmentAdapter<BaseItem<?>> pagerAdapter;
+    private PagerAdapter<BaseItem<?>> pagerAdapter;
 
     private MenuItem mainItem;
     private MenuItem hezuoItem;
@@ -100,7 +100,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.main_activity;
     }
 
@@ -151,7 +151,7 @@ public final class MainActivity extends BaseActivity
 
         // The order of addFragment sets the page indices used by selectTab, onBackPressed and the
         // nav handler: 0 is MainFragment, 1 is PayFragment, 2 is MyFragment.
-        pagerAdapter = new PageFragmentAdapter<>(this);
+        pagerAdapter = new PagerAdapter<>(this);
         pagerAdapter.addFragment(MainFragment.newInstance());
         pagerAdapter.addFragment(PayFragment.newInstance());
         pagerAdapter.addFragment(MyFragment.newInstance());

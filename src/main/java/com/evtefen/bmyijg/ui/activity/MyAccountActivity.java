@@ -129,7 +129,7 @@ public final class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // This must be set before the update row can be clicked, because the update request and
         // UpdateCallback both use it.
         self = this;
@@ -159,7 +159,7 @@ public final class MyAccountActivity extends BaseActivity {
                     public void d0(ApiResponse<UserInfo> response) {
                         // If the response cannot be saved, a blank UserInfo replaces the stored
                         // one. The bars are reloaded in both cases.
-                        if (!saveUserInfo(response)) {
+                        if (!checkResponse(response)) {
                             new UserPrefs(getContext()).save(new UserInfo());
                         }
                         reloadSettings(MyAccountActivity.this);

@@ -75,7 +75,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         accountManager = new UserPrefs(getContext());
         statusLayout = findViewById(R.id.my_kemu_hint);
         recyclerView = findViewById(R.id.my_kemu_list);
@@ -132,7 +132,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
                         // User info is saved only when the status is "ok", but initData re-reads
                         // the prefs either way.
                         if (response.getStatus().equals("ok")){
-                            saveUserInfo(response);
+                            checkResponse(response);
                         }
                         initData();
                         toast("刷新成功");
@@ -174,7 +174,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     }
 
     @Override
-    public void onRoute(RecyclerView recyclerView, View item, int position) {
+    public void onItemClick(RecyclerView recyclerView, View item, int position) {
         KemuInfo mdata = adapter.getItem(position);
         toast(mdata);
     }

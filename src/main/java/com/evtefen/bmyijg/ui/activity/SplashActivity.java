@@ -356,7 +356,7 @@ public final class SplashActivity extends BaseActivity {
 
                 // The response is cached before the update check, so it is kept even when
                 // navigation is deferred.
-                SplashActivity.this.cacheResponse(response);
+                SplashActivity.this.checkResponse(response);
 
                 try {
                     UpdateInfo updateInfo = response.getUpdateInfo();

@@ -176,7 +176,7 @@ public final class ZhizuoActivity extends BaseActivity
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         settings = new UserPrefs(getActivity());
 
         editBizButton = findViewById(R.id.zhizuo_btn_editbiz);
