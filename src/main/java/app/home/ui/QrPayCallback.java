@@ -46,12 +46,12 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
                 new PayDialogBuilder.Builder(fragment.getAttachActivity())
                         .setTitle("找朋友帮忙微信扫码支付")
                         .setImageUrl(qrcodeUrl)
-                        .setSubTitle("微信扫码支付")
-                        .setContent("")
-                        .setContentGravity(Gravity.CENTER)
+                        .setSubtitle("微信扫码支付")
+                        .setMessage("")
+                        .setGravity(Gravity.CENTER)
                         .setCancel("关闭")
                         .setConfirm("已完成支付：点我")
-                        .setOther(null)
+                        .setNeutral(null)
                         .setListener(new PayDialogBuilder.OnListener() {
                             @Override
                             public void onCancel(AccountInfo dialog) {
@@ -83,7 +83,7 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
                             }
 
                             @Override
-                            public void onOther(AccountInfo dialog) {
+                            public void onNeutral(AccountInfo dialog) {
                                 dialog.dismiss();
                             }
                         })

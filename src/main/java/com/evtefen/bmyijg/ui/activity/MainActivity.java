@@ -273,7 +273,7 @@ public final class MainActivity extends BaseActivity
                 .setBenefit("入驻成功：有独立管理后台|招生名片|海报制作|等功能")
                 .setCancel("取消")
                 .setConfirm("继续申请")
-                .setNote(null)
+                .setTip(null)
                 .setListener(new PayDialogBuilder.Callback() {
                     @Override
                     public void onCancel(AccountInfo dialog) {
@@ -287,7 +287,7 @@ public final class MainActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onClose(AccountInfo dialog) {
+                    public void onNeutral(AccountInfo dialog) {
                         dialog.dismiss();
                     }
                 })

@@ -836,7 +836,7 @@ public final class MyBrowserActivity extends BaseActivity
             String scheme = data.getScheme();
             if (scheme == null) {
                 // 无法识别的链接，提示出错
-                new PayDialogBuilder(MyBrowserActivity.this.getActivity())
+                new PayDialogBuilder.Builder(MyBrowserActivity.this.getActivity())
                         .setTitle("出了一点小意外")
                         .setMessage("请稍后重试...")
                         .setTip("")

@@ -116,7 +116,7 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setPositiveText("重试").setNegativeText("退出").setCancelable(false)).setCallback(new AccountDataRepository.AccountDataCallback() {
+        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new AccountDataRepository.AccountDataCallback() {
             @Override
             public void onConfirm(AccountInfo dialog)  {
                 onRetry();
@@ -365,7 +365,7 @@ public final class SplashActivity extends BaseActivity {
                     if (updateInfo.getVercode() > BuildConfigHelper.getVersionCode()) {
                         forceUpdate = true;
                         UpdateDialog.Builder builder = new UpdateDialog.Builder(getActivity());
-                        builder.setTitle(updateInfo.getVername());
+                        builder.setVersionName(updateInfo.getVername());
                         // Any positive force value marks the update as forced.
                         builder.setForce(updateInfo.getForce() > 0);
                         builder.setDescription(updateInfo.getDescr());

@@ -50,14 +50,14 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
                 UpdateInfo info = Res.getUpdateInfo();
                 // The dialog appears only for a strictly higher version code; an equal or lower
                 // one gives the "latest" toast. A null info throws and leads to the "请稍后重试" toast.
-                if (info.getVersionCode() > BuildConfigHelper.getVersionCode()) {
+                if (info.getVercode() > BuildConfigHelper.getVersionCode()) {
                     // 执行更新提示
                     new UpdateDialog.Builder(MyAccountActivity.getSelf(activity))
-                            .setVersionName(info.getVersionName())
-                            .setForceUpdate(info.getForceFlag()>0)
-                            .setUpdateLog(info.getUpdateLog())
-                            .setDownloadUrl(info.getDownloadUrl())
-                            .setFileMd5(info.getFileMd5())
+                            .setVersionName(info.getVername())
+                            .setForce(info.getForce()>0)
+                            .setDescription(info.getDescr())
+                            .setUrl(info.getUrl())
+                            .setMd5(info.getMd5())
                             .show();
                 }else {
                     // 暂无新版本

@@ -273,9 +273,9 @@ public final class VideoPlayActivity extends app.common.BaseActivity
             // closes the player; the other buttons just dismiss the dialog.
             if (playerView.getCurrentPosition() > limit) {
                 playerView.pause();
-                new PayDialogBuilder.Builder(getActivity()).setTitle("播放提示").setMessage("您需要开通相关科目才能继续观看视频").setGravity(Gravity.CENTER).setExtra("").setPositiveText("我知道了").setNegativeText(null).setNeutralText(null).setCallback(new PayDialogBuilder.Callback() {
+                new PayDialogBuilder.Builder(getActivity()).setTitle("播放提示").setMessage("您需要开通相关科目才能继续观看视频").setGravity(Gravity.CENTER).setTip("").setConfirm("我知道了").setCancel(null).setNeutral(null).setListener(new PayDialogBuilder.Callback() {
                     @Override
-                    public void onPositive(AccountInfo dialog)  {
+                    public void onConfirm(AccountInfo dialog)  {
                         dialog.dismiss();
                         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         finish();
@@ -287,7 +287,7 @@ public final class VideoPlayActivity extends app.common.BaseActivity
                     }
 
                     @Override
-                    public void onNegative(AccountInfo dialog)  {
+                    public void onCancel(AccountInfo dialog)  {
                         dialog.dismiss();
                     }
                 }).show();
