@@ -133,7 +133,7 @@ public final class MainFragment
                 timber.log.Timber.i("getTabKemu：%s", userInfo.getTabKemu());
                 // Every selection is saved at once, so the page restored below follows the last
                 // tab chosen.
-                userInfo.edit().setTabKemu(tab.getPosition()).save();
+                userInfo.beginEdit().setTabKemu(tab.getPosition()).commit();
             }
 
             @Override
@@ -298,7 +298,7 @@ public final class MainFragment
         updateTitle();
         // If the car type or area still needs setting, the settings page opens at once. The same
         // network check applies as for the title bar's left button.
-        if (userInfo.needAreaSetting()) {
+        if (userInfo.isProvidEmpty()) {
             d5();
         }
 
@@ -306,7 +306,7 @@ public final class MainFragment
         getAttachActivity().setNavigationIndex(0);
         tongzhiText.setSelected(true);
         // 设置通知文本
-        tongzhiText.setText(userInfo.getNotice());
+        tongzhiText.setText(userInfo.getTongzhi());
         tongzhiText.startScroll();
         // 最新头条
         loadNews(1, 5);
@@ -316,7 +316,7 @@ public final class MainFragment
         try {
             // Car type and region are joined by a middle dot: "C1" and "Shanghai" give
             // "C1·Shanghai". Any exception is printed and leaves the title unchanged.
-            titleBar.x(userInfo.getCarType() + "·" + userInfo.getRegion());
+            titleBar.x(userInfo.getCarTypeName() + "·" + userInfo.getArea());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         modeType = model.getCid();
         tabIndex = index;
         // The layout fetched here is replaced on every onResume by reloadData.
-        tabData = model.getHomeLayout(modeType, tabIndex);
+        tabData = model.getTab(modeType, tabIndex);
     }
 
     private void loadImage(ImageView imageView, String url, @Nullable Drawable errorDrawable) {
@@ -231,7 +231,7 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         // only holds until the first reload.
         tabIndex = model.getTabKemu();
         modeType = model.getCid();
-        tabData = model.getHomeLayout(modeType, tabIndex);
+        tabData = model.getTab(modeType, tabIndex);
         initData();
     }
 

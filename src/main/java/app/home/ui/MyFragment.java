@@ -219,7 +219,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                         if (!getAttachActivity().checkResponse(data)) {
                             // 未获取到用户信息时清空本地保存的用户信息
                             UserPrefs model = new UserPrefs(getAttachActivity());
-                            model.setUserInfo(new UserInfo());
+                            model.save(new UserInfo());
                         }
                         refreshUi();
                     }

@@ -82,7 +82,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         // The adapter is always cleared first, so an empty stored list leaves it empty instead of
         // keeping the previous items.
         kemuAdapter.clearData();
-        List<ExamVehicleInfo> kemuList = model.getKemuList();
+        List<ExamVehicleInfo> kemuList = model.getEnabledSubjects();
         if (kemuList.size() > 0) {
             kemuAdapter.setData(kemuList);
         }

@@ -60,15 +60,15 @@ public final class MyAccountActivity extends BaseActivity {
         // When login is required, this opens the login screen and returns before any bar is
         // touched, so the bars keep whatever initData last wrote.
         Timber.e("赋值");
-        if (accountManager.needLogin()){
+        if (accountManager.isLoginRequired()){
             Timber.e("需要登录");
             AppNavigator.openLogin(this);
             return;
         }
         // Unlike initData, the city bar here shows only the area, without "·" and the area detail.
-        nameBar.setRightText(accountManager.getNickname());
+        nameBar.setRightText(accountManager.getName());
         mobileBar.setRightText(accountManager.getMobile());
-        cityBar.setRightText(accountManager.getCidArea());
+        cityBar.setRightText(accountManager.getCarTypeName());
         // A failure to read the cache size is only logged, so the other bars still fill and the
         // cache bar keeps its previous text.
         try {
@@ -111,9 +111,9 @@ public final class MyAccountActivity extends BaseActivity {
         // The request completes later, so the bars first show the stored values and are rewritten
         // when its callback reloads them.
         requestUserInfo();// 更新一次用户信息
-        nameBar.setRightText(accountManager.getNickname());
+        nameBar.setRightText(accountManager.getName());
         mobileBar.setRightText(accountManager.getMobile());
-        cityBar.setRightText(accountManager.getCidArea()+"·"+accountManager.getCidAreaDetail());
+        cityBar.setRightText(accountManager.getCarTypeName()+"·"+accountManager.getArea());
         // 获取应用缓存大小
         try {
             String lv = CacheManager.getCacheSize(this);

@@ -410,7 +410,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void gotoZhizuo() {
-        if (new UserPrefs(getActivity()).getCoachLevel() > 0) {
+        if (new UserPrefs(getActivity()).getBizId() > 0) {
             AppNavigator.startZhizuo(getActivity());
         } else {
             toastER("您还不是教练");

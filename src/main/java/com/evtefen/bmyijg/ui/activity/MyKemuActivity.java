@@ -59,7 +59,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         // The adapter is cleared before refilling from prefs, so a refresh never appends
         // duplicates. An empty stored list shows the retry view instead.
         adapter.clearData();
-        List<KemuInfo> mdata = accountManager.getKemuList();
+        List<KemuInfo> mdata = accountManager.getEnabledSubjects();
         if (mdata.size()>0){
             // 赋值初数据
             adapter.setData(mdata);
