@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public final class PlayerView extends FrameLayout {
 
-    /** The menu: the device back key (reported, not consumed) and the title bar's menu button. */
+    /** The menu: the device back key and the title bar's menu button. */
     public interface OnMenuListener {
         void onPlayerBack(PlayerView playerView);
 
@@ -269,11 +269,14 @@ public final class PlayerView extends FrameLayout {
         controller.setVisibility(visibility);
     }
 
+    /** With a menu listener, the back key (while the player has the focus) goes to onPlayerBack. */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
-                && menuListener != null) {
-            menuListener.onPlayerBack(this);
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && menuListener != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                menuListener.onPlayerBack(this);
+            }
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }
