@@ -126,9 +126,10 @@ public final class CameraActivity extends CameraRequest {
         return new File(folder, (video ? "VID_" : "IMG_") + time + (video ? ".mp4" : ".jpg"));
     }
 
+    /** No layout: the system camera app takes the picture. */
     @Override
     public int getLayoutId() {
-        return R.layout.camera_activity;
+        return 0;
     }
 
     @Override

@@ -73,7 +73,7 @@ public final class ImageSelectActivity extends CameraRequest {
 
     /** Asks for the storage permission, then lets the user choose up to maxSelect images. */
     @DebugLog
-    @PermissionRequired(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     public static void start(CameraRequest activity, int maxSelect, ImageSelectResult listener) {
         JoinPoint joinPoint = Factory.makeJP(startJoinPoint, null, null,
                 new Object[]{activity, Conversions.intObject(maxSelect), listener});

@@ -131,7 +131,7 @@ public final class VideoSelectActivity extends CameraRequest {
     }
 
     /** Asks for the storage permission, then lets the user choose up to maxSelect videos. */
-    @PermissionRequired(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     public static void start(CameraRequest activity, int maxSelect, VideoSelectResult listener) {
         try {
             JoinPoint joinPoint = Factory.makeJP(startJoinPoint, null, null,
