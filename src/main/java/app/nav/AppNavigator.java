@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -54,11 +56,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import lib.base.MainHandler;
-import lib.image.ImageLoader;
-import lib.json.JsonFactory;
-import lib.log.AppLog;
-import lib.toast.Toasts;
+import com.bumptech.glide.Glide;
+
+import timber.log.Timber;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -94,7 +94,7 @@ public class AppNavigator {
             MainActivity.tabIndex = 1;
             MainActivity.startWithTab(activity, PayFragment.class);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -104,7 +104,7 @@ public class AppNavigator {
             MainActivity.startWithTab(activity, MyFragment.class);
             AppNavigator.navigateToMainTab();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -116,7 +116,7 @@ public class AppNavigator {
         try {
             new InputDialog.Builder(activity).setText(message).show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -127,7 +127,7 @@ public class AppNavigator {
         try {
             AppHolder.getInstance().navigateTo(MainActivity.class);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -150,7 +150,7 @@ public class AppNavigator {
                     })
                     .showAsDropDown(view);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -178,7 +178,7 @@ public class AppNavigator {
                         }
                     }).show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -194,7 +194,7 @@ public class AppNavigator {
                     .setNegativeText(activity.getString(R.string.common_cancel))
                     .setListener(callback).show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -209,26 +209,26 @@ public class AppNavigator {
                     .setMessage(TextUtils.isEmpty(message) ? "操作成功" : message)
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
 
     /**
      * Each call starts a new thread, and the load result is not kept here. Errors on that thread
-     * are printed rather than sent to AppLog.
+     * are printed rather than logged through Timber.
      */
     public static void loadImageAsync(Activity activity, String iconUrl) {//在后台线程加载图片
         try {
             new Thread(() -> {
                 try {
-                    ImageLoader.with(activity).load(iconUrl).submit();
+                    Glide.with(activity).load(iconUrl).submit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }).start();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -244,7 +244,7 @@ public class AppNavigator {
         try {
             // If fromJson returns null, the next line throws a NullPointerException. The catch
             // below turns that into the parameter-error path.
-            WxPayInfo info = JsonFactory.getInstance().fromJson(thirdpayInfo, WxPayInfo.class);
+            WxPayInfo info = c.h.b.a.b_2.b().n(thirdpayInfo, WxPayInfo.class);
             req.appId = info.getAppid();
             req.partnerId = info.getPartnerid();
             req.prepayId = info.getPrepayid();
@@ -283,7 +283,7 @@ public class AppNavigator {
             });
             manager.sendPay(req);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -296,7 +296,7 @@ public class AppNavigator {
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText("copyText", content);
                 clipboard.setPrimaryClip(clip);
-                Toasts.show("文本已复制");
+                c.h.e.m.r("文本已复制");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class AppNavigator {
                 AppNavigator.showSuccessToast(activity, "已是最新版本");
             }
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -412,18 +412,18 @@ public class AppNavigator {
     public static void exitApp(Activity activity) {//退出程序
         try {
             activity.moveTaskToBack(false);
-            MainHandler.postDelayed(() -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 AppHolder.getInstance().clearActivities();
                 try {
                     activity.finish();
                 } catch (Exception e) {
-                    AppLog.error(e);
+                    Timber.e(e);
                 }
                 goToHomeScreen(activity);
                 System.exit(0);
             }, 300L);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -444,7 +444,7 @@ public class AppNavigator {
             homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(homeIntent);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -518,7 +518,7 @@ public class AppNavigator {
                     .setPath(videoPath)
                     .start(activity);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -536,7 +536,7 @@ public class AppNavigator {
                     .setMessage(TextUtils.isEmpty(message) ? "操作失败" : message)
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -551,7 +551,7 @@ public class AppNavigator {
                     .setMessage(TextUtils.isEmpty(message) ? "警告" : message)
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -645,7 +645,7 @@ public class AppNavigator {
                         }
                     }).show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -742,23 +742,23 @@ public class AppNavigator {
             });
             alipayPay.pay(orderInfo);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
     //确定退出弹框
     public static void confirmExitDialog(Activity activity) {
-        // The exit itself happens only through ExitConfirmListener when a button is chosen.
+        // The exit itself happens only through StoragePermissionRequest when a button is chosen.
         try {
             new MessageDialog.Builder(activity)
                     .setTitle("退出提示")
                     .setMessage("是否确定要退出帮满意交规？")
                     .setPositiveText("确定")
                     .setNegativeText("取消")
-                    .setListener(new ExitConfirmListener(activity))
+                    .setListener(new StoragePermissionRequest(activity))
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -766,7 +766,7 @@ public class AppNavigator {
     public static void callCustomerService(Activity activity, String phone) {
         // A null or empty phone falls back to the hotline number, and only that number gets the
         // hotline title. "tel:" is added if missing and stripped again for display. The dialog
-        // therefore shows the bare number, while CallConfirmListener receives the tel: URI. Back
+        // therefore shows the bare number, while DownloadPermissionRequest receives the tel: URI. Back
         // cannot dismiss the dialog.
         try {
             if (phone == null || TextUtils.isEmpty(phone)) {
@@ -784,7 +784,7 @@ public class AppNavigator {
                     .setPositiveTextRes(R.string.common_web_call_phone_allow)
                     .setNegativeTextRes(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
-                    .setListener(new CallConfirmListener(phone, activity))
+                    .setListener(new DownloadPermissionRequest(phone, activity))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -804,13 +804,13 @@ public class AppNavigator {
     }
 
     /**
-     * This shows the object through Toasts rather than writing it to a log.
+     * This shows the object as a toast rather than writing it to a log.
      */
     public static void logObject(Object object) {
         try {
-            Toasts.showObject(object);
+            c.h.e.m.r(String.valueOf(object));
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -827,7 +827,7 @@ public class AppNavigator {
             JoinPoint joinPoint = Factory.makeJP(saveImageJoinPoint, null, null, activity, imageUrl);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, imageUrl, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SaveImage2AlbumClosure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new ShareImageTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = saveImageAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class.getDeclaredMethod("Y", Activity.class, String.class)
@@ -851,7 +851,7 @@ public class AppNavigator {
         try {
             ImageSaver.saveToAlbum(activity, imageUrl);
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
             showErrorToast(activity, "保存失败");
         }
     }
@@ -992,7 +992,7 @@ public class AppNavigator {
                     new Object[]{shareMode, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMode, activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePic2WechatClosure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new ShareChannelTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = shareWechatAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
@@ -1024,7 +1024,7 @@ public class AppNavigator {
         try {
             ShareFileDownloader.download(activity, imageUrl, new ShareWebPageCallback(shareMode, activity, title, description, link, imageUrl, callback));
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class AppNavigator {
                     new Object[]{shareMedia, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMedia, activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePic2UmengClosure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new ShareUmengTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sharePicMediaAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
@@ -1119,7 +1119,7 @@ public class AppNavigator {
         try {
             ShareFileDownloader.download(activity, imageUrl, new UmengShareCallback(activity, description, shareMedia, callback));
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -1145,7 +1145,7 @@ public class AppNavigator {
                     .setListener(new ShareFriendDialogListener(activity,title,description,link,imageUrl,callback))
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -1171,7 +1171,7 @@ public class AppNavigator {
                     .setListener(new ShareGroupDialogListener(activity,title,description,link,imageUrl,callback))
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 
@@ -1195,7 +1195,7 @@ public class AppNavigator {
                     .setListener(new ShareCircleDialogListener(activity,title,description,link,imageUrl,callback))
                     .show();
         } catch (Exception e) {
-            AppLog.error(e);
+            Timber.e(e);
         }
     }
 

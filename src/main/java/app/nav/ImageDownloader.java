@@ -13,10 +13,12 @@ import com.evtefen.bmyijg.aop.PermissionsAspect;
 
 import app.aop.PermissionRequired;
 
-import f.a.b.c_2;
-import f.a.c.c.e_2;
+import com.bumptech.glide.Glide;
 
-import g.a.b_2;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+import timber.log.Timber;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -137,7 +139,7 @@ public class ImageDownloader {
     return "";
   }
 
-  private static c_2.b_2 staticPart = null;
+  private static JoinPoint.StaticPart staticPart = null;
 
   static {
     initStaticPart();
@@ -149,8 +151,8 @@ public class ImageDownloader {
    * PermissionsAspect.
    */
   private static void initStaticPart() {
-    e_2 factory = new e_2("DownLoadImage.java", ImageDownloader.class);
-    staticPart = factory.V("method-execution", factory.S("9", "start", "c.i.b.f.j", "android.app.Activity:java.lang.String:com.evtefen.bmyijg.helper.DownloadImageListener", "activity:imgUrl:callBack", "", "void"), 32);
+    Factory factory = new Factory("DownLoadImage.java", ImageDownloader.class);
+    staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "c.i.b.f.j", "android.app.Activity:java.lang.String:com.evtefen.bmyijg.helper.DownloadImageListener", "activity:imgUrl:callBack", "", "void"), 32);
   }
 
   /**
@@ -167,8 +169,8 @@ public class ImageDownloader {
   @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
   public static void e(Activity activity, String imgUrl, DownloadCallback callBack) {
     try {
-      c_2 joinPoint = e_2.H(staticPart, null, null, new Object[]{activity, imgUrl, callBack});
-      PermissionsAspect.aspectOf().aroundJoinPoint(new DownloadImageInvocation(new Object[]{activity, imgUrl, callBack, joinPoint}).e(65536), (PermissionRequired) (cachedStartAnnotation != null ? cachedStartAnnotation : (cachedStartAnnotation = ImageDownloader.class.getDeclaredMethod("e", Activity.class, String.class, DownloadCallback.class).getAnnotation(PermissionRequired.class))));
+      JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, new Object[]{activity, imgUrl, callBack});
+      PermissionsAspect.aspectOf().aroundJoinPoint(new DownloadImageInvocation(new Object[]{activity, imgUrl, callBack, joinPoint}).linkClosureAndJoinPoint(65536), (PermissionRequired) (cachedStartAnnotation != null ? cachedStartAnnotation : (cachedStartAnnotation = ImageDownloader.class.getDeclaredMethod("e", Activity.class, String.class, DownloadCallback.class).getAnnotation(PermissionRequired.class))));
     } catch (Throwable t) {
       throw rethrow(t);
     }
@@ -184,19 +186,19 @@ public class ImageDownloader {
    * All work runs on a new thread, so the callback is invoked off the main thread. When the
    * callback is non-null, exactly one of onSaved or onFailed is called.
    */
-  public static final void saveImageToGallery(Activity activity, String imgUrl, DownloadCallback callback, c_2 joinPoint) {
+  public static final void saveImageToGallery(Activity activity, String imgUrl, DownloadCallback callback, JoinPoint joinPoint) {
     new Thread(() -> {
       Uri urlObj = null;
       File imageFile = null;
       try {
-        imageFile = (File) c.c.a.c_2.C(activity).E().t(imgUrl).A1().get();
+        imageFile = Glide.with(activity).downloadOnly().load(imgUrl).submit().get();
       } catch (Exception e) {
         e.printStackTrace();
       }
       // A second request chain is tried when the first throws or yields null.
       if (imageFile == null) {
         try {
-          imageFile = (File) c.c.a.c_2.C(activity).z().t(imgUrl).A1().get();
+          imageFile = Glide.with(activity).asFile().load(imgUrl).submit().get();
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -235,7 +237,7 @@ public class ImageDownloader {
           mediaScanIntent.setData(uri);
           activity.sendBroadcast(mediaScanIntent);
           urlObj = Uri.fromFile(file);
-          b_2.e("android10以下 uriobj= " + urlObj.toString());
+          Timber.e("android10以下 uriobj= " + urlObj.toString());
         } else {
           ContentValues values = new ContentValues();
           values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
@@ -256,7 +258,7 @@ public class ImageDownloader {
             //设置已写入状态
             values.put(MediaStore.MediaColumns.IS_PENDING, 0);
             resolver.update(urlObj, values, null, null);
-            b_2.e("android10以上 uriobj= " + urlObj.toString());
+            Timber.e("android10以上 uriobj= " + urlObj.toString());
           }
         }
       } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 /**
  * 解决软键盘遮挡
@@ -16,7 +16,7 @@ import g.a.b_2;
 public class KeyboardResizeHelper {
     /**
      * Resizes the first child of android.R.id.content while the visible window is much shorter
-     * than the root view. Every failure goes to b_2.f and is swallowed.
+     * than the root view. Every failure goes to Timber.e and is swallowed.
      */
     private View contentChild;
     private int contentHeight;
@@ -43,7 +43,7 @@ public class KeyboardResizeHelper {
                         }
                         adjustContentHeight();
                     } catch (Exception ex) {
-                        b_2.f(ex);
+                        Timber.e(ex);
                     }
                 }
             });
@@ -51,7 +51,7 @@ public class KeyboardResizeHelper {
             // stays null, and each later adjustment fails into the catch.
             contentLayoutParams = (FrameLayout.LayoutParams) contentChild.getLayoutParams();
         } catch (Exception ex) {
-            b_2.f(ex);
+            Timber.e(ex);
         }
     }
 
@@ -92,7 +92,7 @@ public class KeyboardResizeHelper {
             contentChild.requestLayout();
             lastVisibleHeight = visibleHeight;
         } catch (Exception ex) {
-            b_2.f(ex);
+            Timber.e(ex);
         }
     }
 }

@@ -6,7 +6,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
 /**
- * Closure that replays AppNavigator.saveImageToGallery. Its slots are activity, path string and
+ * Closure that replays AppNavigator.saveImage2Album. Its slots are activity, path string and
  * join point, in that order.
  */
 public class ShareImageTask extends AroundClosure {
@@ -17,7 +17,7 @@ public class ShareImageTask extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        AppNavigator.saveImageToGallery((Activity) state[0], (String) state[1], (JoinPoint) state[2]);
+        AppNavigator.saveImage2Album((Activity) state[0], (String) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

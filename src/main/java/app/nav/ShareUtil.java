@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.action.ShareCallback;
 import app.aop.PermissionRequired;
@@ -19,7 +19,7 @@ import app.share.SharePlatform;
 
 import com.evtefen.bmyijg.aop.PermissionsAspect;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
@@ -49,7 +49,7 @@ public class ShareUtil {
      * Only NameNotFoundException maps to false. Any other failure from getApplicationInfo
      * propagates to the caller.
      */
-    public static boolean isAppInstalled(Context context, @k0 String uri) {
+    public static boolean isAppInstalled(Context context, @NonNull String uri) {
         PackageManager pm = context.getPackageManager();
         try {
             pm.getApplicationInfo(uri, 0);
@@ -234,7 +234,7 @@ public class ShareUtil {
      * After an exception the Umeng share via f takes over the callback.
      */
     public static final void sendWechat(String cls, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener, JoinPoint joinPoint) {
-        b_2.e("shareWechat");
+        Timber.e("shareWechat");
         try {
             Intent intent = new Intent();
             ComponentName comp = new ComponentName("com.tencent.mm", cls);
@@ -252,7 +252,7 @@ public class ShareUtil {
                         intent.putExtra("sms_body", subtitle);
                         intent.putExtra("Kdescription", subtitle);
                     } catch (Exception ex) {
-                        b_2.e("\u6dfb\u52a0\u5206\u4eab\u6587\u5b57\u5f02\u5e38\uff1a" + ex.toString());
+                        Timber.e("\u6dfb\u52a0\u5206\u4eab\u6587\u5b57\u5f02\u5e38\uff1a" + ex.toString());
                     }
                 }
             }

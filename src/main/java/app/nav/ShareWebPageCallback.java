@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.action.ShareCallback;
 
-import lib.log.AppLog;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -36,13 +36,13 @@ public class ShareWebPageCallback implements ImageFileCallback {
     public void onSuccess(Uri uri, File file) {
         try {
             if (val$a.equals("shareWechatMoment")) {
-                ShareUtil.shareWechatMoment(val$b, uri, val$c, val$d, val$e, val$f, val$g);
+                ShareUtil.j(val$b, uri, val$c, val$d, val$e, val$f, val$g);
             } else {
-                ShareUtil.shareWechatFriend(val$b, uri, val$c, val$d, val$e, val$f, val$g);
+                ShareUtil.h(val$b, uri, val$c, val$d, val$e, val$f, val$g);
             }
         } catch (Exception e) {
             // Each failure path shows the warning and calls onFailure once.
-            AppLog.error(e);
+            Timber.e(e);
             AppNavigator.showWarningToast(val$b, "分享失败");
             if (val$g != null) {
                 val$g.onFailure();

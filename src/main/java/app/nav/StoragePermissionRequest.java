@@ -26,7 +26,7 @@ public final class StoragePermissionRequest implements AccountDataRepository.Acc
 
     @Override
     public final void onGranted(AccountInfo info) {
-        AppNavigator.exitAppWithDialog(activity, info);
+        AppNavigator.confirmExit(activity, info);
     }
 
 }
