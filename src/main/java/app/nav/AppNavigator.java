@@ -244,7 +244,7 @@ public class AppNavigator {
         try {
             // If fromJson returns null, the next line throws a NullPointerException. The catch
             // below turns that into the parameter-error path.
-            WxPayInfo info = c.h.b.a.b_2.b().n(thirdpayInfo, WxPayInfo.class);
+            WxPayInfo info = c.h.b.a.b_2.b().fromJson(thirdpayInfo, WxPayInfo.class);
             req.appId = info.getAppid();
             req.partnerId = info.getPartnerid();
             req.prepayId = info.getPrepayid();
