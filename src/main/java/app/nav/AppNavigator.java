@@ -80,7 +80,7 @@ public class AppNavigator {
      * the activity launches. This helper has no try/catch, so launch errors reach the caller.
      */
     public static void openHomeTab(Activity activity) {//去往首页
-        MainActivity.tabIndex = 0;
+        MainActivity.currentIndex = 0;
         MainActivity.start(activity);
         AppNavigator.navigateToMainTab();
     }
@@ -91,8 +91,8 @@ public class AppNavigator {
      */
     public static void openFirstTab(Activity activity) {
         try {
-            MainActivity.tabIndex = 1;
-            MainActivity.startWithTab(activity, PayFragment.class);
+            MainActivity.currentIndex = 1;
+            MainActivity.startWithPage(activity, PayFragment.class);
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -100,8 +100,8 @@ public class AppNavigator {
 
     public static void openMyTab(Activity activity) {//去我的
         try {
-            MainActivity.tabIndex = 2;
-            MainActivity.startWithTab(activity, MyFragment.class);
+            MainActivity.currentIndex = 2;
+            MainActivity.startWithPage(activity, MyFragment.class);
             AppNavigator.navigateToMainTab();
         } catch (Exception e) {
             Timber.e(e);
