@@ -28,7 +28,7 @@ import app.prefs.BuildConfigHelper;
 import app.prefs.UserPrefs;
 import app.prefs.VersionInfo;
 import app.share.ShareContent;
-import app.share.SharePlatformHolder;
+import app.share.SharePlatform;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.InputDialog;
 import app.ui.dialog.MessageDialog;
@@ -263,16 +263,16 @@ public class AppNavigator {
                 return;
             }
             // The flag is raised before the request is sent.
-            WxPayManager.isPaying = true;
+            WxPayManager.paying = true;
             WxPayManager manager = WxPayManager.getInstance(activity);
-            manager.setCallback(new WxPayManager.Callback() {
+            manager.setPayListener(new WxPayManager.PayListener() {
                 @Override
                 public void onSuccess(BaseResp result) {
                     showSuccessToast(activity, "支付成功");
                 }
 
                 @Override
-                public void onFailure(BaseResp result) {
+                public void onFail(BaseResp result) {
                     showErrorToast(activity, "支付失败");
                 }
 
@@ -281,7 +281,7 @@ public class AppNavigator {
                     showWarningToast(activity, "支付取消");
                 }
             });
-            manager.sendPay(req);
+            manager.pay(req);
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -909,27 +909,27 @@ public class AppNavigator {
                     .setLink(link)
                     .setListener(new ShareContent.ShareListener() {
                         @Override
-                        public void onResult(SharePlatformHolder shareHolder) {
+                        public void onComplete(SharePlatform shareHolder) {
                             if (callback != null) {
                                 callback.onSuccess();
                             }
                         }
 
                         @Override
-                        public void onError(SharePlatformHolder shareHolder, Throwable e) {
+                        public void onError(SharePlatform shareHolder, Throwable e) {
                             if (callback != null) {
                                 callback.onFailure();
                             }
                         }
 
                         @Override
-                        public void onCancel(SharePlatformHolder shareHolder) {
+                        public void onCancel(SharePlatform shareHolder) {
                             if (callback != null) {
                                 callback.onCancel();
                             }
                         }
                     })
-                    .build();
+                    .create();
             if (!diiDialog.isShowing()) {
                 diiDialog.show();
             }
@@ -1139,7 +1139,7 @@ public class AppNavigator {
                     .setImageUrl(imageUrl)
                     .setMessage("您想将此图片分享到？")
                     .setSubtitle("")
-                    .setCancelText("取消")
+                    .setCancel("取消")
                     .setWechatMomentText("微信朋友圈")
                     .setWechatFriendText("微信好友")
                     .setListener(new ShareFriendDialogListener(activity,title,description,link,imageUrl,callback))
@@ -1165,7 +1165,7 @@ public class AppNavigator {
                     .setImageUrl(imageUrl)
                     .setMessage("您想将此图片分享到？")
                     .setSubtitle("")
-                    .setCancelText("取消")
+                    .setCancel("取消")
                     .setWechatMomentText("微信朋友圈")
                     .setWechatFriendText("微信好友")
                     .setListener(new ShareGroupDialogListener(activity,title,description,link,imageUrl,callback))
@@ -1189,7 +1189,7 @@ public class AppNavigator {
                     .setImageUrl(imageUrl)
                     .setMessage("您想将此图片分享到？")
                     .setSubtitle("")
-                    .setCancelText("取消")
+                    .setCancel("取消")
                     .setWechatMomentText("微信朋友圈")
                     .setWechatFriendText("微信好友")
                     .setListener(new ShareCircleDialogListener(activity,title,description,link,imageUrl,callback))

@@ -230,7 +230,7 @@ public class ShareUtil {
     }
 
     /**
-     * onShareStarted only means the chooser opened; this path never reports success or cancel.
+     * onStart only means the chooser opened; this path never reports success or cancel.
      * After an exception the Umeng share via f takes over the callback.
      */
     public static final void sendWechat(String cls, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener, JoinPoint joinPoint) {
@@ -262,7 +262,7 @@ public class ShareUtil {
 
             activity.startActivity(Intent.createChooser(intent, "\u5206\u4eab\u56fe\u7247"));               //选择分享目标
 
-            if (onShareListener != null) onShareListener.onShareStarted();
+            if (onShareListener != null) onShareListener.onStart();
         } catch (Exception ex) {
             AppNavigator.showWarningToast(activity, "\u76f4\u63a5\u5206\u4eab\u56fe\u7247\u5931\u8d25");
             ex.printStackTrace();
