@@ -73,7 +73,7 @@ public final class ImageSelectActivity extends CameraRequest {
 
     /** Asks for the storage permission, then lets the user choose up to maxSelect images. */
     @DebugLog
-    @PermissionRequired(Manifest.permission.READ_EXTERNAL_STORAGE)
+    @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     public static void start(CameraRequest activity, int maxSelect, ImageSelectResult listener) {
         JoinPoint joinPoint = Factory.makeJP(startJoinPoint, null, null,
                 new Object[]{activity, Conversions.intObject(maxSelect), listener});
@@ -129,6 +129,8 @@ public final class ImageSelectActivity extends CameraRequest {
 
     @Override
     public void initViews() {
+        setTitle(R.string.image_select_title);
+        setLeftTitle(R.string.screen_back);
         listView = findViewById(R.id.rv_image_select_list);
         commitView = findViewById(R.id.tv_image_select_commit);
         findViewById(R.id.tv_image_select_camera).setOnClickListener(this::onCameraClick);
