@@ -274,7 +274,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 修改昵称
      */
-    private void updateNickname(AccountInfo data, String name) {
+    public void updateNickname(AccountInfo data, String name) {
         // Null, empty or unchanged names send no request.
         if (name != null && !TextUtils.isEmpty(name) && !(nameBar.getRightText()).equals(name)) {
             // The new name is shown before the server answers. The prefs change only when the
@@ -322,7 +322,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    private void logout(AccountInfo data) {
+    public void logout(AccountInfo data) {
         // Order: clear the stored user, blank the token, open login, then finish every activity
         // except LoginActivity, including this one.
         accountManager.resetUser();
