@@ -183,7 +183,7 @@ public final class ImageSelectActivity extends CameraRequest {
         if (selectedImages.contains(path)) {
             selectedImages.remove(path);
         } else if (selectedImages.size() >= maxSelect) {
-            toast(getString(R.string.select_max_reached, maxSelect));
+            toast(getString(R.string.select_max_hint, maxSelect));
             return;
         } else {
             selectedImages.add(path);

@@ -250,7 +250,7 @@ public final class VideoSelectActivity extends CameraRequest {
         if (selectedVideos.contains(video)) {
             selectedVideos.remove(video);
         } else if (selectedVideos.size() >= maxSelect) {
-            toast(getString(R.string.select_max_reached, maxSelect));
+            toast(getString(R.string.select_max_hint, maxSelect));
             return;
         } else {
             selectedVideos.add(video);
