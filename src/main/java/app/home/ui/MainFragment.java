@@ -302,8 +302,8 @@ public final class MainFragment
             d5();
         }
 
-        getAttachActivity().setNavigationVisible(true);
-        getAttachActivity().setNavigationIndex(0);
+        getAttachActivity().updateServiceTab(true);
+        getAttachActivity().selectTab(0);
         tongzhiText.setSelected(true);
         // 设置通知文本
         tongzhiText.setText(userInfo.getTongzhi());
@@ -394,7 +394,7 @@ public final class MainFragment
     public void onRightClick(View view) {
         super.onRightClick(view);
         try {
-            getAttachActivity().onTitleRightClick();
+            getAttachActivity().onRightClick(view);
         } catch (Exception e) {
             e.printStackTrace();
         }

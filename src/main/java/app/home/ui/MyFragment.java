@@ -160,7 +160,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
         // Errors from the host's handler are printed and swallowed, so this click cannot crash the
         // screen.
         try {
-            getAttachActivity().handleRightClick();
+            getAttachActivity().onRightClick(v);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,8 +182,8 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
         mobileEditBtn.setVisibility(View.GONE);
 
         requestUserInfo();
-        getAttachActivity().setPageFlag(false);
-        getAttachActivity().setPageIndex(2);
+        getAttachActivity().updateServiceTab(false);
+        getAttachActivity().selectTab(2);
 
         notifyText.setSelected(true);
         notifyText.setText(model.getTongzhi2());

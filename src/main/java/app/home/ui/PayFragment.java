@@ -114,8 +114,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         timeText.setText(payConfig.getPayyxq() + "");
         moneyText.setText(payConfig.getPaymoney() + "");
 
-        getAttachActivity().setTopBarVisible(false);
-        getAttachActivity().selectNavItem(1);
+        getAttachActivity().updateServiceTab(false);
+        getAttachActivity().selectTab(1);
     }
 
     @Override

@@ -61,14 +61,14 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
                             @Override
                             public void onConfirm(AccountInfo dialog) {
                                 try {
-                                    // Confirming does not check the payment. It opens payResultUrl
+                                    // Confirming does not check the payment. It opens pendingBrowserUrl
                                     // if that is set when tapped, otherwise the courses page.
-                                    if (null == MainActivity.payResultUrl || TextUtils.isEmpty(MainActivity.payResultUrl)) {
+                                    if (null == MainActivity.pendingBrowserUrl || TextUtils.isEmpty(MainActivity.pendingBrowserUrl)) {
                                         AppNavigator.openCoursesPage(fragment.getAttachActivity());
                                         return;
                                     }
                                     Intent intent = new Intent(fragment.getAttachActivity(), MyBrowserActivity.class);
-                                    intent.putExtra("url", MainActivity.payResultUrl);
+                                    intent.putExtra("url", MainActivity.pendingBrowserUrl);
                                     // SINGLE_TOP reuses the browser activity if it is already on
                                     // top instead of stacking another.
                                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -37,12 +37,12 @@ public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
             PayReq payRequest = new PayReq();
             boolean success = true;
             try {
-                payRequest.appId = wxPayInfo.getAppId();
-                payRequest.partnerId = wxPayInfo.getPartnerId();
-                payRequest.prepayId = wxPayInfo.getPrepayId();
-                payRequest.nonceStr = wxPayInfo.getNonceStr();
-                payRequest.timeStamp = wxPayInfo.getTimeStamp();
-                payRequest.packageValue = wxPayInfo.getPackageValue();
+                payRequest.appId = wxPayInfo.getAppid();
+                payRequest.partnerId = wxPayInfo.getPartnerid();
+                payRequest.prepayId = wxPayInfo.getPrepayid();
+                payRequest.nonceStr = wxPayInfo.getNoncestr();
+                payRequest.timeStamp = wxPayInfo.getTimestamp();
+                payRequest.packageValue = wxPayInfo.getPackagevalue();
                 payRequest.sign = wxPayInfo.getSign();
             } catch (Exception e) {
                 success = false;

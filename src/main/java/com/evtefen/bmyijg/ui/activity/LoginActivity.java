@@ -135,11 +135,11 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 try{
 
                     UpdateInfo info = data.getUpdateInfo();
-                    Timber.e("isAllowLoginReg: %s",info.isAllowLoginReg());
+                    Timber.e("isAllowLoginReg: %s",info.isAllowLoginreg());
                     // Visibility changes only when this request succeeds. On failure, or if
                     // reading the update info throws, the layout keeps its current state, which
                     // starts as GONE.
-                    if(info.isAllowLoginReg()){
+                    if(info.isAllowLoginreg()){
                         getRegLayout(LoginActivity.this).setVisibility(View.VISIBLE);
                     }else{
                         getRegLayout(LoginActivity.this).setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public final class MyBrowserActivity extends BaseActivity
         g_2 {
 
     public MyBrowserActivity() {
-        MainActivity.H_URL = "";
+        MainActivity.pendingBrowserUrl = "";
     }
 
     private View titleBar; // 标题栏
@@ -404,7 +404,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void gotoPay() {
-        MainActivity.H_URL = currentUrl;
+        MainActivity.pendingBrowserUrl = currentUrl;
         AppNavigator.startPay(getActivity());
     }
 

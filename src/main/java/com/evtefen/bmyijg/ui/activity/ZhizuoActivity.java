@@ -114,7 +114,7 @@ public final class ZhizuoActivity extends BaseActivity
             public void d0(NewsResponse<Duanzi> httpdata) {
                 boolean result = false;
 
-                NewsResponse.Data<Duanzi> data = httpdata.getData();
+                NewsResponse.PageData<Duanzi> data = httpdata.getData();
                 if (data != null) {
                     List<Duanzi> list = data.getList();
 
