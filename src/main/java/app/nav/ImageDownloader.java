@@ -95,6 +95,24 @@ public class ImageDownloader {
   }
 
   /**
+   * The MIME type for an extension from getImageExtension; an unknown type ("") is saved as JPEG.
+   */
+  public static String mimeTypeOf(String extension) {
+    switch (extension) {
+      case "png":
+      case "gif":
+      case "bmp":
+      case "webp":
+      case "tiff":
+        return "image/" + extension;
+      case "ico":
+        return "image/x-icon";
+      default:
+        return "image/jpeg";
+    }
+  }
+
+  /**
    * 通过文件头判断图片类型，并且返回扩展名
    */
   public static String getImageExtension(File file) {
@@ -241,7 +259,8 @@ public class ImageDownloader {
         } else {
           ContentValues values = new ContentValues();
           values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-          values.put(MediaStore.MediaColumns.MIME_TYPE, "image/*");
+          // MediaStore takes only a concrete type, never a wildcard such as "image/*"
+          values.put(MediaStore.MediaColumns.MIME_TYPE, mimeTypeOf(getImageExtension(imageFile)));
           //保存在手机存储器上或者sd卡上
           Uri item = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ?
                   MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.INTERNAL_CONTENT_URI;
