@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.b.l0;
-import b.b.o0;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
 import app.aop.CheckNet;
 import app.ui.titlebar.BaseFragment;
@@ -19,6 +19,7 @@ import app.api.model.HomeLayout;
 import app.nav.AppNavigator;
 import app.prefs.UserPrefs;
 
+import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 
@@ -40,35 +41,35 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         modeType = model.getCid();
         tabIndex = index;
         // The layout fetched here is replaced on every onResume by reloadData.
-        tabData = model.getHomeLayout(modeType, tabIndex);
+        tabData = model.getTab(modeType, tabIndex);
     }
 
-    private void loadImage(ImageView imageView, String url, @l0 Drawable errorDrawable) {
+    private void loadImage(ImageView imageView, String url, @Nullable Drawable errorDrawable) {
         // Same fallback rule as loadImageRes, but the fallback is a Drawable instead of a resource
         // id.
         if (!TextUtils.isEmpty(url)) {
             try {
-                c.c.a.c_2.H(getAttachActivity()).t(url).y(errorDrawable).k1(imageView);
+                Glide.with(getAttachActivity()).load(url).error(errorDrawable).into(imageView);
             } catch (Exception e) {
-                c.c.a.c_2.H(getAttachActivity()).p(errorDrawable).k1(imageView);
+                Glide.with(getAttachActivity()).load(errorDrawable).into(imageView);
             }
         } else {
-            c.c.a.c_2.H(getAttachActivity()).p(errorDrawable).k1(imageView);
+            Glide.with(getAttachActivity()).load(errorDrawable).into(imageView);
         }
     }
 
     // Loads the remote image, falling back to the bundled resource when there is no url
-    private void loadImageRes(ImageView imageView, String url, @l0 @o0 @b.b.s Integer errorId) {
+    private void loadImageRes(ImageView imageView, String url, @Nullable @RawRes @androidx.annotation.DrawableRes Integer errorId) {
         if (!TextUtils.isEmpty(url)) {
             try {
                 // An exception thrown while building the request also falls back to showing the
                 // bundled resource directly.
-                c.c.a.c_2.H(getAttachActivity()).t(url).c1(errorId).k1(imageView);
+                Glide.with(getAttachActivity()).load(url).error(errorId).into(imageView);
             } catch (Exception e) {
-                c.c.a.c_2.H(getAttachActivity()).k(errorId).k1(imageView);
+                Glide.with(getAttachActivity()).load(errorId).into(imageView);
             }
         } else {
-            c.c.a.c_2.H(getAttachActivity()).k(errorId).k1(imageView);
+            Glide.with(getAttachActivity()).load(errorId).into(imageView);
         }
     }
 
@@ -84,8 +85,8 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     @Override
-    public void bindData() {
-        // Needs initView to have run first, because the views filled here are looked up there.
+    public void initData() {
+        // Needs initViews to have run first, because the views filled here are looked up there.
         leftTab1 = tabData.getLeft1();
         leftTab2 = tabData.getLeft2();
         leftTab3 = tabData.getLeft3();
@@ -142,7 +143,7 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         leftBtn1 = findViewById(R.id.main_tab_left_btn1);
         leftBtn2 = findViewById(R.id.main_tab_left_btn2);
         leftBtn3 = findViewById(R.id.main_tab_left_btn3);
@@ -230,8 +231,8 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
         // only holds until the first reload.
         tabIndex = model.getTabKemu();
         modeType = model.getCid();
-        tabData = model.getHomeLayout(modeType, tabIndex);
-        bindData();
+        tabData = model.getTab(modeType, tabIndex);
+        initData();
     }
 
     @Override

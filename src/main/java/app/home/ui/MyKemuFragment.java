@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
 import app.adapter.KemuAdapter;
 import app.api.model.ExamVehicleInfo;
@@ -50,17 +50,17 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
     }
 
     @Override
-    public void bindViews() {
-        // The value from w0() must be a MyKemuActivity, or this cast throws ClassCastException.
-        activity = (MyKemuActivity) w0();
+    public void initViews() {
+        // The value from getActivity() must be a MyKemuActivity, or this cast throws ClassCastException.
+        activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
         recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
-        kemuAdapter.setOnItemClickListener(this);
+        kemuAdapter.setOnRouteListener(this);
 
-        recyclerList.T1(kemuAdapter);
+        recyclerList.setAdapter(kemuAdapter);
         TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
         headerView.setText("我是头部");
         headerView.setOnClickListener(this::onHeaderClick);
@@ -73,8 +73,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
     }
 
     @Override
-    public void u2() {
-        super.u2();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         // The adapter is always cleared first, so an empty stored list leaves it empty instead of
         // keeping the previous items.
         kemuAdapter.clearData();
-        List<ExamVehicleInfo> kemuList = model.getKemuList();
+        List<ExamVehicleInfo> kemuList = model.getEnabledSubjects();
         if (kemuList.size() > 0) {
             kemuAdapter.setData(kemuList);
         }
@@ -94,7 +94,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
      */
     private void requestData() {
         if (loading) {
-            toastRes(R.string.news_loading_txt);
+            toast(R.string.news_loading_txt);
             return;
         }
 
@@ -110,7 +110,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
                         // The host handles the response first. initData then rebuilds the list
                         // from stored values, so the list changes only if that handling updated
                         // the store.
-                        getAttachActivity().handleUserInfo(data);
+                        getAttachActivity().checkResponse(data);
 
                         initData();
                         toast("刷新成功");
@@ -134,7 +134,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
-        toastObject(kemuAdapter.getItem(position));
+        toast(kemuAdapter.getItem(position));
     }
 
     /**
@@ -142,14 +142,14 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
      * gesture reloads the full list.
      */
     @Override
-    public void V(@k0 f_2 refreshLayout) {
+    public void V(@NonNull f_2 refreshLayout) {
         postDelayed(() -> {
             refreshData();
         }, 1000);
     }
 
     @Override
-    public void i(@k0 f_2 refreshLayout) {
+    public void i(@NonNull f_2 refreshLayout) {
         postDelayed(() -> {
             loadMoreData();
         }, 1000);

@@ -72,7 +72,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void loadData() {
+    public void initData() {
         // Cleared before every branch, so in mode 2, which sets no items, the list ends up empty.
         listAdapter.clearData();
         // 读取支付配置
@@ -87,7 +87,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
             listAdapter.setData(buildCourseItems());
             if (selectFirst) {
-                listAdapter.setSelectedPosition(0);
+                listAdapter.setSelectedPositions(0);
             }
         } else if (payType == 2) {
             // list面板是隐藏的
@@ -105,7 +105,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
             listAdapter.setData(buildPriceItems());
             if (selectFirst) {
-                listAdapter.setSelectedPosition(0);
+                listAdapter.setSelectedPositions(0);
             }
         }
 
@@ -141,15 +141,15 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         listBox = findViewById(R.id.pay_list_box_ll);
         listView = findViewById(R.id.pay_list_ll);
         listAdapter = new MultiSelectAdapter(getAttachActivity());
-        listView.T1(listAdapter);
+        listView.setAdapter(listAdapter);
         listView.setFocusableInTouchMode(false);
         listView.requestFocus();
-        listView.Y1(true);
+        listView.setHasFixedSize(true);
         listView.setNestedScrollingEnabled(false);
-        listView.c2(
+        listView.setLayoutManager(
                 new LinearLayoutManager(getAttachActivity()) {
                     @Override
-                    public boolean o() {
+                    public boolean canScrollVertically() {
                         return false;
                     }
                 });
@@ -196,14 +196,14 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetCommitButton, 1000);
                 if (payChannel.equals("weixinapp")) {
-                    c_2.i(y1()).a(new UnifiedOrderRequest()
-                                    .setPayId(payId)
-                                    .setPayChannel(payChannel))
+                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                                    .setKemu(payId)
+                                    .setPaytype(payChannel))
                             .l(new WxPayCallback(this, getAttachActivity()));
                 } else if (payChannel.equals("alipayapp")) {
-                    c_2.i(y1()).a(new UnifiedOrderRequest()
-                                    .setPayId(payId)
-                                    .setPayChannel(payChannel))
+                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                                    .setKemu(payId)
+                                    .setPaytype(payChannel))
                             .l(new AlipayCallback(this, getAttachActivity()));
                 } else {
                     AppNavigator.showWarningToast(getAttachActivity(), "请选择支付方式");
@@ -213,9 +213,9 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetDaifuButton, 1000);
                 // Pay-by-friend always uses "wxpaydaifu", whatever payChannel is.
-                c_2.i(y1()).a(new UnifiedOrderRequest()
-                                .setPayId(payId)
-                                .setPayChannel("wxpaydaifu"))
+                c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                                .setKemu(payId)
+                                .setPaytype("wxpaydaifu"))
                         .l(new QrPayCallback(this, getAttachActivity()));
                 break;
             case R.id.pay_kefu_tv:
@@ -260,8 +260,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
 
     @Override
-    public boolean isTitleHidden() {
-        return !super.isTitleHidden();
+    public boolean isStatusBarEnabled() {
+        return !super.isStatusBarEnabled();
     }
 
     @Override
@@ -270,7 +270,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         // Cleared before loadData runs here, so reloads on resume never force item 0. Only a
         // loadData call made before the first resume does.
         selectFirst = false;
-        loadData();
+        initData();
     }
 
     // 构建开通科目选项

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import base.AccountInfo;
-import code.core.base.PageFragmentAdapter;
+import base.PagerAdapter;
 import app.common.BaseActivity;
 import app.ui.titlebar.BaseItem;
 import app.nav.AppNavigator;
@@ -35,7 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evtefen.bmyijg.R;
 import com.tencent.android.tpush.XGPushConfig;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 public final class MainActivity extends BaseActivity
         implements BottomNavigationView.OnNavigationItemSelectedListener {
@@ -44,7 +44,7 @@ public final class MainActivity extends BaseActivity
     private BottomNavigationView bottomNavigation;
     public static String pendingBrowserUrl = "";
 
-    private PageFragmentAdapter<BaseItem<?>> pagerAdapter;
+    private PagerAdapter<BaseItem<?>> pagerAdapter;
 
     private MenuItem mainItem;
     private MenuItem hezuoItem;
@@ -100,7 +100,7 @@ public final class MainActivity extends BaseActivity
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.main_activity;
     }
 
@@ -124,7 +124,7 @@ public final class MainActivity extends BaseActivity
         bottomNavigation = findViewById(R.id.bv_main_navigation);
         mainItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_main);
         hezuoItem = bottomNavigation.getMenu().findItem(R.id.nav_btn_hezuo);
-        bottomNavigation.C(null);
+        bottomNavigation.setItemIconTintList(null);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
         Menu menu = bottomNavigation.getMenu();
         // Every bar item consumes its own long click by returning true, so the default long-press
@@ -151,7 +151,7 @@ public final class MainActivity extends BaseActivity
 
         // The order of addFragment sets the page indices used by selectTab, onBackPressed and the
         // nav handler: 0 is MainFragment, 1 is PayFragment, 2 is MyFragment.
-        pagerAdapter = new PageFragmentAdapter<>(this);
+        pagerAdapter = new PagerAdapter<>(this);
         pagerAdapter.addFragment(MainFragment.newInstance());
         pagerAdapter.addFragment(PayFragment.newInstance());
         pagerAdapter.addFragment(MyFragment.newInstance());
@@ -273,7 +273,7 @@ public final class MainActivity extends BaseActivity
                 .setBenefit("入驻成功：有独立管理后台|招生名片|海报制作|等功能")
                 .setCancel("取消")
                 .setConfirm("继续申请")
-                .setNote(null)
+                .setTip(null)
                 .setListener(new PayDialogBuilder.Callback() {
                     @Override
                     public void onCancel(AccountInfo dialog) {
@@ -287,7 +287,7 @@ public final class MainActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onClose(AccountInfo dialog) {
+                    public void onNeutral(AccountInfo dialog) {
                         dialog.dismiss();
                     }
                 })
@@ -304,7 +304,7 @@ public final class MainActivity extends BaseActivity
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            b_2.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
+            Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.onActivityResult(getContext(), requestCode, resultCode, data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,17 +373,17 @@ public final class MainActivity extends BaseActivity
 
     // 上传推送令牌
     public void uploadPushToken() {
-        // Any exception while building or sending the request goes to b_2.f and is not rethrown.
+        // Any exception while building or sending the request goes to Timber.e and is not rethrown.
         try {
             PushCommitRequest api = new PushCommitRequest()
-                    .setType(XGPushConfig.getOtherPushToken(getContext()))
+                    .setType(XGPushConfig.getOtherPushType(getContext()))
                     .setToken(XGPushConfig.getOtherPushToken(getContext()))
                     .setXgtoken(XGPushConfig.getToken(getContext()));
             c_2.i(this).a(api).l(new a_2<ApiResponse<Object>>(this) {
 
                 @Override
                 public void d0(ApiResponse<Object> result) {
-                    b_2.e(result.getMessage());
+                    Timber.e(result.getMessage());
                 }
 
                 @Override
@@ -393,7 +393,7 @@ public final class MainActivity extends BaseActivity
 
             });
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
 
     }
@@ -412,7 +412,7 @@ public final class MainActivity extends BaseActivity
                 openLoginIfRequiredDelayed();
             }, 1000);
         } catch (Exception e) {
-            b_2.f(e);
+            Timber.e(e);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.b.l0;
+import androidx.annotation.Nullable;
 
 import c.h.c.o.h;
 
@@ -29,10 +29,11 @@ import app.prefs.UserPrefs;
 import app.ui.dialog.AccountDataRepository;
 import app.ui.dialog.AccountRepository;
 
+import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.layout.SettingBar;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import okhttp3.Call;
 
@@ -58,23 +59,23 @@ public final class MyAccountActivity extends BaseActivity {
     private void loadSettings() {
         // When login is required, this opens the login screen and returns before any bar is
         // touched, so the bars keep whatever initData last wrote.
-        b_2.e("赋值");
-        if (accountManager.needLogin()){
-            b_2.e("需要登录");
+        Timber.e("赋值");
+        if (accountManager.isLoginRequired()){
+            Timber.e("需要登录");
             AppNavigator.openLogin(this);
             return;
         }
         // Unlike initData, the city bar here shows only the area, without "·" and the area detail.
-        nameBar.setRightText(accountManager.getNickname());
+        nameBar.setRightText(accountManager.getName());
         mobileBar.setRightText(accountManager.getMobile());
-        cityBar.setRightText(accountManager.getCidArea());
+        cityBar.setRightText(accountManager.getCarTypeName());
         // A failure to read the cache size is only logged, so the other bars still fill and the
         // cache bar keeps its previous text.
         try {
             String lv = CacheManager.getCacheSize(this);
             cacheBar.setRightText(lv);
         } catch (Exception e) {
-            b_2.g(e, "获取缓存异常");
+            Timber.e(e, "获取缓存异常");
         }
     }
 
@@ -110,15 +111,15 @@ public final class MyAccountActivity extends BaseActivity {
         // The request completes later, so the bars first show the stored values and are rewritten
         // when its callback reloads them.
         requestUserInfo();// 更新一次用户信息
-        nameBar.setRightText(accountManager.getNickname());
+        nameBar.setRightText(accountManager.getName());
         mobileBar.setRightText(accountManager.getMobile());
-        cityBar.setRightText(accountManager.getCidArea()+"·"+accountManager.getCidAreaDetail());
+        cityBar.setRightText(accountManager.getCarTypeName()+"·"+accountManager.getArea());
         // 获取应用缓存大小
         try {
             String lv = CacheManager.getCacheSize(this);
             cacheBar.setRightText(lv);
         } catch (Exception e) {
-            b_2.g(e, "获取缓存异常");
+            Timber.e(e, "获取缓存异常");
         }
     }
 
@@ -128,7 +129,7 @@ public final class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // This must be set before the update row can be clicked, because the update request and
         // UpdateCallback both use it.
         self = this;
@@ -158,7 +159,7 @@ public final class MyAccountActivity extends BaseActivity {
                     public void d0(ApiResponse<UserInfo> response) {
                         // If the response cannot be saved, a blank UserInfo replaces the stored
                         // one. The bars are reloaded in both cases.
-                        if (!saveUserInfo(response)) {
+                        if (!checkResponse(response)) {
                             new UserPrefs(getContext()).save(new UserInfo());
                         }
                         reloadSettings(MyAccountActivity.this);
@@ -207,11 +208,11 @@ public final class MyAccountActivity extends BaseActivity {
                 // while submitting either one is only logged.
                 try {
                     // 清除缓存
-                    c.c.a.c_2.e(getContext()).c();
+                    Glide.get(getContext()).clearMemory();
                     // 在线程池中继续清除缓存
                     ThreadPoolManager.getInstance().execute(this::clearCache);
                 } catch (Exception e) {
-                    b_2.e(e.toString());
+                    Timber.e(e.toString());
                 }
                 break;
             case R.id.my_account_loginout: // 退出登录
@@ -251,7 +252,7 @@ public final class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void startActivityForResult(Intent intent, int requestCode, @l0 @f.c.a.f_2 Bundle options) {
+    public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
     }
 
@@ -304,7 +305,7 @@ public final class MyAccountActivity extends BaseActivity {
                                     AppNavigator.showErrorToast(getContext(), lv);
                                 }
                             } catch (Exception e) {
-                                b_2.g(e, "修改昵称异常");
+                                Timber.e(e, "修改昵称异常");
                             }
 
                         }
@@ -340,7 +341,7 @@ public final class MyAccountActivity extends BaseActivity {
      */
     private void clearCache() {
         CacheManager.clearAllCache(this);
-        c.c.a.c_2.e(getContext()).b();
+        Glide.get(getContext()).clearDiskCache();
         post(this::refreshCacheSize);
     }
 }

@@ -18,11 +18,12 @@ import app.api.response.ApiResponse;
 import app.prefs.UserPrefs;
 import app.adapter.KemuAdapter;
 
+import androidx.core.content.ContextCompat;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import com.evtefen.widget.layout.WrapRecyclerView;
 
-import g.a.b_2;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         // The adapter is cleared before refilling from prefs, so a refresh never appends
         // duplicates. An empty stored list shows the retry view instead.
         adapter.clearData();
-        List<KemuInfo> mdata = accountManager.getKemuList();
+        List<KemuInfo> mdata = accountManager.getEnabledSubjects();
         if (mdata.size()>0){
             // 赋值初数据
             adapter.setData(mdata);
@@ -74,11 +75,11 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         accountManager = new UserPrefs(getContext());
         statusLayout = findViewById(R.id.my_kemu_hint);
         recyclerView = findViewById(R.id.my_kemu_list);
-        recyclerView.Y1(true);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
@@ -100,7 +101,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         nameT.setText("科目名称");
         dateT.setText("到期时间");
 
-        int mcolor = b.i.d.c_2.e(this,R.color.lay_blue);
+        int mcolor = ContextCompat.getColor(this,R.color.lay_blue);
         nameT.setTextColor(mcolor);
         dateT.setTextColor(mcolor);
 
@@ -114,7 +115,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
      * 获取开通信息
      */
     private void fetchKaitongData() {
-        b_2.e("getKaitongData=");
+        Timber.e("getKaitongData=");
         if (loading){
             toast(R.string.news_loading_txt);
             return;
@@ -131,7 +132,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
                         // User info is saved only when the status is "ok", but initData re-reads
                         // the prefs either way.
                         if (response.getStatus().equals("ok")){
-                            saveUserInfo(response);
+                            checkResponse(response);
                         }
                         initData();
                         toast("刷新成功");
@@ -173,7 +174,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     }
 
     @Override
-    public void onRoute(RecyclerView recyclerView, View item, int position) {
+    public void onItemClick(RecyclerView recyclerView, View item, int position) {
         KemuInfo mdata = adapter.getItem(position);
         toast(mdata);
     }

@@ -8,10 +8,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.Gravity;
 
-import b.b.k0;
+import androidx.annotation.NonNull;
 
-import c.g.a.b_2;
-import c.g.a.i;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import base.AccountInfo;
 import app.ui.dialog.PayDialogBuilder;
 import app.util.PlayerHelper;
@@ -273,9 +273,9 @@ public final class VideoPlayActivity extends app.common.BaseActivity
             // closes the player; the other buttons just dismiss the dialog.
             if (playerView.getCurrentPosition() > limit) {
                 playerView.pause();
-                new PayDialogBuilder.Builder(getActivity()).setTitle("播放提示").setMessage("您需要开通相关科目才能继续观看视频").setGravity(Gravity.CENTER).setExtra("").setPositiveText("我知道了").setNegativeText(null).setNeutralText(null).setCallback(new PayDialogBuilder.Callback() {
+                new PayDialogBuilder.Builder(getActivity()).setTitle("播放提示").setMessage("您需要开通相关科目才能继续观看视频").setGravity(Gravity.CENTER).setTip("").setConfirm("我知道了").setCancel(null).setNeutral(null).setListener(new PayDialogBuilder.Callback() {
                     @Override
-                    public void onPositive(AccountInfo dialog)  {
+                    public void onConfirm(AccountInfo dialog)  {
                         dialog.dismiss();
                         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         finish();
@@ -287,7 +287,7 @@ public final class VideoPlayActivity extends app.common.BaseActivity
                     }
 
                     @Override
-                    public void onNegative(AccountInfo dialog)  {
+                    public void onCancel(AccountInfo dialog)  {
                         dialog.dismiss();
                     }
                 }).show();
@@ -323,17 +323,17 @@ public final class VideoPlayActivity extends app.common.BaseActivity
         playerView.setMenuListener(this);
     }
 
-    @k0
+    @NonNull
     @Override
-    public i configImmersiveBar() {
-        return super.configImmersiveBar().N0(b_2.FLAG_HIDE_BAR);
+    public ImmersionBar configImmersiveBar() {
+        return super.configImmersiveBar().hideBar(BarHide.FLAG_HIDE_BAR);
     }
 
     @Override
     public void onPrepared(PlayerView player) {
         int progress = Builder.getProgressOf(config);
-        g.a.b_2.e("progress=%s", progress);
-        g.a.b_2.e("getDuration=%s", playerView.getDuration());
+        timber.log.Timber.e("progress=%s", progress);
+        timber.log.Timber.e("getDuration=%s", playerView.getDuration());
 
         // The saved progress is applied only when positive, so 0 starts from the beginning.
         if (progress > 0) {
