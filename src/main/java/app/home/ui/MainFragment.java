@@ -356,7 +356,7 @@ public final class MainFragment
         int id = view.getId();
         // The header's "more" link opens the news share page, and each banner has its own
         // network-checked action. The wxgzh banner is routed to P4, which calls
-        // AppNavigator.startLive, not to J4's QR code dialog.
+        // AppNavigator.openChatHelp, not to J4's QR code dialog.
         if (id != R.id.main_news_title_more) {
             switch (id) {
                 case R.id.main_banner_appxz_img:
@@ -680,7 +680,7 @@ public final class MainFragment
     }
 
     private static final void openInvoicePolicy(MainFragment target, JoinPoint joinPoint) {
-        AppNavigator.startLive(target.getActivity());
+        AppNavigator.openChatHelp(target.getActivity());
     }
     /**
      * 资格证
@@ -829,21 +829,21 @@ public final class MainFragment
 
         // Each pointcut field must be set before the first click reaches its wrapper. The static
         // block runs this method at class load, which guarantees that.
-        wechatPointcut = factory.V("method-execution", factory.S("1", "btn_zhibo", "c.i.b.l.d.o", "", "", "", "void"), 242);
-        wxgzhPointcut = factory.V("method-execution", factory.S("1", "btn_wxgzh", "c.i.b.l.d.o", "", "", "", "void"), 251);
-        k2k3Pointcut = factory.V("method-execution", factory.S("1", "btn_k2k3", "c.i.b.l.d.o", "", "", "", "void"), 271);
-        zgzPointcut = factory.V("method-execution", factory.S("1", "btn_zgz", "c.i.b.l.d.o", "", "", "", "void"), 279);
-        appxzPointcut = factory.V("method-execution", factory.S("1", "btn_appxz", "c.i.b.l.d.o", "", "", "", "void"), 287);
+        wechatPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zhibo", "c.i.b.l.d.o", "", "", "", "void"), 242);
+        wxgzhPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_wxgzh", "c.i.b.l.d.o", "", "", "", "void"), 251);
+        k2k3Pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_k2k3", "c.i.b.l.d.o", "", "", "", "void"), 271);
+        zgzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zgz", "c.i.b.l.d.o", "", "", "", "void"), 279);
+        appxzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_appxz", "c.i.b.l.d.o", "", "", "", "void"), 287);
 
-        slcsPointcut = factory.V("method-execution", factory.S("1", "btn_slcs", "c.i.b.l.d.o", "", "", "", "void"), 295);
+        slcsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_slcs", "c.i.b.l.d.o", "", "", "", "void"), 295);
 
-        newsPointcut = factory.V("method-execution", factory.S("1", "btn_news", "c.i.b.l.d.o", "", "", "", "void"), 303);
+        newsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_news", "c.i.b.l.d.o", "", "", "", "void"), 303);
 
-        itemClickPointcut = factory.V("method-execution", factory.S(
+        itemClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig(
                 "1", "onItemClick", "c.i.b.l.d.o",
                 "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 470);
 
-        leftClickPointcut = factory.V("method-execution", factory.S("1", "showLeftClickDialog", "c.i.b.l.d.o", "", "", "", "void"), 506);
+        leftClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showLeftClickDialog", "c.i.b.l.d.o", "", "", "", "void"), 506);
     }
 
     static {

@@ -326,12 +326,12 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     }
 
     private void onJihuomaConfirm(AccountInfo dialog, View view) {
-        AppNavigator.showWarningToastForUnused(getAttachActivity());
+        AppNavigator.openVipCode(getAttachActivity());
         dialog.dismiss();
     }
 
     private void onJihuomaLog(AccountInfo dialog, View view) {
-        AppNavigator.openVipRecordForUnused(getAttachActivity());
+        AppNavigator.openVipRecord(getAttachActivity());
         dialog.dismiss();
     }
 

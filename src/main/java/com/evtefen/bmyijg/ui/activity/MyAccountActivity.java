@@ -149,7 +149,6 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 更新用户资料
      */
-    @Override
     public void requestUserInfo() {
         ((h) c.h.c.c_2.i(this)
                 .a(new UserInfoRequest()))
@@ -198,7 +197,7 @@ public final class MyAccountActivity extends BaseActivity {
                 MyBrowserActivity.start(getContext(),"https://api.service.example/user/area?back=my","车型地区设置","my");
                 break;
             case R.id.my_account_xieyi: // 用户协议
-                AppNavigator.showUserAgreement(this);
+                AppNavigator.showAgreementDialog(this);
                 break;
             case R.id.my_account_about: // 关于我们
                 startActivity(AboutActivity.class);

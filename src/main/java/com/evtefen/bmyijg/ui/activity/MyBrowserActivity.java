@@ -32,6 +32,7 @@ import androidx.annotation.Nullable;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.BrowserView;
 import com.evtefen.bmyijg.widget.StatusLayout;
+import app.action.ShareCallback;
 import app.action.TitleActions;
 import app.aop.CheckNet;
 import app.aop.DebugLog;
@@ -50,7 +51,7 @@ import com.project.app.util.StatusBarUtil;
 import base.AccountInfo;
 import com.tencent.android.tpush.XGPushConfig;
 
-import c.f.b.v;
+import com.google.gson.JsonSyntaxException;
 import c.n.a.a.b.a.f_2;
 import c.n.a.a.b.d.g_2;
 import timber.log.Timber;
@@ -73,6 +74,7 @@ public final class MyBrowserActivity extends BaseActivity
     private StatusLayout statusLayout; // 状态布局View
     private f_2 refreshView; // 刷新框架
     private BrowserView browserView;   // 浏览器
+    private final ShareCallback shareListener = new ShareCallback() { };
 
     private ImageView hideImageView;
 
@@ -158,7 +160,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     private void cleanUpCache() {
         try {
-            shareListener.onComplete();
+            shareListener.onShareReturn();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,7 +174,7 @@ public final class MyBrowserActivity extends BaseActivity
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppNavigator.openMyBrowser(getActivity(), url, title, tabKey);
+                AppNavigator.openWebPage(getActivity(), url, title, tabKey);
             }
         });
     }
@@ -238,7 +240,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.shareContent(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showShareDialog(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -280,7 +282,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.sharePicMessage(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.h0(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -294,7 +296,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.sharePicMessage2(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.i0(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -308,7 +310,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.sharePicMessage3(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.k0(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -318,7 +320,7 @@ public final class MyBrowserActivity extends BaseActivity
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppNavigator.payAlipay(getActivity(), orderInfo);
+                AppNavigator.startAlipayPay(getActivity(), orderInfo);
             }
         });
     }
@@ -341,14 +343,14 @@ public final class MyBrowserActivity extends BaseActivity
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AppNavigator.checkUpdate(MyBrowserActivity.this.getActivity());
+                AppNavigator.checkAppUpdate(MyBrowserActivity.this.getActivity());
             }
         });
     }
 
     @JavascriptInterface
     public void copyText(String text) {
-        AppNavigator.copyText(getActivity(), text);
+        AppNavigator.copyToClipboard(getActivity(), text);
     }
 
     @JavascriptInterface
@@ -389,29 +391,29 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void gotoLogin() {
-        AppNavigator.startMy(getActivity());
+        AppNavigator.openMyTab(getActivity());
     }
 
     @JavascriptInterface
     public void gotoMain() {
-        AppNavigator.startMain(getActivity());
+        AppNavigator.openHomeTab(getActivity());
     }
 
     @JavascriptInterface
     public void gotoMy() {
-        AppNavigator.startMy(getActivity());
+        AppNavigator.openMyTab(getActivity());
     }
 
     @JavascriptInterface
     public void gotoPay() {
         MainActivity.pendingBrowserUrl = currentUrl;
-        AppNavigator.startPay(getActivity());
+        AppNavigator.openFirstTab(getActivity());
     }
 
     @JavascriptInterface
     public void gotoZhizuo() {
         if (new UserPrefs(getActivity()).getBizId() > 0) {
-            AppNavigator.startZhizuo(getActivity());
+            AppNavigator.openZhizuoPage(getActivity());
         } else {
             toastER("您还不是教练");
         }
@@ -419,7 +421,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void saveImage2Album(String url) {
-        AppNavigator.saveImageToAlbum(getActivity(), url);
+        AppNavigator.Y(getActivity(), url);
     }
 
     @JavascriptInterface
@@ -429,17 +431,17 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void toastER(String message) {
-        AppNavigator.toastError(getActivity(), message);
+        AppNavigator.showErrorToast(getActivity(), message);
     }
 
     @JavascriptInterface
     public void toastOK(String message) {
-        AppNavigator.toastSuccess(getActivity(), message);
+        AppNavigator.showSuccessToast(getActivity(), message);
     }
 
     @JavascriptInterface
     public void toastWN(String message) {
-        AppNavigator.toastWarning(getActivity(), message);
+        AppNavigator.showWarningToast(getActivity(), message);
     }
 
     private void showFullScreenVideo(final View view, final WebChromeClient.CustomViewCallback customViewCallback) {
@@ -497,7 +499,7 @@ public final class MyBrowserActivity extends BaseActivity
                 } else {
                     enterFullScreen(view, customViewCallback);
                 }
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
                 Timber.e(e);
                 enterFullScreen(view, customViewCallback);
             }
@@ -595,7 +597,7 @@ public final class MyBrowserActivity extends BaseActivity
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
-                && AppNavigator.isAllowedHost(uri.getHost());
+                && AppNavigator.isTrustedDomain(url);
     }
 
     @Override
@@ -736,9 +738,9 @@ public final class MyBrowserActivity extends BaseActivity
         CharSequence titleText = getRightTitle();
 
         if (titleText.equals("我的")) {
-            AppNavigator.startMy(this);
+            AppNavigator.openMyTab(this);
         } else if (titleText.equals("首页")) {
-            AppNavigator.startMain(this);
+            AppNavigator.openHomeTab(this);
         } else if (titleText.equals("客服")) {
             browserView.loadUrl("https://api.webapp.example/kefu");
             applyTabTitle("my");
@@ -848,7 +850,7 @@ public final class MyBrowserActivity extends BaseActivity
                             @Override
                             public void onConfirm(AccountInfo dialog) {
                                 dialog.dismiss();
-                                AppNavigator.startMain(MyBrowserActivity.this.getActivity());
+                                AppNavigator.openHomeTab(MyBrowserActivity.this.getActivity());
                                 MyBrowserActivity.this.finish();
                             }
 
@@ -867,7 +869,7 @@ public final class MyBrowserActivity extends BaseActivity
             }
 
             // 判断是否是一个外部跳转的连接
-            if (!AppNavigator.isSupportedScheme(scheme)) {
+            if (!AppNavigator.isWebUrl(scheme)) {
                 AppNavigator.openUrlExternally(MyBrowserActivity.this.getActivity(), url);
                 return true;
             }
@@ -878,7 +880,7 @@ public final class MyBrowserActivity extends BaseActivity
             switch (scheme) {
                 case "tel":
                     // 进入到电话
-                    dialPhone(view, url);
+                    AppNavigator.callCustomerService(MyBrowserActivity.this.getActivity(), url);
                     break;
                 case "file":
                     // 因处于安全考虑，默认不允许加载本地文件
@@ -887,7 +889,7 @@ public final class MyBrowserActivity extends BaseActivity
                 case "http":
                 case "https":
                     // 判断站点名是否被允许
-                    if (!AppNavigator.isAllowedHost(host)) {
+                    if (!AppNavigator.isTrustedDomain(url)) {
                         Timber.e("禁止访问站外域名：%s", host);
                         return true;
                     }
@@ -899,20 +901,20 @@ public final class MyBrowserActivity extends BaseActivity
                             || url.equals("https://api.webapp.example/biz/zhizuo/index/")
                             || url.contains("https://api.webapp.example/biz/zhizuo?")
                             || url.contains("https://api.webapp.example/biz/zhizuo/?")) {
-                        AppNavigator.startZhizuo(MyBrowserActivity.this.getActivity());
+                        AppNavigator.openZhizuoPage(MyBrowserActivity.this.getActivity());
                         MyBrowserActivity.this.finish();
                     } else if (url.equals("https://api.webapp.example")
                             || url.equals("https://api.webapp.example/")
                             || url.contains("https://api.webapp.example?")
                             || url.contains("https://api.webapp.example/?")
                     ) {
-                        AppNavigator.startMain(MyBrowserActivity.this.getActivity());
+                        AppNavigator.openHomeTab(MyBrowserActivity.this.getActivity());
                         MyBrowserActivity.this.finish();
                     } else if (url.equals("https://api.webapp.example/user")
                             || url.equals("https://api.webapp.example/user/")
                             || url.contains("https://api.webapp.example/user?")
                             || url.contains("https://api.webapp.example/user/?")) {
-                        AppNavigator.startMy(MyBrowserActivity.this.getActivity());
+                        AppNavigator.openMyTab(MyBrowserActivity.this.getActivity());
                         MyBrowserActivity.this.finish();
                     } else {
                         MyBrowserActivity.this.updateLongClickFlag();
@@ -950,7 +952,7 @@ public final class MyBrowserActivity extends BaseActivity
         }
 
         private void bindRetryAction() {
-            MyBrowserActivity.this.setRetryListener(new View.OnClickListener() {
+            MyBrowserActivity.this.showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     reloadFromClick(v);
@@ -1046,7 +1048,7 @@ public final class MyBrowserActivity extends BaseActivity
                 public void onReceiveValue(String s) {
                     if (!s.contains("ok")) {
                         try {
-                            showShareDialog();
+                            AppNavigator.showShareDialog(getActivity(), browserView.getTitle(), browserView.getTitle(), browserView.getUrl(), null, shareListener);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1056,7 +1058,7 @@ public final class MyBrowserActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                showShareDialog();
+                AppNavigator.showShareDialog(getActivity(), browserView.getTitle(), browserView.getTitle(), browserView.getUrl(), null, shareListener);
             } catch (Exception ee) {
                 ee.printStackTrace();
             }

@@ -11,7 +11,7 @@ import c.h.c.o.h;
 import base.Router;
 import app.action.TitleActions;
 import app.common.BaseActivity;
-import app.module.main.http.model.KemuInfo;
+import app.api.model.ExamVehicleInfo;
 import app.api.model.UserInfo;
 import app.api.request.UserInfoRequest;
 import app.api.response.ApiResponse;
@@ -59,7 +59,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         // The adapter is cleared before refilling from prefs, so a refresh never appends
         // duplicates. An empty stored list shows the retry view instead.
         adapter.clearData();
-        List<KemuInfo> mdata = accountManager.getEnabledSubjects();
+        List<ExamVehicleInfo> mdata = accountManager.getEnabledSubjects();
         if (mdata.size()>0){
             // 赋值初数据
             adapter.setData(mdata);
@@ -83,7 +83,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()){
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -175,7 +175,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
 
     @Override
     public void onItemClick(RecyclerView recyclerView, View item, int position) {
-        KemuInfo mdata = adapter.getItem(position);
+        ExamVehicleInfo mdata = adapter.getItem(position);
         toast(mdata);
     }
 }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.Router;
+import app.action.ShareCallback;
 import app.action.TitleActions;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
@@ -64,6 +65,7 @@ public final class ZhizuoActivity extends BaseActivity
      * 是否正在加载
      */
     private boolean loading = false;
+    private final ShareCallback shareCallback = new ShareCallback() { };
     private UserPrefs settings;
 
     private StatusLayout statusLayout;
@@ -171,7 +173,7 @@ public final class ZhizuoActivity extends BaseActivity
             loadNextPage();
         else {
             m.r("您还不是教练");
-            AppNavigator.startMain(this);
+            AppNavigator.openHomeTab(this);
         }
     }
 
@@ -204,13 +206,13 @@ public final class ZhizuoActivity extends BaseActivity
 
         listView.setLayoutManager(new LinearLayoutManager(getActivity()) {
             @Override
-            public boolean o() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
 
         adapter = new ShareAdapter(this);
-        adapter.setShareCallback(shareCallback);
+        adapter.setShareListener(shareCallback);
         adapter.setOnRouteListener(this); //点击事件监听
 
         listView.setAdapter(adapter); //设置适配器
@@ -245,15 +247,15 @@ public final class ZhizuoActivity extends BaseActivity
         int id = item.getItemId();
         if (id == R.id.nav_btn_main) {
 
-            AppNavigator.startMain(this);
+            AppNavigator.openHomeTab(this);
 
         } else if (id == R.id.nav_btn_jiaocheng) {
 
-            AppNavigator.startTutorial(this);
+            AppNavigator.openTeachingGuide(this);
 
         } else if (id == R.id.nav_btn_my) {
 
-            AppNavigator.startMine(this);
+            AppNavigator.openMyTab(this);
 
         }
         return true;
@@ -426,10 +428,10 @@ public final class ZhizuoActivity extends BaseActivity
                         // back to a fixed text.
                         if (httpData.getStatus().equals("ok") && checkResponse(httpData)) {
                             String msg = httpData.getMessage().isEmpty() ? "操作成功" : httpData.getMessage();
-                            AppNavigator.showSuccess(getActivity(), msg);
+                            AppNavigator.showSuccessToast(getActivity(), msg);
                         } else {
                             String msg = httpData.getMessage().isEmpty() ? "操作失败" : httpData.getMessage();
-                            AppNavigator.showFail(getActivity(), msg);
+                            AppNavigator.showErrorToast(getActivity(), msg);
                         }
                     } catch (Exception eee) {
                         Timber.e(eee.toString());
