@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment pages for a ViewPager, in the order they are added, with or without titles. Pages of an
+ * Fragment pages for a ViewPager, in the order they are added, with or without titles; only the page
+ * shown is resumed. Pages of an
  * activity use its fragment manager, pages inside a fragment its child fragment manager.
  */
 public class PagerAdapter<F extends Fragment> extends FragmentPagerAdapter {
@@ -18,11 +19,11 @@ public class PagerAdapter<F extends Fragment> extends FragmentPagerAdapter {
     private final List<CharSequence> titles = new ArrayList<>();
 
     public PagerAdapter(FragmentActivity activity) {
-        super(activity.getSupportFragmentManager());
+        super(activity.getSupportFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public PagerAdapter(Fragment fragment) {
-        super(fragment.getChildFragmentManager());
+        super(fragment.getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
     public void addFragment(F fragment) {

@@ -60,12 +60,15 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
         return getLayoutId() > 0 ? inflater.inflate(getLayoutId(), container, false) : null;
     }
 
+    /** The page is set up when it is first shown (a pager resumes only the page shown). */
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        initViews();
-        initData();
-        loaded = true;
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            initViews();
+            initData();
+            loaded = true;
+        }
     }
 
     @Override
