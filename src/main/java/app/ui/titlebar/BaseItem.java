@@ -60,12 +60,17 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
         return getLayoutId() > 0 ? inflater.inflate(getLayoutId(), container, false) : null;
     }
 
-    /** The page is set up when it is first shown (a pager resumes only the page shown). */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    /** The page is filled when it is first shown (a pager resumes only the page shown). */
     @Override
     public void onResume() {
         super.onResume();
         if (!loaded) {
-            initViews();
             initData();
             loaded = true;
         }
@@ -82,7 +87,7 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
         return activity;
     }
 
-    /** True once initViews and initData have run for the current view. */
+    /** True once initData has run for the current view. */
     public boolean isLoaded() {
         return loaded;
     }
