@@ -4,22 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
 import java.util.ArrayList;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.prefs.UserPrefs;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
@@ -28,6 +48,16 @@ import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
 /** Jobs 12, 17 and 18: the coach tools, saving and sharing their pictures, the share dialog. */
 public class CoachToolsTest extends JobTest {
+
+    private static final String COACH = "13800000002";
+
+    /** Each test starts from the backend's seed state (the share mode is kept by the server). */
+    @Before
+    public void freshBackend() {
+        stopBackend();
+        startBackend();
+        c.h.c.b_2.f().setServer(server.baseUrl()); // the app has read the old address already
+    }
 
     @Test
     public void coachToolsPageDuanziCopyOpenToolsAndSetShareMode() {
@@ -57,13 +87,67 @@ public class CoachToolsTest extends JobTest {
         Dialog mode = dialogShown();
         assertEquals("段子分享设置", ((TextView) mode.findViewById(R.id.dialog_pay_title)).getText().toString());
         click(mode, R.id.dialog_pay_second_option);
-        waitUntil("the special share mode stored", () -> server.userByMobile("13800000002").get("isvivobiz").getAsInt() == 1);
+        waitUntil("the special share mode stored", () -> server.userByMobile(COACH).get("isvivobiz").getAsInt() == 1);
         assertTrue(new UserPrefs(tools).isVivobiz());
+    }
+
+    @Test
+    public void savePictureToAlbumAndShareItToMoments() {
+        // the coach chose the special share mode earlier
+        post("api/user/setvivobiz", "token", server.loginAs(COACH), "state", "1");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ZhizuoActivity tools = coachTools();
+        RecyclerView list = tools.findViewById(R.id.zhizuo_item);
+        waitUntil("the first page", () -> items(list) == 5);
+        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        Uri saved = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+        shadowOf(tools.getContentResolver()).registerOutputStream(saved, album);
+
+        // without storage access the app asks for it first and saves nothing yet
+        row(list, 0).findViewById(R.id.zhizuo_item_btn_tuwen).performClick();
+        Intent ask = shadowOf(tools).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, ask.getAction());
+        assertTrue(shadowOf(tools.getContentResolver()).getInsertStatements().isEmpty());
+        shadowOf(tools.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        shadowOf(tools).receiveResult(ask, Activity.RESULT_OK, null);
+
+        waitUntil("the saved toast", () -> "已保存到相册".equals(toastText()));
+        ContentValues row = shadowOf(tools.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("DCIM/com.evtefen.bmyijg", row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertEquals("image/png", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals("PNG", new String(album.toByteArray(), 1, 3));
+
+        row(list, 0).findViewById(R.id.zhizuo_item_btn_pengyouqaun).performClick();
+        Intent[] chooser = new Intent[1];
+        waitUntil("the share sheet", () -> (chooser[0] = shadowOf(tools).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals("起步前先观察后视镜，再打转向灯。", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("分享到微信朋友圈", chooser[0].getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
+    }
+
+    private static void post(String path, String... form) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
+        try (Response answer = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path)
+                .post(body.build()).build()).execute()) {
+            assertTrue(answer.body().string().contains("\"ok\""));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String toastText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(R.id.dialog_toast_message)).getText().toString();
     }
 
     /** The coach starts the app and taps 海报 in the bottom bar. */
     private static ZhizuoActivity coachTools() {
-        MainActivity main = home("13800000002");
+        MainActivity main = home(COACH);
         main.findViewById(R.id.nav_btn_hezuo).performClick();
         return next(main, ZhizuoActivity.class);
     }
