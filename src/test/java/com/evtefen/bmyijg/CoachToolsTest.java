@@ -1,15 +1,17 @@
 package com.evtefen.bmyijg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -25,15 +27,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
 import java.util.ArrayList;
 
 import okhttp3.FormBody;
@@ -71,6 +70,10 @@ public class CoachToolsTest extends JobTest {
         more.performClick();
         assertEquals("正在加载，请稍候", ShadowToast.getTextOfLatestToast());
         waitUntil("the second page", () -> items(list) == 6);
+        // past the last page: told so, the list stays as it is
+        more.performClick();
+        waitUntil("the end of the list", () -> "没有了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, items(list));
 
         row(list, 0).findViewById(R.id.zhizuo_item_btn_fuzhi).performClick();
         ClipboardManager clipboard = (ClipboardManager) tools.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -128,6 +131,28 @@ public class CoachToolsTest extends JobTest {
         assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM) != null);
     }
 
+    @Test
+    public void shareDialogSharesToTheChosenPlatformOrCancels() {
+        ZhizuoActivity tools = coachTools();
+        RecyclerView list = tools.findViewById(R.id.zhizuo_item);
+        waitUntil("the first page", () -> items(list) == 5);
+        View share = row(list, 1).findViewById(R.id.zhizuo_item_btn_pengyouqaun);
+
+        // the coach changes their mind: nothing is shared
+        share.performClick();
+        Dialog dialog = dialogShown();
+        click(dialog, R.id.dialog_share_cancel);
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(tools).getNextStartedActivity());
+
+        share.performClick();
+        click(dialogShown(), R.id.dialog_share_circle);
+        Intent chooser = shadowOf(tools).getNextStartedActivity();
+        assertEquals("分享到微信朋友圈", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("倒车入库\n看准点位，慢速修正方向。\nhttps://m.share.example/?pid="));
+    }
+
     private static void post(String path, String... form) {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
@@ -162,7 +187,7 @@ public class CoachToolsTest extends JobTest {
     }
 
     /** The one view on screen that shows this text. */
-    private static View shown(android.app.Activity activity, String text) {
+    private static View shown(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(text, 1, found.size());
