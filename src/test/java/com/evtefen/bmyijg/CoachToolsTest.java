@@ -166,8 +166,8 @@ public class CoachToolsTest extends JobTest {
 
     private static String toastText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.dialog_toast_message)).getText().toString();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_toast_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The coach starts the app and taps 海报 in the bottom bar. */
