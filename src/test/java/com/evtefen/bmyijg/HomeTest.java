@@ -69,7 +69,7 @@ public class HomeTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, new UserPrefs(main).getTabKemu());
         ViewPager pager = home.findViewById(R.id.vp_main_pager);
-        View tab = pager.getChildAt(0);
+        View tab = ((base.PagerAdapter<?>) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
         assertEquals("错题本", ((TextView) tab.findViewById(R.id.main_tab_left_txt3)).getText().toString());
         String[] slots = {"left1", "left2", "left3", "left4", "center1", "center2", "center3",
                 "right1", "right2", "right3", "right4"};
