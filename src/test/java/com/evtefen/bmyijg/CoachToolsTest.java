@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +133,7 @@ public class CoachToolsTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void shareDialogSharesToTheChosenPlatformOrCancels() {
         ZhizuoActivity tools = coachTools();
         RecyclerView list = tools.findViewById(R.id.zhizuo_item);
@@ -182,7 +184,7 @@ public class CoachToolsTest extends JobTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
