@@ -103,8 +103,9 @@ public final class h {
         return owner == null || owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED;
     }
 
+    /** The global params, then the request's fields; a field named like a global param is sent besides it. */
     private FormBody form(Map<String, String> globals) {
-        Map<String, String> fields = new LinkedHashMap<>(globals);
+        Map<String, String> fields = new LinkedHashMap<>();
         Set<String> seen = new HashSet<>();
         for (Class<?> c = request.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -126,6 +127,9 @@ public final class h {
             }
         }
         FormBody.Builder builder = new FormBody.Builder();
+        globals.forEach((key, value) -> {
+            if (value != null) builder.add(key, value);
+        });
         for (Map.Entry<String, String> entry : fields.entrySet()) {
             if (entry.getValue() != null) {
                 builder.add(entry.getKey(), entry.getValue());
