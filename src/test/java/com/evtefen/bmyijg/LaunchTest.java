@@ -99,7 +99,7 @@ public class LaunchTest extends JobTest {
     }
 
     /** The showing dialog that shows this text. */
-    private static Dialog dialogShowing(String text) {
+    static Dialog dialogShowing(String text) {
         Dialog[] found = {null};
         waitUntil("a dialog showing " + text, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
