@@ -46,6 +46,7 @@ import app.share.ShareHelper;
 import app.ui.dialog.PayDialogBuilder;
 import app.ui.dialog.PayDialogListener;
 import app.nav.AppNavigator;
+import app.nav.KeyboardResizeHelper;
 import app.nav.ShareUtil;
 import com.project.app.util.StatusBarUtil;
 import base.AccountInfo;
@@ -607,6 +608,8 @@ public final class MyBrowserActivity extends BaseActivity
         } catch (Exception e) {
             Timber.e(e);
         }
+        // web forms stay above the keyboard, also when full screen (where the window is not resized)
+        KeyboardResizeHelper.attach(this);
 
         videoContainer = findViewById(R.id.mFrameLayout);
         statusLayout = findViewById(R.id.my_browser_hint);
