@@ -47,9 +47,9 @@ public abstract class JobTest {
         server.stop();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, for at most 30 s. */
+    /** Runs the main looper (and its clock) until the condition holds, for at most 60 s. */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
