@@ -356,6 +356,10 @@ public final class BackendServer {
         for (JsonElement e : data.getAsJsonObject("pay").getAsJsonArray("items")) {
             if (e.getAsJsonObject().get("id").getAsInt() == itemId) item = e.getAsJsonObject();
         }
+        // Pay mode 2 has no list: the order is for the user's fixed term and price.
+        if (item == null && user.get("paymode").getAsInt() == 2) {
+            item = object("id", 0, "name", "开通会员", "money", user.get("paymoney"), "days", user.get("payyxq"));
+        }
         if (item == null) return fail("请选择开通项目");
         String paytype = f.get("paytype");
         if (!List.of("weixinapp", "alipayapp", "wxpaydaifu").contains(paytype)) return fail("请选择支付方式");
