@@ -431,17 +431,17 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void toastER(String message) {
-        AppNavigator.showErrorToast(getActivity(), message);
+        runOnUiThread(() -> AppNavigator.showErrorToast(getActivity(), message));
     }
 
     @JavascriptInterface
     public void toastOK(String message) {
-        AppNavigator.showSuccessToast(getActivity(), message);
+        runOnUiThread(() -> AppNavigator.showSuccessToast(getActivity(), message));
     }
 
     @JavascriptInterface
     public void toastWN(String message) {
-        AppNavigator.showWarningToast(getActivity(), message);
+        runOnUiThread(() -> AppNavigator.showWarningToast(getActivity(), message));
     }
 
     private void showFullScreenVideo(final View view, final WebChromeClient.CustomViewCallback customViewCallback) {
