@@ -64,8 +64,16 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews();
-        initData();
-        loaded = true;
+    }
+
+    /** The page is filled when it is first shown (a pager resumes only the page shown). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!loaded) {
+            initData();
+            loaded = true;
+        }
     }
 
     @Override
@@ -79,7 +87,7 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
         return activity;
     }
 
-    /** True once initViews and initData have run for the current view. */
+    /** True once initData has run for the current view. */
     public boolean isLoaded() {
         return loaded;
     }
