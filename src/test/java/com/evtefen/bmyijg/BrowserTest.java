@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +18,14 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.evtefen.bmyijg.ui.activity.ImagePreviewActivity;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.VideoPlayActivity;
@@ -89,9 +94,62 @@ public class BrowserTest extends JobTest {
 
         // The site's own user page leads to the my tab.
         client.shouldOverrideUrlLoading(web, "https://api.webapp.example/user");
-        assertEquals(MainActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, MainActivity.currentIndex);
         assertTrue(browser.isFinishing());
+        Intent mine = shadowOf(browser).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(2, MainActivity.currentIndex);
+    }
+
+    @Test
+    public void javaScriptBridge() throws Exception {
+        MainActivity main = home("13800000001");
+        BottomNavigationView tabs = main.findViewById(R.id.bv_main_navigation);
+        tabs.getMenu().performIdentifierAction(R.id.nav_btn_baoming, 0);
+        MyBrowserActivity browser = next(main, MyBrowserActivity.class);
+        MyBrowserActivity bmyapp = (MyBrowserActivity) shadowOf((WebView) browser.findViewById(R.id.my_browser_view))
+                .getJavascriptInterface("bmyapp");
+        ShadowActivity screen = shadowOf(browser);
+
+        // A page link without a URL opens nothing (one with a URL opens another browser, last).
+        page(() -> bmyapp.openMyBrowser("", "关联教练", "my"));
+        assertEquals(null, screen.getNextStartedActivity());
+
+        page(() -> bmyapp.toastOK("领取成功"));
+        assertEquals("领取成功", ((TextView) dialogShown().findViewById(R.id.dialog_toast_message)).getText().toString());
+        page(() -> bmyapp.gotoZhizuo());
+        assertEquals("您还不是教练", ((TextView) dialogShown().findViewById(R.id.dialog_toast_message)).getText().toString());
+
+        page(() -> bmyapp.copyText("WX-123456"));
+        ClipboardManager clipboard = browser.getSystemService(ClipboardManager.class);
+        assertEquals("WX-123456", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("文本已复制", ShadowToast.getTextOfLatestToast());
+
+        page(() -> bmyapp.imagePreview("https://api.quiz-app.example/static/poster.png"));
+        Intent preview = screen.getNextStartedActivity();
+        assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
+
+        page(() -> bmyapp.gotoPay());
+        Intent pay = screen.getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(1, MainActivity.currentIndex);
+        assertEquals("https://api.quiz-app.example/fenxiang/mingpian", MainActivity.pendingBrowserUrl);
+        page(() -> bmyapp.openMyBrowser("https://api.quiz-app.example/user/bind/jiaolian", "关联教练", "my"));
+        assertEquals("https://api.quiz-app.example/user/bind/jiaolian", screen.getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** Calls the bridge as a page does: on the WebView's own thread, not the main one. */
+    private static void page(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call, "JavaBridge");
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The tab statics outlive a screen: the next home screen of the suite starts on the first tab. */
+    @After
+    public void homeTabAgain() {
+        MainActivity.currentIndex = 0;
+        MainActivity.pendingBrowserUrl = "";
     }
 
     private static View findText(View view, String text) {
