@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -132,6 +133,7 @@ public class CoachToolsTest extends JobTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void shareDialogSharesToTheChosenPlatformOrCancels() {
         ZhizuoActivity tools = coachTools();
         RecyclerView list = tools.findViewById(R.id.zhizuo_item);
@@ -166,8 +168,8 @@ public class CoachToolsTest extends JobTest {
 
     private static String toastText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null
-                : ((TextView) dialog.findViewById(R.id.dialog_toast_message)).getText().toString();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_toast_message);
+        return message == null ? null : message.getText().toString();
     }
 
     /** The coach starts the app and taps 海报 in the bottom bar. */
@@ -182,7 +184,7 @@ public class CoachToolsTest extends JobTest {
     }
 
     private static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
