@@ -29,6 +29,8 @@ public final class BackendServer {
 
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
+    /** The app's web pages are on its own site (NewsArticle's default host); the stand-in serves the API and images. */
+    static final String SITE = "https://api.drivingapp.example/";
     private final String baseUrl;
     private final JsonObject data;
     private final JsonObject update;
@@ -67,7 +69,7 @@ public final class BackendServer {
             for (JsonElement e : data.getAsJsonArray(kind)) {
                 JsonObject item = e.getAsJsonObject();
                 String id = item.get("id").getAsString();
-                if (!item.has("url")) item.addProperty("url", baseUrl + "page/" + kind + "/" + id);
+                if (!item.has("url")) item.addProperty("url", SITE + "page/" + kind + "/" + id);
                 if (!item.has("pic")) item.addProperty("pic", baseUrl + "static/" + kind + id + ".png");
             }
         }
@@ -298,7 +300,7 @@ public final class BackendServer {
             for (int k = 0; k < kemu.size(); k++) {
                 JsonObject layout = object("chexingname", chexing.get(c), "kemuname", kemu.get(k));
                 for (Map.Entry<String, JsonElement> slot : home.getAsJsonObject("entries").entrySet()) {
-                    layout.add(slot.getKey(), object("url", baseUrl + "page/" + c + "/" + k + "/" + slot.getKey(),
+                    layout.add(slot.getKey(), object("url", SITE + "page/" + c + "/" + k + "/" + slot.getKey(),
                             "img", baseUrl + "static/" + slot.getKey() + ".png", "txt", slot.getValue()));
                 }
                 row.add(layout);

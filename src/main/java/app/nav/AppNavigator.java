@@ -492,7 +492,8 @@ public class AppNavigator {
         // Locale.ROOT makes lowercasing independent of the device language, so a Turkish locale
         // cannot change how 'I' is lowercased.
         host = host.toLowerCase(Locale.ROOT);
-        String[] HOST_SUFFIXS = {"quiz-app.example", "webapp.example", "qq.com", "myapp.com", "alicdn.com", "aliyuncs.com"};
+        String[] HOST_SUFFIXS = {"quiz-app.example", "webapp.example", "exam-app.example", "school.example",
+                "service.example", "coachapp.example", "drivingapp.example", "qq.com", "myapp.com", "alicdn.com", "aliyuncs.com"};
         for (String suffix : HOST_SUFFIXS) {
             if (host.equals(suffix) || host.endsWith("." + suffix)) {
                 return true;

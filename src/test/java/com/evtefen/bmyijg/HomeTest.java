@@ -78,7 +78,7 @@ public class HomeTest extends JobTest {
                 R.id.main_tab_right_btn1, R.id.main_tab_right_btn2, R.id.main_tab_right_btn3, R.id.main_tab_right_btn4};
         for (int i = 0; i < ids.length; i++) {
             tab.findViewById(ids[i]).performClick();
-            assertEquals(server.baseUrl() + "page/0/2/" + slots[i], browserUrl(main));
+            assertEquals("https://api.drivingapp.example/page/0/2/" + slots[i], browserUrl(main));
         }
 
         // Started again, the app shows the subject tab chosen last.
@@ -106,7 +106,7 @@ public class HomeTest extends JobTest {
         assertEquals(5, news.getAdapter().getItemCount());
 
         news.getChildAt(1).performClick();
-        assertEquals(server.baseUrl() + "page/news/2", browserUrl(main));
+        assertEquals("https://api.drivingapp.example/page/news/2", browserUrl(main));
 
         network(false);
         home.findViewById(R.id.main_banner_k2k3_img).performClick();
