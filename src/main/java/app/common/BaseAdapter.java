@@ -54,9 +54,9 @@ public abstract class BaseAdapter<T> extends Router<Router<?>.ViewHolder> {
         if (items == null || items.isEmpty()) {
             return;
         }
-        int start = data.size();
         data.addAll(items);
-        notifyItemRangeInserted(start, items.size());
+        // a full change lays the list out again: the fixed-size lists sit in scroll views and grow
+        notifyDataSetChanged();
     }
 
     public void clearData() {
