@@ -1,6 +1,7 @@
 package com.hjq.bar;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -11,11 +12,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.evtefen.bmyijg.R;
+
 /**
  * Stand-in for the title bar library's TitleBar view (the library is not served here).
  * A bar with a left part (text and icon), a centred title and a right part (text and icon); a click
- * on each part goes to the {@link OnTitleBarListener}. It is inflated from layouts and reads no
- * custom attributes. Two members keep the short names their callers use: {@link #x} sets the
+ * on each part goes to the {@link OnTitleBarListener}. Inflated from a layout, it shows the words
+ * given as title, leftTitle and rightTitle. Two members keep the short names their callers use: {@link #x} sets the
  * title text, {@link #C} sets the listener.
  */
 public class TitleBar extends FrameLayout {
@@ -38,6 +41,11 @@ public class TitleBar extends FrameLayout {
         rightView = addPart(Gravity.END | Gravity.CENTER_VERTICAL, 14, padding);
         titleView.setSingleLine(true);
         setMinimumHeight(dp(48));
+        TypedArray words = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);
+        titleView.setText(words.getString(R.styleable.TitleBar_title));
+        leftView.setText(words.getString(R.styleable.TitleBar_leftTitle));
+        rightView.setText(words.getString(R.styleable.TitleBar_rightTitle));
+        words.recycle();
         leftView.setOnClickListener(v -> {
             if (listener != null) listener.onLeftClick(v);
         });
