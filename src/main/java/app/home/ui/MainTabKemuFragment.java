@@ -227,9 +227,6 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     public void reloadData() {
-        // The tab index is re-read from preferences here, so the index given to the constructor
-        // only holds until the first reload.
-        tabIndex = model.getTabKemu();
         modeType = model.getCid();
         tabData = model.getTab(modeType, tabIndex);
         initData();

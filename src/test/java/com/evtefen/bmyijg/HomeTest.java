@@ -81,10 +81,16 @@ public class HomeTest extends JobTest {
             assertEquals("https://api.drivingapp.example/page/0/2/" + slots[i], browserUrl(main));
         }
 
+        // A swipe shows the swiped-to subject's entries, as a tap does.
+        pager.setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((base.PagerAdapter<?>) pager.getAdapter()).getItem(3).getView().findViewById(R.id.main_tab_left_btn1).performClick();
+        assertEquals("https://api.drivingapp.example/page/0/3/left1", browserUrl(main));
+
         // Started again, the app shows the subject tab chosen last.
         View again = page(home("13800000001"), MainFragment.class);
-        assertEquals(2, ((TabLayout) again.findViewById(R.id.tl_main_tab)).getSelectedTabPosition());
-        assertEquals(2, ((ViewPager) again.findViewById(R.id.vp_main_pager)).getCurrentItem());
+        assertEquals(3, ((TabLayout) again.findViewById(R.id.tl_main_tab)).getSelectedTabPosition());
+        assertEquals(3, ((ViewPager) again.findViewById(R.id.vp_main_pager)).getCurrentItem());
     }
 
     @Test
