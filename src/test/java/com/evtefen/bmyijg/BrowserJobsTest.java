@@ -88,13 +88,16 @@ public class BrowserJobsTest extends JobTest {
         assertEquals("出了一点小意外", ((TextView) oops.findViewById(R.id.dialog_pay_title)).getText().toString());
         oops.dismiss();
 
-        // A failed load shows the error view; tapping it reloads the page.
+        // A failed load shows the error view; tapping it reloads the page, which then shows.
         client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", CARD);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, web.getVisibility());
         View hint = find(browser.findViewById(R.id.my_browser_hint), TextView.class, browser.getString(R.string.status_layout_error));
         ((View) hint.getParent()).performClick();
         assertEquals(1, page.getReloadInvocations());
+        client.onPageStarted(web, CARD, null);
+        client.onPageFinished(web, CARD);
+        assertFalse(browser.getStatusLayout().isShow());
 
         // Full-screen video: a portrait one plays in the page, a landscape one in the player.
         WebChromeClient chrome = page.getWebChromeClient();

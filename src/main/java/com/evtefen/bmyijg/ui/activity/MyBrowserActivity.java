@@ -964,6 +964,7 @@ public final class MyBrowserActivity extends BaseActivity
         }
 
         private void reloadFromClick(View v) {
+            MyBrowserActivity.this.showComplete();
             MyBrowserActivity.this.reload();
         }
 
