@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
@@ -53,6 +54,11 @@ public final class l {
         }
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
             callback.b(denied(activity, permissions), false);
+            return;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // the fragment is committed on the main thread; callers such as a page's bridge are not on it
+            activity.runOnUiThread(() -> request(callback));
             return;
         }
         RequestFragment fragment = new RequestFragment();

@@ -17,6 +17,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -184,6 +185,11 @@ public class BrowserJobsTest extends JobTest {
         assertEquals(CARD, MainActivity.pendingBrowserUrl);
         page(() -> bmyapp.openMyBrowser("https://api.quiz-app.example/user/bind/jiaolian", "关联教练", "my"));
         assertEquals("https://api.quiz-app.example/user/bind/jiaolian", shadowOf(browser).getNextStartedActivity().getStringExtra("url"));
+
+        // Saving a picture before storage is allowed asks for it.
+        page(() -> bmyapp.saveImage2Album(server.baseUrl() + "static/poster.png"));
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(browser).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
