@@ -75,8 +75,10 @@ public class BrowserJobsTest extends JobTest {
         ShadowWebView page = shadowOf(web);
         assertEquals(CARD, page.getLastLoadedUrl());
         assertEquals("火爆招生中", browser.getTitle().toString());
-        TextView right = (TextView) ((ViewGroup) browser.findViewById(R.id.my_browser_activity_titlebar)).getChildAt(2);
+        ViewGroup bar = browser.findViewById(R.id.my_browser_activity_titlebar);
+        TextView right = (TextView) bar.getChildAt(2);
         assertEquals("分享", right.getText().toString());
+        assertEquals("返回", ((TextView) bar.getChildAt(0)).getText().toString());
 
         // Links: the site's pages load here, a foreign one does not, one without a scheme is an error.
         WebViewClient client = page.getWebViewClient();
