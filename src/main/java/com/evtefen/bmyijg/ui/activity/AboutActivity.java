@@ -34,7 +34,6 @@ public final class AboutActivity extends BaseActivity {
     @Override
     public void initViews() {
         setTitle(R.string.about_title);
-        setLeftTitle(R.string.screen_back);
         nameView = findViewById(R.id.tv_about_name);
         versionView = findViewById(R.id.tv_about_version);
     }

@@ -31,7 +31,6 @@ public final class BindMobileActivity extends BaseActivity {
     @Override
     public void initViews() {
         setTitle(R.string.bind_mobile_title);
-        setLeftTitle(R.string.screen_back);
         phoneView = findViewById(R.id.et_bind_mobile_phone);
         codeView = findViewById(R.id.et_bind_mobile_code);
         countdownView = findViewById(R.id.cv_bind_mobile_countdown);

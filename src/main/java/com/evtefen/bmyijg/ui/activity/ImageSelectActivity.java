@@ -130,7 +130,6 @@ public final class ImageSelectActivity extends CameraRequest {
     @Override
     public void initViews() {
         setTitle(R.string.image_select_title);
-        setLeftTitle(R.string.screen_back);
         listView = findViewById(R.id.rv_image_select_list);
         commitView = findViewById(R.id.tv_image_select_commit);
         findViewById(R.id.tv_image_select_camera).setOnClickListener(this::onCameraClick);

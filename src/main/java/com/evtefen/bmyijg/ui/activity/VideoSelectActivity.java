@@ -195,7 +195,6 @@ public final class VideoSelectActivity extends CameraRequest {
     @Override
     public void initViews() {
         setTitle(R.string.video_select_title);
-        setLeftTitle(R.string.screen_back);
         RecyclerView listView = findViewById(R.id.rv_video_select_list);
         commitView = findViewById(R.id.tv_video_select_commit);
         commitView.setOnClickListener(this::onCommitClick);
