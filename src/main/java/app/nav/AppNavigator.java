@@ -464,7 +464,7 @@ public class AppNavigator {
         if (TextUtils.isEmpty(url)) return false;
         String[] HOST_SUFFIXS = {"http", "https", "file", "tel"};
         for (String suffix : HOST_SUFFIXS) {
-            if (url.contains(suffix)) {
+            if (url.equals(suffix) || url.startsWith(suffix + ":")) {
                 return true;
             }
         }

@@ -48,6 +48,7 @@ public class ImageDownloader {
       for (int count = 0; (count = input.read(buffer, 0, buffer.length)) != -1; ) {
         bout.write(buffer, 0, count);
       }
+      bout.flush();
       return true;
     } catch (IOException e) {
       e.printStackTrace();
@@ -246,7 +247,7 @@ public class ImageDownloader {
           }
           file.createNewFile();
           try (OutputStream outputStream = new FileOutputStream(file)) {
-            copyStream(outputStream, new FileInputStream(imageFile));
+            if (!copyStream(outputStream, new FileInputStream(imageFile))) throw new IOException("copy failed");
           }
 
           // 最后通知图库更新
@@ -271,7 +272,7 @@ public class ImageDownloader {
           if (urlObj != null) {
             ContentResolver resolver = activity.getContentResolver();
             try (OutputStream outputStream = resolver.openOutputStream(urlObj)) {
-              copyStream(outputStream, new FileInputStream(imageFile));
+              if (!copyStream(outputStream, new FileInputStream(imageFile))) throw new IOException("copy failed");
             }
             values.clear();
             //设置已写入状态
@@ -282,6 +283,7 @@ public class ImageDownloader {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        urlObj = null; // the copy failed: no saved image, even if its album row exists
       }
       // Success is judged only by whether urlObj was set.
       if (callback != null) {

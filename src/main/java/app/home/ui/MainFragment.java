@@ -219,6 +219,8 @@ public final class MainFragment
                         // 清空原来的数据
                         newsAdapter.clearData();
                         newsAdapter.addData(news);
+                        // 关闭等待框, with the guard's delay
+                        postDelayed(MainFragment.this::showComplete, 1000);
                     }
                 }
                 if (!hasData) {
@@ -230,8 +232,8 @@ public final class MainFragment
             public void P0(Call call) {
                 super.P0(call);
                 // The only place that clears loading. It happens one second after this callback
-                // runs, so the list cannot be reloaded in quick succession, and showComplete waits
-                // for the same delay.
+                // runs, so the list cannot be reloaded in quick succession; a loaded list's
+                // showComplete waits for the same delay, and an error view stays up for its retry.
                 postDelayed(() -> {
                     resetLoading();
                 }, 1000);
@@ -264,8 +266,6 @@ public final class MainFragment
 
             private void resetLoading() {
                 loading = false;
-                // 关闭等待框
-                showComplete();
             }
         });
     }

@@ -2,6 +2,7 @@ package app.home.ui;
 
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,10 +37,20 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     private HomeEntry rightTab1, rightTab2, rightTab3, rightTab4;
     private HomeEntry centerTab1, centerTab2, centerTab3;
 
+    /**
+     * The system's constructor when it recreates the page; reloadData then takes the index from the
+     * arguments.
+     */
+    public MainTabKemuFragment() {
+    }
+
     public MainTabKemuFragment(int index, ContextHolder context) {
         model = new UserPrefs(context);
         modeType = model.getCid();
         tabIndex = index;
+        Bundle arguments = new Bundle();
+        arguments.putInt("index", index);
+        setArguments(arguments);
         // The layout fetched here is replaced on every onResume by reloadData.
         tabData = model.getTab(modeType, tabIndex);
     }
@@ -227,6 +238,10 @@ public final class MainTabKemuFragment extends BaseFragment<ContextHolder> {
     }
 
     public void reloadData() {
+        if (model == null) {
+            model = new UserPrefs(getAttachActivity());
+            tabIndex = requireArguments().getInt("index");
+        }
         modeType = model.getCid();
         tabData = model.getTab(modeType, tabIndex);
         initData();

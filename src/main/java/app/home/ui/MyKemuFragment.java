@@ -29,6 +29,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
+import okhttp3.Call;
+
 /**
  * @desc : 科目列表
  */
@@ -89,8 +91,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
     }
 
     /**
-     * While the loading flag is set, a new request is rejected with a toast instead of being sent
-     * a second time.
+     * While the loading flag is set (until the request ends, when the refresh is finished too), a
+     * new request is rejected with a toast instead of being sent a second time.
      */
     private void requestData() {
         if (loading) {
@@ -113,13 +115,20 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
                         getAttachActivity().checkResponse(data);
 
                         initData();
-                        toast("刷新成功");
+                        toast(data.getStatus().equals("ok") ? "刷新成功" : data.getMessage());
                     }
 
                     @Override
                     public void g0(Exception e) {
                         super.g0(e);
                         toast("网络异常，请求失败");
+                    }
+
+                    @Override
+                    public void P0(Call call) {
+                        super.P0(call);
+                        loading = false;
+                        refreshLayout.u();
                     }
                 });
     }

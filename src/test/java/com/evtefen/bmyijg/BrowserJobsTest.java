@@ -113,6 +113,10 @@ public class BrowserJobsTest extends JobTest {
         chrome.onHideCustomView();
         assertTrue(hidden[0] && video.getParent() == null);
         hidden[0] = false;
+        chrome.onShowCustomView(video, () -> { }); // a page without getVodInfo(): the script answers null
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("null");
+        assertEquals(browser.findViewById(R.id.mFrameLayout), video.getParent());
+        chrome.onHideCustomView();
         VideoPlayActivity player = fullScreen(browser, "{\"url\":\"https://api.quiz-app.example/v/1.mp4\",\"landscape\":true}");
         assertEquals("https://api.quiz-app.example/v/1.mp4",
                 shadowOf(find(player.getWindow().getDecorView(), VideoView.class, null)).getVideoPath());

@@ -26,12 +26,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.home.ui.MainFragment;
+import app.home.ui.MainTabKemuFragment;
 import app.prefs.UserPrefs;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
@@ -91,6 +93,15 @@ public class HomeTest extends JobTest {
         View again = page(home("13800000001"), MainFragment.class);
         assertEquals(3, ((TabLayout) again.findViewById(R.id.tl_main_tab)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager) again.findViewById(R.id.vp_main_pager)).getCurrentItem());
+
+        // Recreated by the system (a configuration change), the home shows that subject's page.
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().recreate().get();
+        Fragment restored = turned.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment && f.isResumed()).findFirst().get();
+        restored.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainTabKemuFragment && f.isResumed()).findFirst().get()
+                .getView().findViewById(R.id.main_tab_left_btn1).performClick();
+        assertEquals("https://api.drivingapp.example/page/0/3/left1", browserUrl(turned));
     }
 
     @Test
@@ -154,6 +165,8 @@ public class HomeTest extends JobTest {
         main.findViewById(R.id.nav_btn_my).performClick();
         main.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(R.id.nav_btn_main, ((BottomNavigationView) main.findViewById(R.id.bv_main_navigation)).getSelectedItemId());
+        assertEquals("客服", menu.getItem(0).getTitle().toString());
         main.onBackPressed(); // the guard's click times are shared: this one may pair with an earlier test's
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowToast.reset();
@@ -189,7 +202,7 @@ public class HomeTest extends JobTest {
         } finally {
             c.h.c.b_2.f().setServer(server.baseUrl());
         }
-        waitUntil("the guard to let go", () -> !status.isShow());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the guard lets go
         footer.performClick();
         waitUntil("the reload", () -> "点击刷新头条".contentEquals(footer.getText()));
         assertEquals(5, news.getAdapter().getItemCount());

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import app.home.ui.MyKemuFragment;
 import app.prefs.UserPrefs;
 import com.evtefen.bmyijg.ui.activity.AboutActivity;
 import com.evtefen.bmyijg.ui.activity.BindMobileActivity;
@@ -38,6 +39,7 @@ import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.MyKemuActivity;
 import com.evtefen.widget.layout.SettingBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** Jobs 10 (account settings) and 11 (my subjects list and refresh), from the "my" page. */
 public class MyAccountTest extends JobTest {
@@ -136,6 +138,16 @@ public class MyAccountTest extends JobTest {
         assertEquals(kemu.getString(R.string.news_loading_txt), ShadowToast.getTextOfLatestToast());
         waitUntil("the second refresh", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(texts(root).contains("小车科目一"));
+
+        // The pull-to-refresh list of subjects: a refresh, then a load-more, each reach the server.
+        MyKemuFragment list = MyKemuFragment.newInstance();
+        kemu.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        SmartRefreshLayout pull = list.getView().findViewById(R.id.my_kemu_refresh);
+        for (boolean refresh : new boolean[]{true, false}) {
+            ShadowToast.reset();
+            assertTrue(refresh ? pull.autoRefresh() : pull.autoLoadMore());
+            waitUntil("the list's answer", () -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     /** Home, then the "my" tab of the bottom navigation. */

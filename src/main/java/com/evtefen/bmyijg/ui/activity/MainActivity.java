@@ -97,6 +97,11 @@ public final class MainActivity extends BaseActivity
             bottomNavigation.setSelectedItemId(R.id.nav_btn_pay);
         else if (index == 2)
             bottomNavigation.setSelectedItemId(R.id.nav_btn_my);
+        else {
+            // Set here, not through the bar's listener: with the main page shown, that opens the service.
+            mainItem.setChecked(true);
+            updateServiceTab(true);
+        }
     }
 
     @Override

@@ -277,7 +277,7 @@ public final class MyAccountActivity extends BaseActivity {
         // Null, empty or unchanged names send no request.
         if (name != null && !TextUtils.isEmpty(name) && !(nameBar.getRightText()).equals(name)) {
             // The new name is shown before the server answers. The prefs change only when the
-            // status is "ok".
+            // status is "ok"; a refusal or a failed request shows the stored name again.
             nameBar.setRightText(name); // 临时保存一个
             ((h) c.h.c.c_2
                     .i(this)
@@ -301,6 +301,7 @@ public final class MyAccountActivity extends BaseActivity {
                                     if (TextUtils.isEmpty(lv)) {
                                         lv = "昵称修改失败";
                                     }
+                                    nameBar.setRightText(accountManager.getName());
                                     AppNavigator.showErrorToast(getContext(), lv);
                                 }
                             } catch (Exception e) {
@@ -312,6 +313,7 @@ public final class MyAccountActivity extends BaseActivity {
                         @Override
                         public void g0(Exception e) {
                             AppNavigator.showErrorToast(getContext(), getString(R.string.common_request_error));
+                            nameBar.setRightText(accountManager.getName());
                             super.g0(e);
                         }
                     });

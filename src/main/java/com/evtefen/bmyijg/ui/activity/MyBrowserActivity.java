@@ -475,7 +475,8 @@ public final class MyBrowserActivity extends BaseActivity
     }
 
     public void parseVideoInfo(String str, View view, WebChromeClient.CustomViewCallback customViewCallback) {
-        if (!TextUtils.isEmpty(str)) {
+        // "null": the page has no getVodInfo(), so there is no video info to read
+        if (!TextUtils.isEmpty(str) && !"null".equals(str)) {
             try {
                 String cleaned = str.replace("\\", "");
                 VideoInfo vi = c.h.b.a.b_2.b().fromJson(cleaned, VideoInfo.class);
@@ -659,10 +660,10 @@ public final class MyBrowserActivity extends BaseActivity
                     finish();
                     return true;
             }
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         } catch (Exception e) {
             e.printStackTrace();
-            return super.onKeyUp(keyCode, event);
+            return super.onKeyDown(keyCode, event);
         }
     }
 

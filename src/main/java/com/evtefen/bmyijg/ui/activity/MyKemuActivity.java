@@ -130,12 +130,13 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
                     @Override
                     public void d0(ApiResponse<UserInfo> response) {
                         // User info is saved only when the status is "ok", but initData re-reads
-                        // the prefs either way.
+                        // the prefs either way (and shows the retry view again for an empty list).
                         if (response.getStatus().equals("ok")){
                             checkResponse(response);
                         }
+                        showComplete();
                         initData();
-                        toast("刷新成功");
+                        toast(response.getStatus().equals("ok") ? "刷新成功" : response.getMessage());
                     }
 
                     @Override
@@ -150,8 +151,6 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
                     public void P0(Call call) {
                         super.P0(call);
                         loading = false;
-                        // The status view switches to complete one second after the request ends.
-                        postDelayed(MyKemuActivity.this::showComplete, 1000L);
                     }
 
                     @Override

@@ -392,10 +392,11 @@ public final class SplashActivity extends BaseActivity {
                         builder.show();
                     }
                 } catch (Exception e2) {
-                    // A failure here shows the error dialog. With forceUpdate still false,
-                    // handleResponse below also runs.
+                    // A failure here shows the error dialog, whose buttons retry or exit; nothing
+                    // else runs.
                     e2.printStackTrace();
                     showErrorFor(SplashActivity.this, "系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
+                    return;
                 }
 
                 if (!forceUpdate) {
