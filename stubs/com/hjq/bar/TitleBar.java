@@ -18,8 +18,7 @@ import com.evtefen.bmyijg.R;
  * Stand-in for the title bar library's TitleBar view (the library is not served here).
  * A bar with a left part (text and icon), a centred title and a right part (text and icon); a click
  * on each part goes to the {@link OnTitleBarListener}. Inflated from a layout, it shows the words
- * given as title, leftTitle and rightTitle. Two members keep the short names their callers use: {@link #x} sets the
- * title text, {@link #C} sets the listener.
+ * given as title, leftTitle and rightTitle.
  */
 public class TitleBar extends FrameLayout {
 
@@ -76,20 +75,20 @@ public class TitleBar extends FrameLayout {
         return resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
     }
 
-    /** Sets the listener for left, title and right clicks (BaseFragment's name). */
-    public TitleBar C(OnTitleBarListener listener) {
+    /** Sets the listener for left, title and right clicks. */
+    public TitleBar setOnTitleBarListener(OnTitleBarListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Sets the title text (MainFragment's name). */
-    public TitleBar x(CharSequence title) {
+    /** Sets the title text. */
+    public TitleBar setTitle(CharSequence title) {
         titleView.setText(title);
         return this;
     }
 
     public TitleBar setTitle(int resId) {
-        return x(getResources().getString(resId));
+        return setTitle(getResources().getString(resId));
     }
 
     public CharSequence getTitle() {

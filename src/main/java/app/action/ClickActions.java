@@ -49,7 +49,7 @@ public final class ClickActions {
     public static void setTitle(TitleBarOwner owner, CharSequence title) {
         TitleBar bar = owner.getTitleBar();
         if (bar != null) {
-            bar.x(title);
+            bar.setTitle(title);
         }
     }
 

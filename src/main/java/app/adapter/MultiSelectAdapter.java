@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
-import c.h.e.m;
+import com.hjq.toast.ToastUtils;
 
 import app.common.BaseAdapter;
 import app.api.model.NamedItem;
@@ -124,7 +124,7 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
             } else {
                 // Shown when the map already holds maxSelectCount entries. The limit fills the
                 // hint's format argument.
-                m.r(String.format(getString(R.string.select_max_hint), maxSelectCount));
+                ToastUtils.show(String.format(getString(R.string.select_max_hint), maxSelectCount));
             }
         }
     }

@@ -1,5 +1,9 @@
 package app.common;
 
+import com.hjq.toast.ToastUtils;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +32,7 @@ import app.api.response.ApiResponse;
 import app.base.ActivityHost;
 import app.prefs.UserPrefs;
 import base.AccountInfo;
-import c.h.c.m.e_2;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
@@ -40,7 +44,7 @@ import okhttp3.Call;
  * hides it, and a failure is toasted.
  */
 public abstract class BaseActivity extends ActivityHost
-        implements TitleBarOwner, View.OnClickListener, e_2<Object> {
+        implements TitleBarOwner, View.OnClickListener, OnHttpListener<Object> {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TitleBar titleBar;
@@ -66,7 +70,7 @@ public abstract class BaseActivity extends ActivityHost
             setContentView(getLayoutId());
         }
         if (getTitleBar() != null) {
-            getTitleBar().C(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
         if (isStatusBarEnabled()) {
             getImmersionBar().init();
@@ -190,15 +194,15 @@ public abstract class BaseActivity extends ActivityHost
     // ---- toasts, posting, clicks, starting
 
     public void toast(int resId) {
-        c.h.e.m.q(resId);
+        ToastUtils.show(resId);
     }
 
     public void toast(CharSequence text) {
-        c.h.e.m.r(text);
+        ToastUtils.show(text);
     }
 
     public void toast(Object object) {
-        c.h.e.m.r(String.valueOf(object));
+        ToastUtils.show(String.valueOf(object));
     }
 
     /** Runs on the main thread, unless the screen is destroyed first. */
@@ -270,15 +274,15 @@ public abstract class BaseActivity extends ActivityHost
         }
         UserInfo user = response.getData();
         new UserPrefs(this).save(user);
-        c.h.c.b_2.f().a("token", user.getToken());
+        EasyConfig.getInstance().addParam("token", user.getToken());
         return true;
     }
 
     /** Asks the server for the user again and stores the answer (see checkResponse). */
     public void refreshUserInfo() {
-        c.h.c.c_2.i(this).a(new UserInfoRequest()).l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void d0(ApiResponse<UserInfo> response) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
                 checkResponse(response);
             }
         });
@@ -287,21 +291,21 @@ public abstract class BaseActivity extends ActivityHost
     // ---- HTTP listener
 
     @Override
-    public void o(Call call) {
+    public void onStart(Call call) {
         showLoading();
     }
 
     @Override
-    public void d0(Object result) {
+    public void onSucceed(Object result) {
     }
 
     @Override
-    public void g0(Exception e) {
+    public void onFail(Exception e) {
         toast(e == null ? null : e.getMessage());
     }
 
     @Override
-    public void P0(Call call) {
+    public void onEnd(Call call) {
         hideLoading();
     }
 }

@@ -52,6 +52,8 @@ import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.VideoPlayActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.toast.ToastUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -244,7 +246,7 @@ public class AppNavigator {
         try {
             // If fromJson returns null, the next line throws a NullPointerException. The catch
             // below turns that into the parameter-error path.
-            WxPayInfo info = c.h.b.a.b_2.b().fromJson(thirdpayInfo, WxPayInfo.class);
+            WxPayInfo info = GsonFactory.getSingletonGson().fromJson(thirdpayInfo, WxPayInfo.class);
             req.appId = info.getAppid();
             req.partnerId = info.getPartnerid();
             req.prepayId = info.getPrepayid();
@@ -296,7 +298,7 @@ public class AppNavigator {
             if (clipboard != null) {
                 ClipData clip = ClipData.newPlainText("copyText", content);
                 clipboard.setPrimaryClip(clip);
-                c.h.e.m.r("文本已复制");
+                ToastUtils.show("文本已复制");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,11 +799,11 @@ public class AppNavigator {
      * literally and treats every other value as a friend share.
      */
     public static void shareWechatMoment(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        d0("shareWechatMoment", activity, title, description, link, imageUrl, callback);
+        onSucceed("shareWechatMoment", activity, title, description, link, imageUrl, callback);
     }
 
     public static void shareWechatFriend(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        d0("shareWechatFriend", activity, title, description, link, imageUrl, callback);
+        onSucceed("shareWechatFriend", activity, title, description, link, imageUrl, callback);
     }
 
     /**
@@ -809,7 +811,7 @@ public class AppNavigator {
      */
     public static void logObject(Object object) {
         try {
-            c.h.e.m.r(String.valueOf(object));
+            ToastUtils.show(String.valueOf(object));
         } catch (Exception e) {
             Timber.e(e);
         }
@@ -985,7 +987,7 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 shareWechatPic
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void d0(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
+    public static void onSucceed(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
                           ShareCallback callback) {
         // The mode string comes first, both in the join-point arguments and in the closure array.
         try {
@@ -997,7 +999,7 @@ public class AppNavigator {
             Annotation annotation = shareWechatAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("d0", String.class, Activity.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("onSucceed", String.class, Activity.class, String.class, String.class, String.class,
                                 String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
                 shareWechatAnnotation = annotation;
             }

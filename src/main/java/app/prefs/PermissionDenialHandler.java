@@ -10,6 +10,9 @@ import base.AccountInfo;
 
 import com.evtefen.bmyijg.R;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.toast.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,14 +20,14 @@ import java.util.List;
  * Base for permission-denial callbacks. It turns the refused permissions into group labels and,
  * for permanent denials, shows an alert that leads to the settings listener.
  */
-public abstract class PermissionDenialHandler implements c.h.d.f_2 {
+public abstract class PermissionDenialHandler implements OnPermissionCallback {
 
     public static void showPermissionDialog(final Activity activity, final List permission, final AccountInfo account) {
-        c.h.d.l.v(activity, permission);
+        XXPermissions.startPermissionActivity(activity, permission);
     }
 
     @Override
-    public void b(List<String> permission, boolean never) {
+    public void onDenied(List<String> permission, boolean never) {
         // When never is set, the settings alert lists the refused groups. Otherwise only a
         // one-line failure message is shown.
         if (never) {
@@ -33,9 +36,9 @@ public abstract class PermissionDenialHandler implements c.h.d.f_2 {
             // Background location gets its own message only when it is the sole denied permission.
             // With other permissions alongside it, the general message is used.
             if ((permission.size() == 1) && "android.permission.ACCESS_BACKGROUND_LOCATION".equals(permission.get(0))) {
-                c.h.e.m.q(R.string.common_permission_fail_4);
+                ToastUtils.show(R.string.common_permission_fail_4);
             } else {
-                c.h.e.m.q(R.string.common_permission_fail_1);
+                ToastUtils.show(R.string.common_permission_fail_1);
             }
         }
     }

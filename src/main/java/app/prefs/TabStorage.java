@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import app.api.model.HomeLayout;
+import com.hjq.gson.factory.GsonFactory;
 import timber.log.Timber;
 
 import java.lang.reflect.Type;
@@ -72,7 +73,7 @@ public final class TabStorage{
 		String tabJson = prefs.getString("chexingTab", "");
 		if(tabJson!=null && !tabJson.isEmpty()){
 			Type type =new com.google.gson.reflect.TypeToken<List<List<HomeLayout>>>(){}.getType();
-			tabs = c.h.b.a.b_2.b().fromJson(tabJson, type);
+			tabs = GsonFactory.getSingletonGson().fromJson(tabJson, type);
 			if(tabs==null || tabs.isEmpty()){
 				tabs = new ArrayList<>();
 			}
@@ -113,7 +114,7 @@ public final class TabStorage{
 		String val = "";
 		try {
 			if(tabs!=null){
-				val = c.h.b.a.b_2.b().toJson(tabs);
+				val = GsonFactory.getSingletonGson().toJson(tabs);
 				if (TextUtils.isEmpty(val)) {
 					val = "";
 				}

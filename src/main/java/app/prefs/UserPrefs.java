@@ -8,6 +8,7 @@ import app.api.model.ExamVehicleInfo;
 import app.api.model.HomeLayout;
 import app.api.model.UserInfo;
 
+import com.hjq.gson.factory.GsonFactory;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -473,7 +474,7 @@ public final class UserPrefs {
             List<ExamVehicleInfo> chexings = user.getChexing();
             if (chexings != null) {
                 try {
-                    chexing = c.h.b.a.b_2.b()
+                    chexing = GsonFactory.getSingletonGson()
                             .toJson(user.getChexing());
 
                     if (TextUtils.isEmpty(chexing)) {
@@ -568,7 +569,7 @@ public final class UserPrefs {
         if ((chexing != null) && !chexing.isEmpty()) {
             Type t = new com.google.gson.reflect.TypeToken<List<ExamVehicleInfo>>() {
             }.getType();
-            chexings = (List<ExamVehicleInfo>) c.h.b.a.b_2.b().fromJson(chexing, t);
+            chexings = (List<ExamVehicleInfo>) GsonFactory.getSingletonGson().fromJson(chexing, t);
             if ((chexings == null) || chexings.isEmpty()) {
                 chexings = new ArrayList<ExamVehicleInfo>();
             }
@@ -664,7 +665,7 @@ public final class UserPrefs {
         String s = "";
         if (chexing != null) {
             try {
-                s = c.h.b.a.b_2.b()
+                s = GsonFactory.getSingletonGson()
                         .toJson(chexing);
 
                 if (TextUtils.isEmpty(s)) {

@@ -1,12 +1,15 @@
 package app.api.request;
 
+import com.hjq.http.config.IRequestApi;
+
+
 /**
  * Carries no parameters; a() always returns the same fixed path.
  */
-public final class ChexingTabRequest implements c.h.c.j.c_2 {
+public final class ChexingTabRequest implements IRequestApi {
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/index/chexingTab";
     }
 

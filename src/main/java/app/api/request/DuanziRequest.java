@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class DuanziRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class DuanziRequest implements IRequestApi {
 
     /**
      * Defaults ask for page 1 with 5 items; setters accept any int, zero and negatives included.
@@ -19,7 +22,7 @@ public final class DuanziRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/duanzi";
     }
 

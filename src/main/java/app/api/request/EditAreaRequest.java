@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class EditAreaRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class EditAreaRequest implements IRequestApi {
 
     /**
      * All four ids default to 0, so any id never set is left at 0. Setters return this for
@@ -29,7 +32,7 @@ public final class EditAreaRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/editarea";
     }
 

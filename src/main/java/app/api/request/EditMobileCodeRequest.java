@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class EditMobileCodeRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class EditMobileCodeRequest implements IRequestApi {
 
     /**
      * Mobile stays null until set; the setter returns this for chaining.
@@ -13,7 +16,7 @@ public final class EditMobileCodeRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/getcode_by_editmobile";
     }
 

@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class EditMobileRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class EditMobileRequest implements IRequestApi {
 
     /**
      * Code and mobile stay null until set; setters return this for chaining.
@@ -18,7 +21,7 @@ public final class EditMobileRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/editmobile";
     }
 

@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class EditNameRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class EditNameRequest implements IRequestApi {
 
     /**
      * Name stays null until setName is called; the setter does no trimming or checks.
@@ -13,7 +16,7 @@ public final class EditNameRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/editname";
     }
 

@@ -1,9 +1,12 @@
 package app.api.request;
 
+import com.hjq.http.config.IRequestApi;
+
+
 /**
  * Setters return this, so a request can be built in one chained expression.
  */
-public final class LoginRequest implements c.h.c.j.c_2 {
+public final class LoginRequest implements IRequestApi {
 
     /**
      * Every field is a String, sex included, unlike WechatLoginRequest where sex is an int. Fields
@@ -55,7 +58,7 @@ public final class LoginRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/login";
     }
 

@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class MobileLoginRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class MobileLoginRequest implements IRequestApi {
 
     /**
      * All four fields start null. No setter requires another to be called. Unlike SmsCodeRequest,
@@ -29,7 +32,7 @@ public final class MobileLoginRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/login/mobile";
     }
 

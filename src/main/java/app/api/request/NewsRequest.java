@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class NewsRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class NewsRequest implements IRequestApi {
 
     /**
      * Defaults ask for page 1 with 20 items, unlike DuanziRequest's 5.
@@ -19,7 +22,7 @@ public final class NewsRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/news";
     }
 

@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class PushCommitRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class PushCommitRequest implements IRequestApi {
 
     /**
      * All three fields start as empty strings, not null, so any value never set is sent as an
@@ -26,7 +29,7 @@ public final class PushCommitRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/push/commit";
     }
 

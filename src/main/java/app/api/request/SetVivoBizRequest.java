@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class SetVivoBizRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class SetVivoBizRequest implements IRequestApi {
 
     /**
      * State defaults to 0; setState accepts any int without checks.
@@ -13,7 +16,7 @@ public final class SetVivoBizRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/user/setvivobiz";
     }
 

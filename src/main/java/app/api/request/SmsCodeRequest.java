@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class SmsCodeRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class SmsCodeRequest implements IRequestApi {
 
     /**
      * Code type defaults to "login"; setCodetype replaces it with whatever it is given, null
@@ -20,7 +23,7 @@ public final class SmsCodeRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/sms/getcode";
     }
 

@@ -1,9 +1,12 @@
 package app.api.request;
 
+import com.hjq.http.config.IRequestApi;
+
+
 /**
  * Holds one token, set through a setter that returns this for chaining.
  */
-public final class TokenRequest implements c.h.c.j.c_2 {
+public final class TokenRequest implements IRequestApi {
 
     private String token;
 
@@ -13,7 +16,7 @@ public final class TokenRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "";
     }
 

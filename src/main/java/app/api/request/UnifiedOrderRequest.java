@@ -1,6 +1,9 @@
 package app.api.request;
 
-public final class UnifiedOrderRequest implements c.h.c.j.c_2 {
+import com.hjq.http.config.IRequestApi;
+
+
+public final class UnifiedOrderRequest implements IRequestApi {
 
     /**
      * Cid and kemu default to 0 when unset; paytype stays null until set.
@@ -24,7 +27,7 @@ public final class UnifiedOrderRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/pay/unifiedorder";
     }
 

@@ -1,9 +1,12 @@
 package app.api.request;
 
+import com.hjq.http.config.IRequestApi;
+
+
 /**
  * Setters return this for chaining and store their input as given.
  */
-public final class WechatLoginRequest implements c.h.c.j.c_2 {
+public final class WechatLoginRequest implements IRequestApi {
 
     private String accesstoken,avatar,name,openid;
     /**
@@ -43,7 +46,7 @@ public final class WechatLoginRequest implements c.h.c.j.c_2 {
     }
 
     @Override
-    public String a() {
+    public String getApi() {
         return "api/login/wechat";
     }
 

@@ -1,7 +1,7 @@
 package app.home.ui;
 
-import c.h.c.m.a_2;
-import c.h.c.m.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.api.response.ApiResponse;
 import app.nav.AppNavigator;
@@ -9,17 +9,17 @@ import app.nav.AppNavigator;
 import timber.log.Timber;
 
 //支付宝支付下单
-public class AlipayCallback extends a_2<ApiResponse<String>> {
+public class AlipayCallback extends HttpCallback<ApiResponse<String>> {
     private final PayFragment fragment;
 
 
-    public AlipayCallback(PayFragment fragment, e_2 model) {
+    public AlipayCallback(PayFragment fragment, OnHttpListener model) {
         super(model);
         this.fragment = fragment;
     }
 
     @Override
-    public void d0(ApiResponse<String> result) {
+    public void onSucceed(ApiResponse<String> result) {
         try {
             // Only the status is checked. The data is passed on as-is, even if null.
             if (null == result.getStatus() || !result.getStatus().equals("ok")) {
@@ -39,8 +39,8 @@ public class AlipayCallback extends a_2<ApiResponse<String>> {
     }
 
     @Override
-    public void g0(Exception e) {
-        super.g0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         AppNavigator.showWarningToast(fragment.getAttachActivity(), "网络异常，获取失败");
     }
 }

@@ -43,6 +43,9 @@ import com.evtefen.bmyijg.widget.MarqueeTextView;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import com.evtefen.widget.layout.WrapRecyclerView;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.runtime.internal.Conversions;
@@ -199,12 +202,12 @@ public final class MainFragment
         // it ends, is dropped. This includes the footer tap and both retry paths.
         if (loading) return;
         loading = true;
-        ((c.h.c.o.h) c.h.c.c_2.i(this).a(new NewsRequest()
+        EasyHttp.post(this).api(new NewsRequest()
                 .setPage(page)
                 .setPagesize(pagesize)
-        )).l(new c.h.c.m.a_2<NewsResponse<NewsArticle>>(this) {
+        ).request(new HttpCallback<NewsResponse<NewsArticle>>(this) {
             @Override
-            public void d0(NewsResponse<NewsArticle> response) {
+            public void onSucceed(NewsResponse<NewsArticle> response) {
                 NewsResponse.PageData<NewsArticle> data = response.getData();
                 // A non-null list counts as data even when it is empty, and it replaces the old
                 // items. Only a null page or a null list shows the error view with retry.
@@ -229,8 +232,8 @@ public final class MainFragment
             }
 
             @Override
-            public void P0(Call call) {
-                super.P0(call);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 // The only place that clears loading. It happens one second after this callback
                 // runs, so the list cannot be reloaded in quick succession; a loaded list's
                 // showComplete waits for the same delay, and an error view stays up for its retry.
@@ -240,17 +243,17 @@ public final class MainFragment
             }
 
             @Override
-            public void g0(Exception e) {
+            public void onFail(Exception e) {
                 // On failure the old items stay in the adapter. Only the footer text changes, and
                 // the error view offers a retry.
                 moreNewsView.setText(R.string.news_refresh_err_txt);
-                super.g0(e);
+                super.onFail(e);
                 showError(this::retryOnError);
             }
 
             @Override
-            public void o(Call call) {
-                super.o(call);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showLoading();
             }
 
@@ -316,7 +319,7 @@ public final class MainFragment
         try {
             // Car type and region are joined by a middle dot: "C1" and "Shanghai" give
             // "C1·Shanghai". Any exception is printed and leaves the title unchanged.
-            titleBar.x(userInfo.getCarTypeName() + "·" + userInfo.getArea());
+            titleBar.setTitle(userInfo.getCarTypeName() + "·" + userInfo.getArea());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -410,9 +413,9 @@ public final class MainFragment
      * 请求用户信息
      */
     public void loadBanners() {
-        ((c.h.c.o.h) c.h.c.c_2.i(this).a(new UserInfoRequest())).l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void d0(ApiResponse<UserInfo> response) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
                 // Success also reruns initData. That reloads the news (dropped if the loading
                 // guard is still set) and, while needAreaSetting holds, opens the car type and
                 // area page again.
@@ -431,8 +434,8 @@ public final class MainFragment
             }
 
             @Override
-            public void g0(Exception e) {
-                super.g0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -477,7 +480,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -524,7 +527,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -569,7 +572,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -614,7 +617,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -670,7 +673,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -712,7 +715,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -756,7 +759,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -810,7 +813,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }
@@ -885,7 +888,7 @@ public final class MainFragment
             if (null != manager) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return;
                 }
             }

@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import com.hjq.http.listener.OnHttpListener;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -11,8 +12,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import c.h.c.c_2;
-import c.h.c.m.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import base.AccountInfo;
 import core.action.AnimStyles;
 import app.aop.SingleClick;
@@ -208,11 +209,11 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     public void requestUserInfo() {
         // 获取接口中的用户信息
         UserInfoRequest loginRequest = new UserInfoRequest();
-        c_2.i(this)
-                .a(loginRequest)
-                .l(new a_2<ApiResponse<UserInfo>>((c.h.c.m.e_2) getAttachActivity()) {
+        EasyHttp.post(this)
+                .api(loginRequest)
+                .request(new HttpCallback<ApiResponse<UserInfo>>((OnHttpListener) getAttachActivity()) {
                     @Override
-                    public void d0(ApiResponse<UserInfo> data) {
+                    public void onSucceed(ApiResponse<UserInfo> data) {
                         // When checkResponse returns false, the stored profile is overwritten
                         // with an empty UserInfo. refreshUi then reads those cleared values
                         // instead of an earlier account's.
@@ -225,8 +226,8 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                     }
 
                     @Override
-                    public void g0(Exception e) {
-                        super.g0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         refreshUi();
                     }
                 });

@@ -16,11 +16,11 @@ import app.base.ActivityHost;
 import app.ui.titlebar.BaseFragment;
 import app.prefs.UserPrefs;
 
-import c.h.c.c_2;
-import c.h.c.m.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import base.Router;
-import c.n.a.a.b.a.f_2;
-import c.n.a.a.b.d.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.ui.activity.MyKemuActivity;
@@ -34,7 +34,7 @@ import okhttp3.Call;
 /**
  * @desc : 科目列表
  */
-public final class MyKemuFragment extends BaseFragment<ActivityHost> implements h, Router.OnRouteListener {
+public final class MyKemuFragment extends BaseFragment<ActivityHost> implements OnRefreshLoadMoreListener, Router.OnRouteListener {
     public MyKemuActivity activity;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerList;
@@ -71,7 +71,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         footerView.setText("我是尾部");
         footerView.setOnClickListener(this::onFooterClick);
 
-        refreshLayout.l0(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -103,12 +103,12 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         loading = true;
 
         UserInfoRequest api = new UserInfoRequest();
-        c_2.i(this)
-                .a(api)
-                .l(new a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this)
+                .api(api)
+                .request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
                     @Override
-                    public void d0(ApiResponse<UserInfo> data) {
+                    public void onSucceed(ApiResponse<UserInfo> data) {
                         // The host handles the response first. initData then rebuilds the list
                         // from stored values, so the list changes only if that handling updated
                         // the store.
@@ -119,16 +119,16 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
                     }
 
                     @Override
-                    public void g0(Exception e) {
-                        super.g0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         toast("网络异常，请求失败");
                     }
 
                     @Override
-                    public void P0(Call call) {
-                        super.P0(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         loading = false;
-                        refreshLayout.u();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -151,14 +151,14 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
      * gesture reloads the full list.
      */
     @Override
-    public void V(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> {
             refreshData();
         }, 1000);
     }
 
     @Override
-    public void i(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         postDelayed(() -> {
             loadMoreData();
         }, 1000);

@@ -15,7 +15,7 @@ import app.nav.AppNavigator;
 import app.prefs.BuildConfigHelper;
 import app.prefs.UserPrefs;
 
-import c.h.c.c_2;
+import com.hjq.http.EasyHttp;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
@@ -196,15 +196,15 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetCommitButton, 1000);
                 if (payChannel.equals("weixinapp")) {
-                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                    EasyHttp.post(requireActivity()).api(new UnifiedOrderRequest()
                                     .setKemu(payId)
                                     .setPaytype(payChannel))
-                            .l(new WxPayCallback(this, getAttachActivity()));
+                            .request(new WxPayCallback(this, getAttachActivity()));
                 } else if (payChannel.equals("alipayapp")) {
-                    c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                    EasyHttp.post(requireActivity()).api(new UnifiedOrderRequest()
                                     .setKemu(payId)
                                     .setPaytype(payChannel))
-                            .l(new AlipayCallback(this, getAttachActivity()));
+                            .request(new AlipayCallback(this, getAttachActivity()));
                 } else {
                     AppNavigator.showWarningToast(getAttachActivity(), "请选择支付方式");
                 }
@@ -213,10 +213,10 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 // 1 秒后重置按钮
                 postDelayed(PayFragment.this::resetDaifuButton, 1000);
                 // Pay-by-friend always uses "wxpaydaifu", whatever payChannel is.
-                c_2.i(requireActivity()).a(new UnifiedOrderRequest()
+                EasyHttp.post(requireActivity()).api(new UnifiedOrderRequest()
                                 .setKemu(payId)
                                 .setPaytype("wxpaydaifu"))
-                        .l(new QrPayCallback(this, getAttachActivity()));
+                        .request(new QrPayCallback(this, getAttachActivity()));
                 break;
             case R.id.pay_kefu_tv:
                 AppNavigator.callCustomerService(getAttachActivity(), "13000000000");

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import c.h.c.m.a_2;
-import c.h.c.m.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.api.response.ApiResponse;
 import app.ui.dialog.PayDialogBuilder;
@@ -22,17 +22,17 @@ import timber.log.Timber;
  * Handles the pay-by-friend order. On success the message carries a QR image URL, which is shown
  * in a dialog for another person to scan.
  */
-public class QrPayCallback extends a_2<ApiResponse<String>> {
+public class QrPayCallback extends HttpCallback<ApiResponse<String>> {
     private final PayFragment fragment;
 
 
-    public QrPayCallback(PayFragment fragment, e_2 model) {
+    public QrPayCallback(PayFragment fragment, OnHttpListener model) {
         super(model);
         this.fragment = fragment;
     }
 
     @Override
-    public void d0(ApiResponse<String> result) {
+    public void onSucceed(ApiResponse<String> result) {
         try {
             // Requires status "ok" and a non-empty message. Any other response is only logged, and
             // the user sees nothing.
@@ -98,8 +98,8 @@ public class QrPayCallback extends a_2<ApiResponse<String>> {
     }
 
     @Override
-    public void g0(Exception e) {
-        super.g0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         AppNavigator.showWarningToast(fragment.getAttachActivity(), "网络异常，获取失败");
     }
 }

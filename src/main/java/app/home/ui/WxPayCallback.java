@@ -1,7 +1,7 @@
 package app.home.ui;
 
-import c.h.c.m.a_2;
-import c.h.c.m.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.api.model.WxPayInfo;
 import app.api.response.ApiResponse;
@@ -14,16 +14,16 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import timber.log.Timber;
 
 //微信支付下单
-public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
+public class WxPayCallback extends HttpCallback<ApiResponse<WxPayInfo>> {
     private final PayFragment fragment;
 
-    public WxPayCallback(PayFragment fragment, e_2 model) {
+    public WxPayCallback(PayFragment fragment, OnHttpListener model) {
         super(model);
         this.fragment = fragment;
     }
 
     @Override
-    public void d0(ApiResponse<WxPayInfo> result) {
+    public void onSucceed(ApiResponse<WxPayInfo> result) {
         try {
             // Only the status is checked. If data is null, the field copy below throws, and the
             // user gets "参数错误".
@@ -84,8 +84,8 @@ public class WxPayCallback extends a_2<ApiResponse<WxPayInfo>> {
     }
 
     @Override
-    public void g0(Exception e) {
-        super.g0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         AppNavigator.showWarningToast(fragment.getAttachActivity(), "网络异常，获取失败");
     }
 }

@@ -19,6 +19,9 @@ import base.AccountInfo;
 
 import com.evtefen.bmyijg.R;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
@@ -65,7 +68,7 @@ public final class PhoneLoginDialog {
     public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
 
         private final LifecycleOwner owner;
-        private final c.h.c.m.e_2<?> host;
+        private final OnHttpListener<?> host;
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final TextView titleView;
         private final EditText phoneView;
@@ -94,7 +97,7 @@ public final class PhoneLoginDialog {
          * @param owner the screen whose lifecycle the requests follow
          * @param host  told of each request's start and end (may be null)
          */
-        public Builder(Context context, LifecycleOwner owner, c.h.c.m.e_2<?> host) {
+        public Builder(Context context, LifecycleOwner owner, OnHttpListener<?> host) {
             super(context);
             this.owner = owner;
             this.host = host;
@@ -162,11 +165,11 @@ public final class PhoneLoginDialog {
                 callback.onGetCode(getDialog(), phone);
             }
             getCodeView.setEnabled(false);
-            c.h.c.c_2.i(owner)
-                    .a(new SmsCodeRequest().setMobile(phone).setCodetype(type))
-                    .l(new c.h.c.m.a_2<ApiResponse<Object>>(host) {
+            EasyHttp.post(owner)
+                    .api(new SmsCodeRequest().setMobile(phone).setCodetype(type))
+                    .request(new HttpCallback<ApiResponse<Object>>(host) {
                         @Override
-                        public void d0(ApiResponse<Object> data) {
+                        public void onSucceed(ApiResponse<Object> data) {
                             if ("ok".equals(data.getStatus())) {
                                 toast(TextUtils.isEmpty(data.getMessage())
                                         ? getContext().getString(R.string.h5_login_code_sent) : data.getMessage());
@@ -180,8 +183,8 @@ public final class PhoneLoginDialog {
                         }
 
                         @Override
-                        public void g0(Exception e) {
-                            super.g0(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             getCodeView.setEnabled(true);
                         }
                     });
@@ -191,35 +194,35 @@ public final class PhoneLoginDialog {
             if (callback != null) {
                 callback.onConfirm(getDialog(), phone, code);
             }
-            c.h.c.c_2.i(owner)
-                    .a(new MobileLoginRequest().setMobile(phone).setCode(code).setCodetype(type))
-                    .l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(host) {
+            EasyHttp.post(owner)
+                    .api(new MobileLoginRequest().setMobile(phone).setCode(code).setCodetype(type))
+                    .request(new HttpCallback<ApiResponse<UserInfo>>(host) {
                         @Override
-                        public void o(Call call) {
-                            super.o(call);
+                        public void onStart(Call call) {
+                            super.onStart(call);
                             if (callback != null) {
                                 callback.onLogin(getDialog(), phone, code);
                             }
                         }
 
                         @Override
-                        public void d0(ApiResponse<UserInfo> data) {
+                        public void onSucceed(ApiResponse<UserInfo> data) {
                             if (callback != null) {
                                 callback.onResult(getDialog(), phone, code, data);
                             }
                         }
 
                         @Override
-                        public void g0(Exception e) {
-                            super.g0(e);
+                        public void onFail(Exception e) {
+                            super.onFail(e);
                             if (callback != null) {
                                 callback.onError(getDialog(), phone, code, e);
                             }
                         }
 
                         @Override
-                        public void P0(Call call) {
-                            super.P0(call);
+                        public void onEnd(Call call) {
+                            super.onEnd(call);
                             if (callback != null) {
                                 callback.onComplete(getDialog(), phone, code);
                             }

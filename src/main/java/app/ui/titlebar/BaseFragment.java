@@ -185,7 +185,7 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
         if (getTitleBar() != null) {
             // Passes this fragment, which implements the left and right click handlers, to the
             // title bar.
-            getTitleBar().C(this);
+            getTitleBar().setOnTitleBarListener(this);
         }
         if(isStatusBarEnabled()){
             getImmersionBar().init();

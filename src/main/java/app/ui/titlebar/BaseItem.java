@@ -1,5 +1,6 @@
 package app.ui.titlebar;
 
+import com.hjq.toast.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import c.h.c.m.e_2;
+import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
 /**
@@ -25,7 +26,7 @@ import okhttp3.Call;
  *
  * @param <A> the type of the activity the fragment lives in
  */
-public abstract class BaseItem<A> extends Fragment implements View.OnClickListener, e_2<Object> {
+public abstract class BaseItem<A> extends Fragment implements View.OnClickListener, OnHttpListener<Object> {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private A activity;
@@ -117,15 +118,15 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
     }
 
     public void toast(CharSequence text) {
-        c.h.e.m.r(text);
+        ToastUtils.show(text);
     }
 
     public void toast(int resId) {
-        c.h.e.m.q(resId);
+        ToastUtils.show(resId);
     }
 
     public void toast(Object object) {
-        c.h.e.m.r(String.valueOf(object));
+        ToastUtils.show(String.valueOf(object));
     }
 
     public int getColor(int colorId) {
@@ -145,35 +146,35 @@ public abstract class BaseItem<A> extends Fragment implements View.OnClickListen
     }
 
     @SuppressWarnings("unchecked")
-    private e_2<Object> hostListener() {
-        return activity instanceof e_2 ? (e_2<Object>) activity : null;
+    private OnHttpListener<Object> hostListener() {
+        return activity instanceof OnHttpListener ? (OnHttpListener<Object>) activity : null;
     }
 
     @Override
-    public void o(Call call) {
-        e_2<Object> host = hostListener();
+    public void onStart(Call call) {
+        OnHttpListener<Object> host = hostListener();
         if (host != null) {
-            host.o(call);
+            host.onStart(call);
         }
     }
 
     @Override
-    public void d0(Object result) {
+    public void onSucceed(Object result) {
     }
 
     @Override
-    public void g0(Exception e) {
-        e_2<Object> host = hostListener();
+    public void onFail(Exception e) {
+        OnHttpListener<Object> host = hostListener();
         if (host != null) {
-            host.g0(e);
+            host.onFail(e);
         }
     }
 
     @Override
-    public void P0(Call call) {
-        e_2<Object> host = hostListener();
+    public void onEnd(Call call) {
+        OnHttpListener<Object> host = hostListener();
         if (host != null) {
-            host.P0(call);
+            host.onEnd(call);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.app.Application;
 import app.manager.AppHolder;
 import app.prefs.CallerLocationFormatter;
 import app.prefs.UserPrefs;
+import com.hjq.http.EasyConfig;
+import com.hjq.toast.ToastUtils;
 import timber.log.Timber;
 
 /**
@@ -16,10 +18,10 @@ public final class App extends Application {
     public void onCreate() {
         super.onCreate();
         Timber.plant(new CallerLocationFormatter());
-        c.h.e.m.init(this);
+        ToastUtils.init(this);
         AppHolder.getInstance().init(this);
         // the backend address: one setting, pointing at this machine unless set
-        c.h.c.b_2.f().setServer(System.getProperty("bmyijg.server", "http://127.0.0.1:8080/"))
-                .a("token", new UserPrefs(this).getToken());
+        EasyConfig.getInstance().setServer(System.getProperty("bmyijg.server", "http://127.0.0.1:8080/"))
+                .addParam("token", new UserPrefs(this).getToken());
     }
 }

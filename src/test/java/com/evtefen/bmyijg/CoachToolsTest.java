@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyConfig;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -56,7 +57,7 @@ public class CoachToolsTest extends JobTest {
     public void freshBackend() {
         stopBackend();
         startBackend();
-        c.h.c.b_2.f().setServer(server.baseUrl()); // the app has read the old address already
+        EasyConfig.getInstance().setServer(server.baseUrl()); // the app has read the old address already
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.hjq.bar.TitleBar;
 
+import com.hjq.http.EasyConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -191,7 +192,7 @@ public class HomeTest extends JobTest {
         StatusLayout status = home.findViewById(R.id.main_news_list_lv);
         waitUntil("the news", () -> news.getAdapter().getItemCount() == 5 && !status.isShow());
         TextView footer = (TextView) news.getChildAt(4);
-        c.h.c.b_2.f().setServer(server.baseUrl() + "gone/"); // every path there answers 404
+        EasyConfig.getInstance().setServer(server.baseUrl() + "gone/"); // every path there answers 404
         try {
             footer.performClick();
             waitUntil("the failure", () -> "加载失败，点击重试".contentEquals(footer.getText()));
@@ -200,7 +201,7 @@ public class HomeTest extends JobTest {
             assertEquals("科目一考试流程说明",
                     ((TextView) news.getChildAt(0).findViewById(R.id.news_item_title)).getText().toString());
         } finally {
-            c.h.c.b_2.f().setServer(server.baseUrl());
+            EasyConfig.getInstance().setServer(server.baseUrl());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the guard lets go
         footer.performClick();

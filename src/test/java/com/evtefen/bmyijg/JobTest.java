@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.hjq.http.EasyConfig;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -81,7 +82,7 @@ public abstract class JobTest {
     protected static String loggedInAs(String mobile) {
         String token = server.loginAs(mobile);
         new UserPrefs(RuntimeEnvironment.getApplication()).beginEdit().setTongyi(true).setToken(token).commit();
-        c.h.c.b_2.f().a("token", token);
+        EasyConfig.getInstance().addParam("token", token);
         return token;
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import com.hjq.http.EasyConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +36,7 @@ public class LaunchTest extends JobTest {
 
     @Test
     public void launchAsksPrivacyChecksTheUserAndOpensLogin() {
-        c.h.c.b_2 config = c.h.c.b_2.f();
+        EasyConfig config = EasyConfig.getInstance();
         String address = config.getServer();
         config.setServer(address + "down/"); // the server answers 404 at first
         SplashActivity splash = launch();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import com.hjq.http.EasyConfig;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +107,7 @@ public class LoginJobsTest extends JobTest {
         SplashActivity splash = launch();
         click(dialogShown(), R.id.dialog_message_positive);
         LoginActivity login = next(splash, LoginActivity.class);
-        Dispatcher http = c.h.c.b_2.f().getClient().dispatcher();
+        Dispatcher http = EasyConfig.getInstance().getClient().dispatcher();
         waitUntil("the answers", () -> http.runningCallsCount() + http.queuedCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         return login;

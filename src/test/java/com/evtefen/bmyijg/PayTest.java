@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.http.EasyConfig;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,11 +38,11 @@ public class PayTest extends JobTest {
         tap(list.getChildAt(1));
 
         // No network: the order fails and the user is told so.
-        String serverUrl = c.h.c.b_2.f().getServer();
-        c.h.c.b_2.f().setServer("http://127.0.0.1:1/");
+        String serverUrl = EasyConfig.getInstance().getServer();
+        EasyConfig.getInstance().setServer("http://127.0.0.1:1/");
         tap(main.findViewById(R.id.btn_pay_commit));
         shows(R.id.dialog_toast_message, "网络异常，获取失败");
-        c.h.c.b_2.f().setServer(serverUrl);
+        EasyConfig.getInstance().setServer(serverUrl);
         assertTrue(server.orders().isEmpty());
 
         // WeChat (the channel at the start) is not installed here; the Alipay stand-in answers unpaid.

@@ -49,7 +49,7 @@ public class PermissionTest extends JobTest {
         Application app = RuntimeEnvironment.getApplication();
         PermissionDenialHandler handler = new PermissionDenialHandler() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
             }
         };
         // one label per group, in the order the groups first appear
@@ -69,9 +69,9 @@ public class PermissionTest extends JobTest {
                 Arrays.asList("android.permission.UNKNOWN")));
 
         // a denial the system may ask again: a toast, background location alone with its own
-        handler.b(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION), false);
+        handler.onDenied(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION), false);
         assertEquals(app.getString(R.string.common_permission_fail_4), ShadowToast.getTextOfLatestToast());
-        handler.b(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA), false);
+        handler.onDenied(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.CAMERA), false);
         assertEquals(app.getString(R.string.common_permission_fail_1), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import c.n.a.a.b.a.f_2;
-import c.n.a.a.b.d.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Stand-in for the pull-to-refresh layout (the served build needs the old support library and does
@@ -17,9 +17,9 @@ import c.n.a.a.b.d.h;
  * {@link #autoRefresh()} / {@link #autoLoadMore()} start them from code. No header or footer is
  * drawn. Short member names are those its callers use.
  */
-public class SmartRefreshLayout extends FrameLayout implements f_2 {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private h listener;
+    private OnRefreshLoadMoreListener listener;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
 
@@ -37,18 +37,18 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
     }
 
     /** Sets the listener told of refresh and load-more (MyKemuFragment). */
-    public SmartRefreshLayout l0(h listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
     }
 
     @Override
-    public void r0(boolean enabled) {
+    public void setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
     }
 
     @Override
-    public void u() {
+    public void finishRefresh() {
         refreshing = false;
     }
 
@@ -58,7 +58,7 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
             return false;
         }
         refreshing = true;
-        listener.V(this);
+        listener.onRefresh(this);
         return true;
     }
 
@@ -67,7 +67,7 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
         if (!loadMoreEnabled || refreshing || listener == null) {
             return false;
         }
-        listener.i(this);
+        listener.onLoadMore(this);
         return true;
     }
 

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evtefen.bmyijg.R;
 
+import com.hjq.toast.ToastUtils;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 import app.aop.CheckNet;
@@ -40,7 +41,7 @@ public final class CheckNetAspect {
             if (manager != null) {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 if (info == null || !info.isConnected()) {
-                    c.h.e.m.q(R.string.common_network_hint);
+                    ToastUtils.show(R.string.common_network_hint);
                     return null;
                 }
             }

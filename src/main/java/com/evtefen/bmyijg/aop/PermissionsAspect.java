@@ -2,6 +2,7 @@ package com.evtefen.bmyijg.aop;
 
 import android.app.Activity;
 
+import com.hjq.permissions.XXPermissions;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 import java.util.Arrays;
@@ -48,9 +49,9 @@ public final class PermissionsAspect {
             Timber.e("No live activity to request %s for", Arrays.toString(permissions.value()));
             return;
         }
-        c.h.d.l.with(activity).permission(permissions.value()).request(new PermissionDenialHandler() {
+        XXPermissions.with(activity).permission(permissions.value()).request(new PermissionDenialHandler() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (!all) {
                     return;
                 }

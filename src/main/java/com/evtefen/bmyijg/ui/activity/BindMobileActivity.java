@@ -12,6 +12,8 @@ import app.prefs.UserPrefs;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.view.CountdownView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 /**
  * 绑定手机号: sends an SMS code to the new mobile number, then binds the number with the code and
@@ -58,11 +60,11 @@ public final class BindMobileActivity extends BaseActivity {
         if (phone == null) {
             return;
         }
-        c.h.c.c_2.i(this)
-                .a(new EditMobileCodeRequest().setMobile(phone))
-                .l(new c.h.c.m.a_2<ApiResponse<Object>>(this) {
+        EasyHttp.post(this)
+                .api(new EditMobileCodeRequest().setMobile(phone))
+                .request(new HttpCallback<ApiResponse<Object>>(this) {
                     @Override
-                    public void d0(ApiResponse<Object> response) {
+                    public void onSucceed(ApiResponse<Object> response) {
                         String message = response.getMessage();
                         if ("ok".equals(response.getStatus())) {
                             toast(TextUtils.isEmpty(message) ? getString(R.string.bind_mobile_code_sent) : message);
@@ -84,11 +86,11 @@ public final class BindMobileActivity extends BaseActivity {
             toast(R.string.bind_mobile_code_error);
             return;
         }
-        c.h.c.c_2.i(this)
-                .a(new EditMobileRequest().setCode(code).setMobile(phone))
-                .l(new c.h.c.m.a_2<ApiResponse<Object>>(this) {
+        EasyHttp.post(this)
+                .api(new EditMobileRequest().setCode(code).setMobile(phone))
+                .request(new HttpCallback<ApiResponse<Object>>(this) {
                     @Override
-                    public void d0(ApiResponse<Object> response) {
+                    public void onSucceed(ApiResponse<Object> response) {
                         String message = response.getMessage();
                         if ("ok".equals(response.getStatus())) {
                             new UserPrefs(BindMobileActivity.this).beginEdit().setMobile(phone).commit();

@@ -35,6 +35,8 @@ import base.AccountInfo;
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import timber.log.Timber;
 
 /**
@@ -129,9 +131,9 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     }
     //是否允许注册，由接口控制
     private void  HttpData(UserInfoRequest userType){
-        c.h.c.c_2.i(this).a(userType).l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(userType).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void d0(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> data) {
                 try{
 
                     UpdateInfo info = data.getUpdateInfo();
@@ -149,8 +151,8 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 }
             }
             @Override
-            public void g0(Exception e) {
-                super.g0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
         });
     }
@@ -403,9 +405,9 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 .setAvatar(data.getAvatar())
                 .setAccesstoken(data.getAccesstoken());
 
-        c.h.c.c_2.i(this).a(request).l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void d0(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> data) {
 
                 // Clears the mask before onLoginResult shows its toast and schedules the move
                 // home.
@@ -417,7 +419,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             }
 
             @Override
-            public void g0(Exception e) {
+            public void onFail(Exception e) {
                 if (isLoading()) {
                     hideLoading();
                 }

@@ -28,8 +28,8 @@ import app.home.ui.MyFragment;
 import app.home.ui.PayFragment;
 import app.share.ShareHelper;
 
-import c.h.c.c_2;
-import c.h.c.m.a_2;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evtefen.bmyijg.R;
@@ -384,16 +384,16 @@ public final class MainActivity extends BaseActivity
                     .setType(XGPushConfig.getOtherPushType(getContext()))
                     .setToken(XGPushConfig.getOtherPushToken(getContext()))
                     .setXgtoken(XGPushConfig.getToken(getContext()));
-            c_2.i(this).a(api).l(new a_2<ApiResponse<Object>>(this) {
+            EasyHttp.post(this).api(api).request(new HttpCallback<ApiResponse<Object>>(this) {
 
                 @Override
-                public void d0(ApiResponse<Object> result) {
+                public void onSucceed(ApiResponse<Object> result) {
                     Timber.e(result.getMessage());
                 }
 
                 @Override
-                public void g0(Exception e) {
-                    super.g0(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                 }
 
             });

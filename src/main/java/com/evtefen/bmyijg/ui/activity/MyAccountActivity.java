@@ -1,5 +1,8 @@
 package com.evtefen.bmyijg.ui.activity;
 
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +13,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.h.c.o.h;
 
 import base.AccountInfo;
 import app.aop.DebugLog;
@@ -150,12 +152,12 @@ public final class MyAccountActivity extends BaseActivity {
      * 更新用户资料
      */
     public void requestUserInfo() {
-        ((h) c.h.c.c_2.i(this)
-                .a(new UserInfoRequest()))
-                .l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new UserInfoRequest())
+                .request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
                     @Override
-                    public void d0(ApiResponse<UserInfo> response) {
+                    public void onSucceed(ApiResponse<UserInfo> response) {
                         // If the response cannot be saved, a blank UserInfo replaces the stored
                         // one. The bars are reloaded in both cases.
                         if (!checkResponse(response)) {
@@ -165,9 +167,9 @@ public final class MyAccountActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void g0(Exception e) {
+                    public void onFail(Exception e) {
                         // On error, the bars are rebuilt from whatever the prefs still hold.
-                        super.g0(e);
+                        super.onFail(e);
                         reloadSettings(MyAccountActivity.this);
                     }
                 });
@@ -226,9 +228,9 @@ public final class MyAccountActivity extends BaseActivity {
                 break;
             // The request and its callback use self, which is this once initView has run.
             case R.id.my_account_update: // 检查更新
-                ((h) c.h.c.c_2.i(self)
-                        .a(new UpdateRequest()))
-                        .l(new UpdateCallback(this,self));
+                EasyHttp.post(self)
+                        .api(new UpdateRequest())
+                        .request(new UpdateCallback(this,self));
                 break;
             default:
                 break;
@@ -246,8 +248,8 @@ public final class MyAccountActivity extends BaseActivity {
     }
 
     @Override
-    public void o(Call call) {
-        super.o(call);
+    public void onStart(Call call) {
+        super.onStart(call);
     }
 
     @Override
@@ -279,12 +281,12 @@ public final class MyAccountActivity extends BaseActivity {
             // The new name is shown before the server answers. The prefs change only when the
             // status is "ok"; a refusal or a failed request shows the stored name again.
             nameBar.setRightText(name); // 临时保存一个
-            ((h) c.h.c.c_2
-                    .i(this)
-                    .a(new EditNameRequest().setName(name)))
-                    .l(new c.h.c.m.a_2<ApiResponse<Void>>(this) {
+            EasyHttp
+                    .post(this)
+                    .api(new EditNameRequest().setName(name))
+                    .request(new HttpCallback<ApiResponse<Void>>(this) {
                         @Override
-                        public void d0(ApiResponse<Void> response) {
+                        public void onSucceed(ApiResponse<Void> response) {
                             try {
                                 String lv = response.getMessage();
                                 // A null status throws here and is only logged by the catch below.
@@ -311,10 +313,10 @@ public final class MyAccountActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void g0(Exception e) {
+                        public void onFail(Exception e) {
                             AppNavigator.showErrorToast(getContext(), getString(R.string.common_request_error));
                             nameBar.setRightText(accountManager.getName());
-                            super.g0(e);
+                            super.onFail(e);
                         }
                     });
         }
@@ -327,7 +329,7 @@ public final class MyAccountActivity extends BaseActivity {
         // Order: clear the stored user, blank the token, open login, then finish every activity
         // except LoginActivity, including this one.
         accountManager.resetUser();
-        c.h.c.b_2.f().a("token","");
+        EasyConfig.getInstance().addParam("token","");
         startActivity(LoginActivity.class);
         AppHolder.getInstance().finishAllExcept(LoginActivity.class);
     }

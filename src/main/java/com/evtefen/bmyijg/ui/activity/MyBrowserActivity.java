@@ -1,5 +1,6 @@
 package com.evtefen.bmyijg.ui.activity;
 
+import com.hjq.gson.factory.GsonFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -53,8 +54,8 @@ import base.AccountInfo;
 import com.tencent.android.tpush.XGPushConfig;
 
 import com.google.gson.JsonSyntaxException;
-import c.n.a.a.b.a.f_2;
-import c.n.a.a.b.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import timber.log.Timber;
 
 import java.util.Map;
@@ -64,7 +65,7 @@ import java.util.Map;
  */
 public final class MyBrowserActivity extends BaseActivity
         implements TitleActions,
-        g_2 {
+        OnRefreshListener {
 
     public MyBrowserActivity() {
         MainActivity.pendingBrowserUrl = "";
@@ -73,7 +74,7 @@ public final class MyBrowserActivity extends BaseActivity
     private View titleBar; // 标题栏
 
     private StatusLayout statusLayout; // 状态布局View
-    private f_2 refreshView; // 刷新框架
+    private RefreshLayout refreshView; // 刷新框架
     private BrowserView browserView;   // 浏览器
     private final ShareCallback shareListener = new ShareCallback() { };
 
@@ -358,7 +359,7 @@ public final class MyBrowserActivity extends BaseActivity
     public String getOtherAllToken() {
         try {
             Map map = new TokenProvider(getContext()).getAllTokens();
-            return c.h.b.a.b_2.b().toJson(map);
+            return GsonFactory.getSingletonGson().toJson(map);
         } catch (Exception e) {
             Timber.e(e);
             return "";
@@ -479,7 +480,7 @@ public final class MyBrowserActivity extends BaseActivity
         if (!TextUtils.isEmpty(str) && !"null".equals(str)) {
             try {
                 String cleaned = str.replace("\\", "");
-                VideoInfo vi = c.h.b.a.b_2.b().fromJson(cleaned, VideoInfo.class);
+                VideoInfo vi = GsonFactory.getSingletonGson().fromJson(cleaned, VideoInfo.class);
                 Timber.e("地址： %s", vi.getUrl());
                 Timber.e("方向： %s", vi.getDirection());
                 Timber.e("横屏： %s", vi.isLandscape());
@@ -624,11 +625,11 @@ public final class MyBrowserActivity extends BaseActivity
         setTitle(MyBrowserActivity.pageTitle);
 
         browserView.setLifecycleOwner(this);
-        refreshView.r0(false);
+        refreshView.setEnableLoadMore(false);
     }
 
     @Override
-    public void V(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         reload();
     }
 
@@ -792,7 +793,7 @@ public final class MyBrowserActivity extends BaseActivity
         public void onPageFinished(WebView view, String url) {
             currentUrl = url;
             progressBar.setVisibility(View.GONE);
-            refreshView.u();
+            refreshView.finishRefresh();
             if (url.contains("api.webapp.example/play/chat")){
                 MyBrowserActivity.this.postDelayed(() -> {
                     try {

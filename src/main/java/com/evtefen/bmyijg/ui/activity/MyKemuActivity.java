@@ -1,12 +1,13 @@
 package com.evtefen.bmyijg.ui.activity;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.h.c.o.h;
 
 import base.Router;
 import app.action.TitleActions;
@@ -42,7 +43,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     private WrapRecyclerView recyclerView;
 
     /**
-     * This is true from the start of a request until P0 resets it. Taps during that time toast
+     * This is true from the start of a request until onEnd resets it. Taps during that time toast
      * instead of sending a second request.
      */
     private boolean loading = false;
@@ -120,15 +121,15 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
             toast(R.string.news_loading_txt);
             return;
         }
-        // This is set before sending the request and cleared only in P0, which both outcomes pass
+        // This is set before sending the request and cleared only in onEnd, which both outcomes pass
         // through.
         loading = true;
 
-        ((h) c.h.c.c_2.i(this)
-                .a(new UserInfoRequest()))
-                .l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this)
+                .api(new UserInfoRequest())
+                .request(new HttpCallback<ApiResponse<UserInfo>>(this) {
                     @Override
-                    public void d0(ApiResponse<UserInfo> response) {
+                    public void onSucceed(ApiResponse<UserInfo> response) {
                         // User info is saved only when the status is "ok", but initData re-reads
                         // the prefs either way (and shows the retry view again for an empty list).
                         if (response.getStatus().equals("ok")){
@@ -140,22 +141,22 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
                     }
 
                     @Override
-                    public void g0(Exception e) {
-                        super.g0(e);
+                    public void onFail(Exception e) {
+                        super.onFail(e);
                         // The error view reuses the retry handler, so retrying goes through the
                         // same loading guard.
                         showError(MyKemuActivity.this::onRetryClick);
                     }
 
                     @Override
-                    public void P0(Call call) {
-                        super.P0(call);
+                    public void onEnd(Call call) {
+                        super.onEnd(call);
                         loading = false;
                     }
 
                     @Override
-                    public void o(Call call) {
-                        super.o(call);
+                    public void onStart(Call call) {
+                        super.onStart(call);
                         showLoading();
                     }
                 });

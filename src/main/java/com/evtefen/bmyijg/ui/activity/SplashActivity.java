@@ -1,5 +1,7 @@
 package com.evtefen.bmyijg.ui.activity;
 
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import c.h.c.o.h;
+import com.hjq.http.request.PostRequest;
 import base.AccountInfo;
 import app.common.BaseActivity;
 import app.nav.AppNavigator;
@@ -334,8 +336,8 @@ public final class SplashActivity extends BaseActivity {
 
         // The loading indicator is shown when the call starts and hidden when it ends, on success
         // or failure.
-        h call = (h) c.h.c.c_2.i(this).a(new UserInfoRequest());
-        call.l(new c.h.c.m.a_2<ApiResponse<UserInfo>>(this) {
+        PostRequest call = EasyHttp.post(this).api(new UserInfoRequest());
+        call.request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
             private void exitFromLaunch(AccountInfo dialog) {
                 proceedToNext(SplashActivity.this);
@@ -346,13 +348,13 @@ public final class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void P0(Call call2) {
-                super.P0(call2);
+            public void onEnd(Call call2) {
+                super.onEnd(call2);
                 hideLoading();
             }
 
             @Override
-            public void d0(ApiResponse<UserInfo> response) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
 
                 // The response is cached before the update check, so it is kept even when
                 // navigation is deferred.
@@ -405,16 +407,16 @@ public final class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void g0(Exception e) {
-                super.g0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
                 e.printStackTrace();
                 showErrorFor(SplashActivity.this, "请检查网络设置或稍后重试", "网络异常");
 
             }
 
             @Override
-            public void o(Call call2) {
-                super.o(call2);
+            public void onStart(Call call2) {
+                super.onStart(call2);
                 showLoading();
             }
         });

@@ -1,9 +1,10 @@
 package com.evtefen.bmyijg.ui.activity;
 
+import com.hjq.gson.factory.GsonFactory;
 import android.text.TextUtils;
 
-import c.h.c.m.a_2;
-import c.h.c.m.e_2;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 
 import app.nav.AppNavigator;
 import app.api.model.UpdateInfo;
@@ -18,20 +19,20 @@ import timber.log.Timber;
  * 更新版本
  */
 
-public class UpdateCallback extends a_2<ApiResponse<Object>> {
+public class UpdateCallback extends HttpCallback<ApiResponse<Object>> {
 
     /**
      * The activity is used only through getSelf, which stays null until its initView has run.
      */
     private final MyAccountActivity  activity;
 
-    public UpdateCallback(MyAccountActivity acc, e_2 api) {
+    public UpdateCallback(MyAccountActivity acc, OnHttpListener api) {
         super(api);
         activity = acc;
     }
 
     @Override
-    public void d0(ApiResponse<Object> Res) {
+    public void onSucceed(ApiResponse<Object> Res) {
         // Saving the update info is kept in its own try, so a save failure only logs and the
         // dialog logic below still runs.
         try {
@@ -72,7 +73,7 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
                     errorMessage = "系统繁忙";
                 }
                 AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), errorMessage);
-                Timber.e(c.h.b.a.b_2.b().toJson(Res));
+                Timber.e(GsonFactory.getSingletonGson().toJson(Res));
             }
         }catch (Exception e){
             AppNavigator.showErrorToast(MyAccountActivity.getSelf(activity), "请稍后重试");
@@ -81,8 +82,8 @@ public class UpdateCallback extends a_2<ApiResponse<Object>> {
     }
 
     @Override
-    public void g0(Exception e) {
-        super.g0(e);
+    public void onFail(Exception e) {
+        super.onFail(e);
         AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), "网络异常");
     }
 }

@@ -35,9 +35,9 @@ import app.share.ShareHelper;
 import app.adapter.ShareAdapter;
 import app.ui.dialog.PayDialogBuilder;
 
-import c.h.c.c_2;
-import c.h.c.m.a_2;
-import c.h.e.m;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.toast.ToastUtils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.evtefen.bmyijg.R;
@@ -102,7 +102,7 @@ public final class ZhizuoActivity extends BaseActivity
      */
     private void loadNextPage() {
         // Only one page request may run at once. Further taps only show a toast until the flag is
-        // cleared in P0.
+        // cleared in onEnd.
         if (loading) {
             toast(R.string.news_loading_txt);
             return;
@@ -110,10 +110,10 @@ public final class ZhizuoActivity extends BaseActivity
         loading = true;
         // Asks for page + 1 but then takes the page number the server returns, not a local
         // counter. From page 0 it requests 1; if the reply says page 1, the next tap requests 2.
-        c_2.i(this).a(new DuanziRequest().setPage(page + 1)).l(new a_2<NewsResponse<Duanzi>>(this) {
+        EasyHttp.post(this).api(new DuanziRequest().setPage(page + 1)).request(new HttpCallback<NewsResponse<Duanzi>>(this) {
 
             @Override
-            public void d0(NewsResponse<Duanzi> httpdata) {
+            public void onSucceed(NewsResponse<Duanzi> httpdata) {
                 boolean result = false;
 
                 NewsResponse.PageData<Duanzi> data = httpdata.getData();
@@ -141,21 +141,21 @@ public final class ZhizuoActivity extends BaseActivity
             }
 
             @Override
-            public void g0(Exception e) {
-                super.g0(e);
+            public void onFail(Exception e) {
+                super.onFail(e);
             }
 
             @Override
-            public void P0(Call call) {
-                super.P0(call);
-                // This is the only place loading goes back to false. If P0 is never reached, every
+            public void onEnd(Call call) {
+                super.onEnd(call);
+                // This is the only place loading goes back to false. If onEnd is never reached, every
                 // later load is refused.
                 loading = false;
             }
 
             @Override
-            public void o(Call call) {
-                super.o(call);
+            public void onStart(Call call) {
+                super.onStart(call);
             }
         });
     }
@@ -172,7 +172,7 @@ public final class ZhizuoActivity extends BaseActivity
         if (new UserPrefs(this).getBizId() > 0)
             loadNextPage();
         else {
-            m.r("您还不是教练");
+            ToastUtils.show("您还不是教练");
             AppNavigator.openHomeTab(this);
         }
     }
@@ -406,14 +406,14 @@ public final class ZhizuoActivity extends BaseActivity
             SetVivoBizRequest request = new SetVivoBizRequest();
             request.setState(state);
 
-            c_2.i(this).a(request).l(new a_2<ApiResponse<UserInfo>>(this) {
+            EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
                 @Override
-                public void P0(Call call) {
-                    super.P0(call);
+                public void onEnd(Call call) {
+                    super.onEnd(call);
                     try {
                         UserPrefs psslast = new UserPrefs(getContext());
-                        // The same state is also written in d0 and in the catch below. A normal
+                        // The same state is also written in onSucceed and in the catch below. A normal
                         // run therefore writes the same value more than once.
                         psslast.beginEdit().setVivobiz(state).commit();
                     } catch (Exception e) {
@@ -422,7 +422,7 @@ public final class ZhizuoActivity extends BaseActivity
                 }
 
                 @Override
-                public void d0(ApiResponse<UserInfo> httpData) {
+                public void onSucceed(ApiResponse<UserInfo> httpData) {
                     try {
                         // Success needs both status "ok" and checkResponse. An empty message falls
                         // back to a fixed text.
@@ -448,8 +448,8 @@ public final class ZhizuoActivity extends BaseActivity
 
 
                 @Override
-                public void g0(Exception e) {
-                    super.g0(e);
+                public void onFail(Exception e) {
+                    super.onFail(e);
                 }
 
             });

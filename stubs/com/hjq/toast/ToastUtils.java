@@ -1,4 +1,4 @@
-package c.h.e;
+package com.hjq.toast;
 
 import android.app.Application;
 import android.os.Handler;
@@ -9,11 +9,11 @@ import android.widget.Toast;
  * Stand-in for the toast helper: initialised with the Application, shows a short toast of a text
  * or a string resource from any thread.
  */
-public final class m {
+public final class ToastUtils {
 
     private static Application application;
 
-    private m() {
+    private ToastUtils() {
     }
 
     public static void init(Application app) {
@@ -21,14 +21,14 @@ public final class m {
     }
 
     /** Shows a string resource. */
-    public static void q(int resId) {
+    public static void show(int resId) {
         if (application != null) {
-            r(application.getString(resId));
+            show(application.getString(resId));
         }
     }
 
     /** Shows a text; nothing for null or empty text. */
-    public static void r(CharSequence text) {
+    public static void show(CharSequence text) {
         if (application == null || text == null || text.length() == 0) {
             return;
         }

@@ -1,4 +1,4 @@
-package c.h.c.m;
+package com.hjq.http.listener;
 
 import okhttp3.Call;
 
@@ -6,40 +6,40 @@ import okhttp3.Call;
  * Stand-in for the HTTP client's callback: its type argument is the type the JSON answer is parsed
  * into, and by default it forwards each call to the host listener (may be null).
  */
-public class a_2<T> implements e_2<T> {
+public class HttpCallback<T> implements OnHttpListener<T> {
 
-    private final e_2 host;
+    private final OnHttpListener host;
 
-    public a_2(e_2 host) {
+    public HttpCallback(OnHttpListener host) {
         this.host = host;
     }
 
     @Override
-    public void o(Call call) {
+    public void onStart(Call call) {
         if (host != null) {
-            host.o(call);
+            host.onStart(call);
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public void d0(T result) {
+    public void onSucceed(T result) {
         if (host != null) {
-            host.d0(result);
+            host.onSucceed(result);
         }
     }
 
     @Override
-    public void g0(Exception e) {
+    public void onFail(Exception e) {
         if (host != null) {
-            host.g0(e);
+            host.onFail(e);
         }
     }
 
     @Override
-    public void P0(Call call) {
+    public void onEnd(Call call) {
         if (host != null) {
-            host.P0(call);
+            host.onEnd(call);
         }
     }
 }

@@ -1,4 +1,4 @@
-package c.h.b.a;
+package com.hjq.gson.factory;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -9,9 +9,9 @@ import com.google.gson.stream.JsonWriter;
 import java.io.IOException;
 
 /**
- * Stand-in for the JSON factory: b() gives the one shared Gson instance.
+ * Stand-in for the JSON factory: getSingletonGson() gives the one shared Gson instance.
  */
-public final class b_2 {
+public final class GsonFactory {
 
     private static final Gson GSON = new GsonBuilder()
             // answers typed ApiResponse<Void> carry data that is not read
@@ -29,10 +29,10 @@ public final class b_2 {
             })
             .create();
 
-    private b_2() {
+    private GsonFactory() {
     }
 
-    public static Gson b() {
+    public static Gson getSingletonGson() {
         return GSON;
     }
 }

@@ -1,4 +1,4 @@
-package c.h.c;
+package com.hjq.http;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,24 +9,24 @@ import okhttp3.OkHttpClient;
  * Stand-in for the HTTP client's global configuration: the server address, the params sent with
  * every request (such as the token) and the one OkHttp client.
  */
-public final class b_2 {
+public final class EasyConfig {
 
-    private static final b_2 INSTANCE = new b_2();
+    private static final EasyConfig INSTANCE = new EasyConfig();
 
     private final Map<String, String> params = new LinkedHashMap<>();
     private final OkHttpClient client = new OkHttpClient();
     private volatile String server = "http://127.0.0.1:8080/";
 
-    private b_2() {
+    private EasyConfig() {
     }
 
     /** The configuration. */
-    public static b_2 f() {
+    public static EasyConfig getInstance() {
         return INSTANCE;
     }
 
     /** Sets a global param, sent with every request. */
-    public b_2 a(String key, String value) {
+    public EasyConfig addParam(String key, String value) {
         synchronized (params) {
             params.put(key, value);
         }
@@ -34,7 +34,7 @@ public final class b_2 {
     }
 
     /** Sets the server address that request paths are resolved against. */
-    public b_2 setServer(String server) {
+    public EasyConfig setServer(String server) {
         this.server = server.endsWith("/") ? server : server + "/";
         return this;
     }

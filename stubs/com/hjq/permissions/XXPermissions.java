@@ -1,4 +1,4 @@
-package c.h.d;
+package com.hjq.permissions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,38 +22,38 @@ import java.util.List;
 
 /**
  * Stand-in for the permission helper: checks and requests permissions for an activity and reports
- * to a {@link f_2} which were granted and which denied; opens the app's settings page.
+ * to a {@link OnPermissionCallback} which were granted and which denied; opens the app's settings page.
  * Runtime permissions are requested through a headless fragment; "all files access"
  * (MANAGE_EXTERNAL_STORAGE, Android 11+) through its settings page, checked again on return.
  */
-public final class l {
+public final class XXPermissions {
 
     private static final String MANAGE_STORAGE = "android.permission.MANAGE_EXTERNAL_STORAGE";
 
     private final Activity activity;
     private final List<String> permissions = new ArrayList<>();
 
-    private l(Activity activity) {
+    private XXPermissions(Activity activity) {
         this.activity = activity;
     }
 
-    public static l with(Activity activity) {
-        return new l(activity);
+    public static XXPermissions with(Activity activity) {
+        return new XXPermissions(activity);
     }
 
-    public l permission(String... names) {
+    public XXPermissions permission(String... names) {
         permissions.addAll(Arrays.asList(names));
         return this;
     }
 
     /** Calls back at once when all are granted, otherwise after the user has answered. */
-    public void request(f_2 callback) {
+    public void request(OnPermissionCallback callback) {
         if (isGranted(activity, permissions)) {
-            callback.a(new ArrayList<>(permissions), true);
+            callback.onGranted(new ArrayList<>(permissions), true);
             return;
         }
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
-            callback.b(denied(activity, permissions), false);
+            callback.onDenied(denied(activity, permissions), false);
             return;
         }
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -78,7 +78,7 @@ public final class l {
     }
 
     /** Opens the app's settings page (the all-files-access page when only that is asked). */
-    public static void v(Activity activity, List<String> permissions) {
+    public static void startPermissionActivity(Activity activity, List<String> permissions) {
         Uri uri = Uri.parse("package:" + activity.getPackageName());
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, uri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions != null
@@ -129,7 +129,7 @@ public final class l {
         private static final int RUNTIME_CODE = 102;
 
         List<String> permissions;
-        f_2 callback;
+        OnPermissionCallback callback;
         private boolean askedSpecial;
         private boolean askedRuntime;
 
@@ -178,18 +178,18 @@ public final class l {
 
         private void finish() {
             Activity activity = requireActivity();
-            f_2 answer = callback;
+            OnPermissionCallback answer = callback;
             callback = null;
             requireFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             List<String> denied = denied(activity, permissions);
             if (denied.isEmpty()) {
-                answer.a(permissions, true);
+                answer.onGranted(permissions, true);
                 return;
             }
             List<String> granted = new ArrayList<>(permissions);
             granted.removeAll(denied);
             if (!granted.isEmpty()) {
-                answer.a(granted, false);
+                answer.onGranted(granted, false);
             }
             boolean never = false;
             for (String permission : denied) {
@@ -197,7 +197,7 @@ public final class l {
                 never |= special(permission) || !ActivityCompat
                         .shouldShowRequestPermissionRationale(activity, permission);
             }
-            answer.b(denied, never);
+            answer.onDenied(denied, never);
         }
     }
 }

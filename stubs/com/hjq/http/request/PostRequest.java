@@ -1,4 +1,4 @@
-package c.h.c.o;
+package com.hjq.http.request;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -6,6 +6,10 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.hjq.gson.factory.GsonFactory;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.config.IRequestApi;
+import com.hjq.http.listener.HttpCallback;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -16,8 +20,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import c.h.c.b_2;
-import c.h.c.m.a_2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -26,34 +28,34 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Stand-in for the HTTP client's POST request: l(callback) posts the request object's non-null
+ * Stand-in for the HTTP client's POST request: request(callback) posts the request object's non-null
  * fields (declared, superclasses included, static and transient skipped) plus the global params
  * as a form to server + path, parses the JSON answer with Gson into the callback's type argument
- * and calls back on the main thread: o, then d0 or g0, then P0.
+ * and calls back on the main thread: onStart, then onSucceed or onFail, then onEnd.
  */
-public final class h {
+public final class PostRequest {
 
     private final LifecycleOwner owner;
-    private final c.h.c.j.c_2 request;
+    private final IRequestApi request;
 
-    public h(LifecycleOwner owner, c.h.c.j.c_2 request) {
+    public PostRequest(LifecycleOwner owner, IRequestApi request) {
         this.owner = owner;
         this.request = request;
     }
 
     /** Sends the request. */
-    public void l(final a_2<?> callback) {
-        @SuppressWarnings("unchecked") final a_2<Object> listener = (a_2<Object>) callback;
+    public void request(final HttpCallback<?> callback) {
+        @SuppressWarnings("unchecked") final HttpCallback<Object> listener = (HttpCallback<Object>) callback;
         final Type type = resultType(callback.getClass());
         final Handler main = new Handler(Looper.getMainLooper());
-        b_2 config = b_2.f();
+        EasyConfig config = EasyConfig.getInstance();
         final Call call = config.getClient().newCall(new Request.Builder()
-                .url(config.getServer() + request.a())
+                .url(config.getServer() + request.getApi())
                 .post(form(config.getParams()))
                 .build());
         main.post(() -> {
             if (alive()) {
-                listener.o(call);
+                listener.onStart(call);
             }
         });
         call.enqueue(new Callback() {
@@ -64,7 +66,7 @@ public final class h {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + response.message());
                     }
-                    result = c.h.b.a.b_2.b().fromJson(body.string(), type);
+                    result = GsonFactory.getSingletonGson().fromJson(body.string(), type);
                 } catch (Exception e) {
                     fail(e);
                     return;
@@ -72,9 +74,9 @@ public final class h {
                 main.post(() -> {
                     if (alive()) {
                         try {
-                            listener.d0(result);
+                            listener.onSucceed(result);
                         } finally {
-                            listener.P0(call);
+                            listener.onEnd(call);
                         }
                     }
                 });
@@ -89,9 +91,9 @@ public final class h {
                 main.post(() -> {
                     if (alive()) {
                         try {
-                            listener.g0(e);
+                            listener.onFail(e);
                         } finally {
-                            listener.P0(call);
+                            listener.onEnd(call);
                         }
                     }
                 });
@@ -138,12 +140,12 @@ public final class h {
         return builder.build();
     }
 
-    /** The type argument given to a_2 by the callback's (anonymous) class. */
+    /** The type argument given to HttpCallback by the callback's (anonymous) class. */
     private static Type resultType(Class<?> c) {
-        for (; c != null && c != a_2.class; c = c.getSuperclass()) {
+        for (; c != null && c != HttpCallback.class; c = c.getSuperclass()) {
             Type superType = c.getGenericSuperclass();
             if (superType instanceof ParameterizedType
-                    && ((ParameterizedType) superType).getRawType() == a_2.class) {
+                    && ((ParameterizedType) superType).getRawType() == HttpCallback.class) {
                 Type arg = ((ParameterizedType) superType).getActualTypeArguments()[0];
                 return arg instanceof Class || arg instanceof ParameterizedType ? arg : Object.class;
             }

@@ -1,11 +1,11 @@
-package c.h.c.j;
+package com.hjq.http.config;
 
 /**
  * Stand-in for the HTTP client's request interface: a request object names its path, and its
  * non-null instance fields are posted as a form.
  */
-public interface c_2 {
+public interface IRequestApi {
 
     /** The path under the server address, e.g. "api/user/info". */
-    String a();
+    String getApi();
 }

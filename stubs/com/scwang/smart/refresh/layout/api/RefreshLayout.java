@@ -1,15 +1,15 @@
-package c.n.a.a.b.a;
+package com.scwang.smart.refresh.layout.api;
 
 /**
  * Stand-in for the refresh library's refresh-layout interface (short name kept as its callers use
  * it; the library is not served here). Implemented by
  * {@link com.scwang.smart.refresh.layout.SmartRefreshLayout}.
  */
-public interface f_2 {
+public interface RefreshLayout {
 
     /** Turns load-more on or off (MyBrowserActivity turns it off). */
-    void r0(boolean enabled);
+    void setEnableLoadMore(boolean enabled);
 
     /** Finishes a running refresh (MyBrowserActivity, when the page has loaded). */
-    void u();
+    void finishRefresh();
 }
