@@ -60,7 +60,7 @@ import com.evtefen.bmyijg.ui.activity.VideoSelectActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
 /**
- * Jobs 13-16 and 19: the in-app browser (opened from the home screen's business-card tab), its
+ * The in-app browser (opened from the home screen's business-card tab), its
  * bmyapp bridge, the video player, the image preview and the image, camera and video select screens.
  */
 public class BrowserJobsTest extends JobTest {

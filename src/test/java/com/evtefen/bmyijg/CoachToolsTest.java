@@ -47,7 +47,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
-/** Jobs 12, 17 and 18: the coach tools, saving and sharing their pictures, the share dialog. */
+/** The coach tools, saving and sharing their pictures, the share dialog. */
 public class CoachToolsTest extends JobTest {
 
     private static final String COACH = "13800000002";

@@ -41,7 +41,7 @@ import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 import com.evtefen.bmyijg.widget.StatusLayout;
 
-/** Jobs 5-7: the home page (title, notice, subject tabs), its banners and news, the bottom navigation. */
+/** The home page (title, notice, subject tabs), its banners and news, the bottom navigation. */
 public class HomeTest extends JobTest {
 
     private static final String NO_NETWORK = "网络不可用，请检查网络设置";

@@ -29,7 +29,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 
 /**
- * What every job test shares: the backend stand-in on a free port of this machine, the app started
+ * What every test here shares: the backend stand-in on a free port of this machine, the app started
  * from its launcher activity, and waiting for the app's background work while the main looper runs.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDisplay;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 
-/** Job 22: the in-app browser's layout keeps above the keyboard, and comes back when it closes. */
+/** The in-app browser's layout keeps above the keyboard, and comes back when it closes. */
 public class KeyboardTest extends JobTest {
 
     @Test

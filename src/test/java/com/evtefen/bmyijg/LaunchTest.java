@@ -29,7 +29,7 @@ import com.evtefen.bmyijg.ui.activity.LoginActivity;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 
-/** Job 1: splash, privacy consent, the user check and where it leads. */
+/** Splash, privacy consent, the user check and where it leads. */
 public class LaunchTest extends JobTest {
 
     private final UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());

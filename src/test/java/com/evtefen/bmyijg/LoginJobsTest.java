@@ -27,7 +27,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 import okhttp3.Dispatcher;
 
-/** Jobs 2-4: phone login with an SMS code, registering, and WeChat sign-in, from the app's start. */
+/** Phone login with an SMS code, registering, and WeChat sign-in, from the app's start. */
 public class LoginJobsTest extends JobTest {
 
     @Test
@@ -113,7 +113,7 @@ public class LoginJobsTest extends JobTest {
         return login;
     }
 
-    /** The home screen is started (checked by its intent: creating it is the home job's part). */
+    /** The home screen is started (checked by its intent: creating it is HomeTest's part). */
     private static void homeOpens(LoginActivity login) {
         Intent[] started = new Intent[1];
         waitUntil("the home screen", () -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);

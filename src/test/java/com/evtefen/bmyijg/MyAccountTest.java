@@ -41,7 +41,7 @@ import com.evtefen.bmyijg.ui.activity.MyKemuActivity;
 import com.evtefen.widget.layout.SettingBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-/** Jobs 10 (account settings) and 11 (my subjects list and refresh), from the "my" page. */
+/** Account settings, and the my subjects list and its refresh, from the "my" page. */
 public class MyAccountTest extends JobTest {
 
     private static final String MOBILE = "13800000001";

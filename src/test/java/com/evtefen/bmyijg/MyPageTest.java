@@ -20,7 +20,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.google.gson.JsonObject;
 
-/** Job 9: the my page (我的 tab): the profile, binding a mobile, the activation dialog, the links. */
+/** The my page (我的 tab): the profile, binding a mobile, the activation dialog, the links. */
 public class MyPageTest extends JobTest {
 
     @Test

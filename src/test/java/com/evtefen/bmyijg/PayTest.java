@@ -27,7 +27,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.google.gson.JsonObject;
 
-/** Job 8: the pay page (开通 tab): options, channel, order, pay by a friend's QR code, hotline. */
+/** The pay page (开通 tab): options, channel, order, pay by a friend's QR code, hotline. */
 public class PayTest extends JobTest {
 
     @Test

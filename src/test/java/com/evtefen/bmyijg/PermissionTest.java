@@ -22,7 +22,7 @@ import app.prefs.PermissionDenialHandler;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
-/** Job 21: the message for refused permissions and the alert that leads to the app's settings. */
+/** The message for refused permissions and the alert that leads to the app's settings. */
 public class PermissionTest extends JobTest {
 
     @Test

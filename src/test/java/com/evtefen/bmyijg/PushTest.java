@@ -20,7 +20,7 @@ import com.evtefen.bmyijg.ui.activity.LoginActivity;
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 
-/** Job 20: push registration at the privacy consent, and the home screen uploading the tokens. */
+/** Push registration at the privacy consent, and the home screen uploading the tokens. */
 public class PushTest extends JobTest {
 
     @Test
