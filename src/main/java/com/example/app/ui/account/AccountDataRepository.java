@@ -3,7 +3,7 @@ package com.example.app.ui.account;
 import base.AccountInfo;
 
 /**
- * Holds the logout confirmation's callback as MyAccountCallbackB takes it: onLogout for the
+ * Holds the logout confirmation's callback as MyAccountLogoutListener takes it: onLogout for the
  * confirm button, onAccountEvent for the cancel button.
  */
 public final class AccountDataRepository {

@@ -6,10 +6,10 @@ import com.example.app.ui.account.AccountDataRepository;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountCallbackB implements AccountDataRepository.AccountDataCallback {
+public final class MyAccountLogoutListener implements AccountDataRepository.AccountDataCallback {
     public final MyAccountActivity activity;
 
-    public MyAccountCallbackB(MyAccountActivity activity) {
+    public MyAccountLogoutListener(MyAccountActivity activity) {
         this.activity = activity;
     }
 

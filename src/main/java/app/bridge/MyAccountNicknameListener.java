@@ -6,10 +6,10 @@ import app.ui.dialog.AccountRepository;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountCallbackA implements AccountRepository.AccountCallback {
+public final class MyAccountNicknameListener implements AccountRepository.AccountCallback {
     public final MyAccountActivity activity;
 
-    public MyAccountCallbackA(MyAccountActivity activity) {
+    public MyAccountNicknameListener(MyAccountActivity activity) {
         this.activity = activity;
     }
 
