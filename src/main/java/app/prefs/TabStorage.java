@@ -21,7 +21,7 @@ public final class TabStorage{
 	private SharedPreferences.Editor editor;
 	
 	public TabStorage(Context context) { 
-		prefs = context.getSharedPreferences("chexingTab", 0); 
+		prefs = context.getSharedPreferences("chexingTab", Context.MODE_PRIVATE); 
 	}
 
 	/**

@@ -215,8 +215,8 @@ public final class UserPrefs {
         return this.putString("sexname", sexname);
     }
 
-    public HomeLayout getTab(int kemu, int position) {
-        return new TabStorage(context).getTab(kemu, position);
+    public HomeLayout getTab(int cid, int kemu) {
+        return new TabStorage(context).getTab(cid, kemu);
     }
 
     public UserPrefs setShenfen(String shenfen) {
@@ -306,8 +306,7 @@ public final class UserPrefs {
      * startCount, tabKemu and the time values.
      */
     public UserPrefs resetUser() {
-        UserInfo user = new UserInfo();
-        return this.save(user);
+        return this.save(new UserInfo());
     }
 
     /**
@@ -567,9 +566,9 @@ public final class UserPrefs {
         List<ExamVehicleInfo> chexings = new ArrayList<ExamVehicleInfo>();
         String chexing = prefs.getString("chexing", "");
         if ((chexing != null) && !chexing.isEmpty()) {
-            Type t = new com.google.gson.reflect.TypeToken<List<ExamVehicleInfo>>() {
+            Type listType = new com.google.gson.reflect.TypeToken<List<ExamVehicleInfo>>() {
             }.getType();
-            chexings = (List<ExamVehicleInfo>) GsonFactory.getSingletonGson().fromJson(chexing, t);
+            chexings = GsonFactory.getSingletonGson().fromJson(chexing, listType);
             if ((chexings == null) || chexings.isEmpty()) {
                 chexings = new ArrayList<ExamVehicleInfo>();
             }
@@ -632,8 +631,8 @@ public final class UserPrefs {
         return prefs.getString("city", "");
     }
 
-    public UserPrefs setBizId(int bidId) {
-        return this.putInt("biz_id", bidId);
+    public UserPrefs setBizId(int bizId) {
+        return this.putInt("biz_id", bizId);
     }
 
     public int getCityid() {
