@@ -14,16 +14,16 @@ public final class CallerLocationFormatter extends Timber.DebugTree {
     private static final int MAX_TAG_LENGTH = 23;
 
     @Override
-    public String createStackElementTag(@NonNull StackTraceElement e) {
+    public String createStackElementTag(@NonNull StackTraceElement element) {
         // The tag has the form "(File.java:line)".
-        String className = "(" + e.getFileName() + ":" + e.getLineNumber() + ")";
+        String tag = "(" + element.getFileName() + ":" + element.getLineNumber() + ")";
         // 解决 Tag 长度超过 Android 设置的长度问题
-        if (className.length() > MAX_TAG_LENGTH) {
+        if (tag.length() > MAX_TAG_LENGTH) {
             // Only below API 24 is the tag cut to 23 characters.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                className = className.substring(0, MAX_TAG_LENGTH);
+                tag = tag.substring(0, MAX_TAG_LENGTH);
             }
         }
-        return className;
+        return tag;
     }
 }

@@ -22,8 +22,8 @@ import java.util.List;
  */
 public abstract class PermissionDenialHandler implements OnPermissionCallback {
 
-    public static void showPermissionDialog(final Activity activity, final List permission, final AccountInfo account) {
-        XXPermissions.startPermissionActivity(activity, permission);
+    public static void openPermissionSettings(final Activity activity, final List<String> permissions, final AccountInfo dialog) {
+        XXPermissions.startPermissionActivity(activity, permissions);
     }
 
     @Override

@@ -22,6 +22,6 @@ public final class SettingsListener implements AccountDataRepository.AccountData
 
     @Override
     public void onConfirm(AccountInfo dialog) {
-        PermissionDenialHandler.showPermissionDialog(activity, permissions, dialog);
+        PermissionDenialHandler.openPermissionSettings(activity, permissions, dialog);
     }
 }
