@@ -4,7 +4,7 @@ import com.hjq.http.config.IRequestApi;
 
 
 /**
- * Carries no parameters; a() always returns the same fixed path.
+ * Carries no parameters; getApi() always returns the same fixed path.
  */
 public final class JinbiNotifyRequest implements IRequestApi {
 
