@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import base.AccountInfo;
 
-import app.data.AccountDataCallbackHelper;
-import app.data.AccountDataRepository;
+import app.data.ChoiceCallbackHelper;
+import app.data.DialogChoice;
 
 /**
  * Permission callback that dials phoneNumber from activity with the granted info. Denial goes to
  * the shared helper.
  */
-public final class DownloadPermissionRequest implements AccountDataRepository.AccountDataCallback {
+public final class DownloadPermissionRequest implements DialogChoice.ChoiceCallback {
 
   public final String phoneNumber;
   public final Activity activity;
@@ -23,7 +23,7 @@ public final class DownloadPermissionRequest implements AccountDataRepository.Ac
 
   @Override
   public void onDenied(AccountInfo info) {
-    AccountDataCallbackHelper.onDenied(this, info);
+    ChoiceCallbackHelper.onDenied(this, info);
   }
 
   @Override

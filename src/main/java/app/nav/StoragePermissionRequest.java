@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import base.AccountInfo;
 
-import app.data.AccountDataCallbackHelper;
-import app.data.AccountDataRepository;
+import app.data.ChoiceCallbackHelper;
+import app.data.DialogChoice;
 
 /**
  * Permission callback whose grant exits the app through a dialog on activity. Denial goes to the
  * shared helper.
  */
-public final class StoragePermissionRequest implements AccountDataRepository.AccountDataCallback {
+public final class StoragePermissionRequest implements DialogChoice.ChoiceCallback {
 
     public final Activity activity;
 
@@ -21,7 +21,7 @@ public final class StoragePermissionRequest implements AccountDataRepository.Acc
 
     @Override
     public void onDenied(AccountInfo info) {
-        AccountDataCallbackHelper.onDenied(this, info);
+        ChoiceCallbackHelper.onDenied(this, info);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class MessageDialog {
     public static final class Builder extends ChoiceBuilder<Builder> {
 
         private OnListener listener;
-        private app.data.AccountDataRepository.AccountDataCallback choiceListener;
+        private app.data.DialogChoice.ChoiceCallback choiceListener;
 
         public Builder(Context context) {
             super(context);
@@ -52,7 +52,7 @@ public final class MessageDialog {
         }
 
         /** A listener whose grant is the confirm button and whose denial the cancel button. */
-        public Builder setListener(app.data.AccountDataRepository.AccountDataCallback listener) {
+        public Builder setListener(app.data.DialogChoice.ChoiceCallback listener) {
             this.choiceListener = listener;
             this.listener = null;
             return this;

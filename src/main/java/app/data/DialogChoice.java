@@ -7,16 +7,16 @@ import base.AccountInfo;
  * (DownloadPermissionRequest, StoragePermissionRequest): granted is the confirm button, denied
  * the cancel button. MessageDialog.Builder.setListener accepts it.
  */
-public final class AccountDataRepository {
+public final class DialogChoice {
 
-    private AccountDataRepository() {
+    private DialogChoice() {
     }
 
-    public interface AccountDataCallback {
+    public interface ChoiceCallback {
         void onGranted(AccountInfo dialog);
 
         default void onDenied(AccountInfo dialog) {
-            AccountDataCallbackHelper.onDenied(this, dialog);
+            ChoiceCallbackHelper.onDenied(this, dialog);
         }
     }
 }
