@@ -94,7 +94,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             // used.
             String shareLink = "https://m.share.example/?pid=" + userPrefs.getPid();
             // Share straight to WeChat Moments when enabled or on the listed device build
-            if (userPrefs.isVivobiz() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isSupported())) {
+            if (userPrefs.isVivobiz() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isVivo())) {
                 AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
             }else{
                 AppNavigator.showShareDialog(activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);

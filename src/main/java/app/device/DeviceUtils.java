@@ -14,7 +14,7 @@ public final class DeviceUtils {
      * True on a vivo device, the maker whose phones need the direct share to WeChat Moments (a
      * normal share lands there as a link instead of the picture).
      */
-    public static boolean isSupported() {
+    public static boolean isVivo() {
         return "vivo".equalsIgnoreCase(Build.MANUFACTURER) || "vivo".equalsIgnoreCase(Build.BRAND);
     }
 }
