@@ -3,6 +3,6 @@ package app.bridge;
 import com.evtefen.bmyijg.ui.activity.CameraActivity;
 
 public final class CameraResultHelper {
-    public static void onCameraResult(CameraActivity.CameraResult result) {
+    public static void onCancel(CameraActivity.CameraResult result) {
     }
 }

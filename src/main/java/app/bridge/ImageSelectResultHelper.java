@@ -3,6 +3,6 @@ package app.bridge;
 import com.evtefen.bmyijg.ui.activity.ImageSelectActivity;
 
 public final class ImageSelectResultHelper {
-    public static void onImageSelectResult(ImageSelectActivity.ImageSelectResult result) {
+    public static void onCancel(ImageSelectActivity.ImageSelectResult result) {
     }
 }

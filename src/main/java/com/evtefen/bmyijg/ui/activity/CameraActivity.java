@@ -44,7 +44,7 @@ public final class CameraActivity extends CameraRequest {
         void onError(String details);
 
         default void onCancel() {
-            CameraResultHelper.onCameraResult(this);
+            CameraResultHelper.onCancel(this);
         }
     }
 

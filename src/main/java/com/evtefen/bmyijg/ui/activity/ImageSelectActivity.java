@@ -43,7 +43,7 @@ public final class ImageSelectActivity extends CameraRequest {
         void onSelected(List<String> data);
 
         default void onCancel() {
-            ImageSelectResultHelper.onImageSelectResult(this);
+            ImageSelectResultHelper.onCancel(this);
         }
     }
 
