@@ -15,20 +15,20 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * callback. The share is started before the dialog is dismissed.
  */
 public class ShareCircleDialogListener implements PayDialogBuilder.Listener {
-    public final Activity val$a;
-    public final String val$b;
-    public final String val$c;
-    public final String val$d;
-    public final String val$e;
-    public final ShareCallback val$f;
+    public final Activity activity;
+    public final String title;
+    public final String description;
+    public final String link;
+    public final String imageUrl;
+    public final ShareCallback callback;
 
-    public ShareCircleDialogListener(Activity a, String b, String c, String d, String e, ShareCallback f) {
-        this.val$a = a;
-        this.val$b = b;
-        this.val$c = c;
-        this.val$d = d;
-        this.val$e = e;
-        this.val$f = f;
+    public ShareCircleDialogListener(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+        this.activity = activity;
+        this.title = title;
+        this.description = description;
+        this.link = link;
+        this.imageUrl = imageUrl;
+        this.callback = callback;
     }
 
     @Override
@@ -38,13 +38,13 @@ public class ShareCircleDialogListener implements PayDialogBuilder.Listener {
 
     @Override
     public void onWechatMoment(AccountInfo accountInfo) {
-        AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE, val$a, val$b, val$c, val$d, val$e, val$f);
+        AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE, activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 
     @Override
     public void onWechatFriend(AccountInfo accountInfo) {
-        AppNavigator.f0(SHARE_MEDIA.WEIXIN, val$a, val$b, val$c, val$d, val$e, val$f);
+        AppNavigator.f0(SHARE_MEDIA.WEIXIN, activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 }

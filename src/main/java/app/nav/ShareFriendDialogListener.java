@@ -12,31 +12,31 @@ import base.AccountInfo;
  * starts before the dialog is dismissed. Cancel only dismisses the dialog.
  */
 public class ShareFriendDialogListener implements PayDialogBuilder.Listener {
-    public final Activity val$a;
-    public final String val$b;
-    public final String val$c;
-    public final String val$d;
-    public final String val$e;
-    public final ShareCallback val$f;
+    public final Activity activity;
+    public final String title;
+    public final String description;
+    public final String link;
+    public final String imageUrl;
+    public final ShareCallback callback;
 
-    public ShareFriendDialogListener(Activity activity, String title, String descr, String link, String picUrl, ShareCallback callback) {
-        this.val$a = activity;
-        this.val$b = title;
-        this.val$c = descr;
-        this.val$d = link;
-        this.val$e = picUrl;
-        this.val$f = callback;
+    public ShareFriendDialogListener(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+        this.activity = activity;
+        this.title = title;
+        this.description = description;
+        this.link = link;
+        this.imageUrl = imageUrl;
+        this.callback = callback;
     }
 
     @Override
     public void onWechatMoment(AccountInfo accountInfo) {
-        AppNavigator.shareWechatMoment(val$a, val$b, val$c, val$d, val$e, val$f);
+        AppNavigator.shareWechatMoment(activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 
     @Override
     public void onWechatFriend(AccountInfo accountInfo) {
-        AppNavigator.shareWechatFriend(val$a, val$b, val$c, val$d, val$e, val$f);
+        AppNavigator.shareWechatFriend(activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 

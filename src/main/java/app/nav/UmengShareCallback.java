@@ -13,31 +13,31 @@ import com.umeng.socialize.media.UMImage;
 import java.io.File;
 
 /**
- * Shares the downloaded file as an image with val$b as its text. Umeng outcomes map one to one
+ * Shares the downloaded file as an image with the given text. Umeng outcomes map one to one
  * onto the ShareCallback, and onStart is ignored.
  */
 public class UmengShareCallback implements ImageFileCallback {
-    public final Activity val$a;
-    public final String val$b;
-    public final SHARE_MEDIA val$c;
-    public final ShareCallback val$d;
+    public final Activity activity;
+    public final String text;
+    public final SHARE_MEDIA platform;
+    public final ShareCallback callback;
 
-    public UmengShareCallback(Activity a, String b, SHARE_MEDIA c, ShareCallback d) {
-        this.val$a = a;
-        this.val$b = b;
-        this.val$c = c;
-        this.val$d = d;
+    public UmengShareCallback(Activity activity, String text, SHARE_MEDIA platform, ShareCallback callback) {
+        this.activity = activity;
+        this.text = text;
+        this.platform = platform;
+        this.callback = callback;
     }
 
     @Override
     public void onSuccess(Uri uri, File file) {
         try {
-            UMImage image = new UMImage(val$a, file);
+            UMImage image = new UMImage(activity, file);
             // The image serves as its own thumbnail, so no second thumbnail is needed.
             image.setThumb(image);
-            new ShareAction(val$a)
-                    .withText(val$b)
-                    .setPlatform(val$c)
+            new ShareAction(activity)
+                    .withText(text)
+                    .setPlatform(platform)
                     .withMedia(image).setCallback(new UMShareListener() {
                 @Override
                 public void onStart(SHARE_MEDIA share_media) {
@@ -46,40 +46,40 @@ public class UmengShareCallback implements ImageFileCallback {
 
                 @Override
                 public void onResult(SHARE_MEDIA share_media) {
-                    if (val$d != null) {
-                        val$d.onSuccess();
+                    if (callback != null) {
+                        callback.onSuccess();
                     }
                 }
 
                 @Override
                 public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                    if (val$d != null) {
-                        val$d.onFailure();
+                    if (callback != null) {
+                        callback.onFailure();
                     }
                 }
 
                 @Override
                 public void onCancel(SHARE_MEDIA share_media) {
-                    if (val$d != null) {
-                        val$d.onCancel();
+                    if (callback != null) {
+                        callback.onCancel();
                     }
                 }
             }).share();
         } catch (Exception e) {
             // On failure the callback is notified before the warning toast is shown.
             e.printStackTrace();
-            if (val$d != null) {
-                val$d.onFailure();
+            if (callback != null) {
+                callback.onFailure();
             }
-            AppNavigator.showWarningToast(val$a, "分享失败");
+            AppNavigator.showWarningToast(activity, "分享失败");
         }
     }
 
     @Override
     public void onFail() {
-        if (val$d != null) {
-            val$d.onFailure();
+        if (callback != null) {
+            callback.onFailure();
         }
-        AppNavigator.showWarningToast(val$a, "分享失败");
+        AppNavigator.showWarningToast(activity, "分享失败");
     }
 }
