@@ -79,7 +79,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             Timber.e("保存图文 分享：%s", item.getPicurl());
             // The text goes to the clipboard first, then picurl is saved as a picture.
             AppNavigator.copyToClipboard(ShareAdapter.this.activity, item.getContent());
-            AppNavigator.Y(ShareAdapter.this.activity, item.getPicurl());
+            AppNavigator.saveImageToAlbum(ShareAdapter.this.activity, item.getPicurl());
         }
 
         private void shareToMoments(Duanzi item, View view) {
@@ -95,7 +95,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             String shareLink = "https://m.share.example/?pid=" + userPrefs.getPid();
             // Share straight to WeChat Moments when enabled or on the listed device build
             if (userPrefs.isVivobiz() || (AppNavigator.getUserAgent(activity).contains("V1816A Build/PKQ1.180819.001")&& DeviceUtils.isSupported())) {
-                AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
+                AppNavigator.sharePicByUmeng(SHARE_MEDIA.WEIXIN_CIRCLE,activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
             }else{
                 AppNavigator.showShareDialog(activity, item.getTitle(), item.getContent(), shareLink, item.getPicurl(), shareListener);
             }

@@ -799,11 +799,11 @@ public class AppNavigator {
      * literally and treats every other value as a friend share.
      */
     public static void shareWechatMoment(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        onSucceed("shareWechatMoment", activity, title, description, link, imageUrl, callback);
+        sharePicToWechat("shareWechatMoment", activity, title, description, link, imageUrl, callback);
     }
 
     public static void shareWechatFriend(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        onSucceed("shareWechatFriend", activity, title, description, link, imageUrl, callback);
+        sharePicToWechat("shareWechatFriend", activity, title, description, link, imageUrl, callback);
     }
 
     /**
@@ -819,7 +819,7 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 saveImage2Album
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void Y(Activity activity, String imageUrl) {
+    public static void saveImageToAlbum(Activity activity, String imageUrl) {
         // This is around-advice wired by hand. The join point and arguments are wrapped in a
         // closure and given to PermissionsAspect with this method's @PermissionRequired, and the
         // aspect decides whether the closure proceeds. The annotation is looked up once by
@@ -833,7 +833,7 @@ public class AppNavigator {
             ProceedingJoinPoint proceedingJoinPoint = new ShareImageTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = saveImageAnnotation;
             if (annotation == null) {
-                annotation = AppNavigator.class.getDeclaredMethod("Y", Activity.class, String.class)
+                annotation = AppNavigator.class.getDeclaredMethod("saveImageToAlbum", Activity.class, String.class)
                         .getAnnotation(PermissionRequired.class);
                 saveImageAnnotation = annotation;
             }
@@ -861,21 +861,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialog
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void h0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        // Same wiring as Y. Each woven method has its own StaticPart and its own annotation cache
+    public static void showSharePicDialog(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+        // Same wiring as saveImageToAlbum. Each woven method has its own StaticPart and its own annotation cache
         // field, and these must not be shared between methods.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePicJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new SharePicMessageClosure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = shareMomentAnnotation;
+            Annotation annotation = sharePicDialogAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("h0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialog", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                shareMomentAnnotation = annotation;
+                sharePicDialogAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -943,19 +943,19 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialogGroup
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void i0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+    public static void showSharePicDialogGroup(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2JoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogGroupJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage2Closure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePic2Annotation;
+            Annotation annotation = sharePicDialogGroupAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("i0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialogGroup", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePic2Annotation = annotation;
+                sharePicDialogGroupAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -965,19 +965,19 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialogCircle
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void k0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+    public static void showSharePicDialogCircle(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic3JoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogCircleJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage3Closure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePicUmengAnnotation;
+            Annotation annotation = sharePicDialogCircleAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("k0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialogCircle", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePicUmengAnnotation = annotation;
+                sharePicDialogCircleAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -987,21 +987,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 shareWechatPic
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void onSucceed(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
+    public static void sharePicToWechat(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
                           ShareCallback callback) {
         // The mode string comes first, both in the join-point arguments and in the closure array.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2WechatJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicToWechatJoinPoint, null, null,
                     new Object[]{shareMode, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMode, activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new ShareChannelTask(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = shareWechatAnnotation;
+            Annotation annotation = sharePicToWechatAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("onSucceed", String.class, Activity.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("sharePicToWechat", String.class, Activity.class, String.class, String.class, String.class,
                                 String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
-                shareWechatAnnotation = annotation;
+                sharePicToWechatAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -1033,21 +1033,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicWithMedia
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void f0(SHARE_MEDIA shareMedia, Activity activity, String title, String description, String link,
+    public static void sharePicByUmeng(SHARE_MEDIA shareMedia, Activity activity, String title, String description, String link,
                           String imageUrl, ShareCallback callback) {
         // The platform comes first, both in the join-point arguments and in the closure array.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2UmengJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicByUmengJoinPoint, null, null,
                     new Object[]{shareMedia, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMedia, activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new ShareUmengTask(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePicMediaAnnotation;
+            Annotation annotation = sharePicByUmengAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("f0", SHARE_MEDIA.class, Activity.class, String.class, String.class,
+                        .getDeclaredMethod("sharePicByUmeng", SHARE_MEDIA.class, Activity.class, String.class, String.class,
                                 String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePicMediaAnnotation = annotation;
+                sharePicByUmengAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -1061,16 +1061,16 @@ public class AppNavigator {
      */
     private static JoinPoint.StaticPart saveImageJoinPoint;
     private static Annotation saveImageAnnotation;
-    private static JoinPoint.StaticPart sharePicJoinPoint;
-    private static Annotation shareMomentAnnotation;
-    private static JoinPoint.StaticPart sharePic2JoinPoint;
-    private static Annotation sharePic2Annotation;
-    private static JoinPoint.StaticPart sharePic3JoinPoint;
-    private static Annotation sharePicUmengAnnotation;
-    private static JoinPoint.StaticPart sharePic2WechatJoinPoint;
-    private static Annotation shareWechatAnnotation;
-    private static JoinPoint.StaticPart sharePic2UmengJoinPoint;
-    private static Annotation sharePicMediaAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogJoinPoint;
+    private static Annotation sharePicDialogAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogGroupJoinPoint;
+    private static Annotation sharePicDialogGroupAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogCircleJoinPoint;
+    private static Annotation sharePicDialogCircleAnnotation;
+    private static JoinPoint.StaticPart sharePicToWechatJoinPoint;
+    private static Annotation sharePicToWechatAnnotation;
+    private static JoinPoint.StaticPart sharePicByUmengJoinPoint;
+    private static Annotation sharePicByUmengAnnotation;
 
     static {
         // Class initialisation runs before any static method, so every StaticPart exists before a
@@ -1086,27 +1086,27 @@ public class AppNavigator {
                         "android.app.Activity:java.lang.String",
                         "activity:uri", "", "void"),
                 586);
-        sharePicJoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 660);
-        sharePic2JoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogGroupJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage2", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 699);
-        sharePic3JoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogCircleJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage3", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 738);
-        sharePic2WechatJoinPoint = jpf.makeSJP("method-execution",
+        sharePicToWechatJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePic2Wechat", "c.i.b.f.n",
                         "java.lang.String:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "mode:activity:title:descr:link:picurl:onShareListener", "", "void"),
                 793);
-        sharePic2UmengJoinPoint = jpf.makeSJP("method-execution",
+        sharePicByUmengJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePic2umeng", "c.i.b.f.n",
                         "com.umeng.socialize.bean.SHARE_MEDIA:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "platform:activity:title:descr:link:picurl:onShareListener", "", "void"),

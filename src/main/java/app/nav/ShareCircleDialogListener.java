@@ -10,7 +10,7 @@ import base.AccountInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Both buttons share the picture as an image through f0, Moments to WEIXIN_CIRCLE and friend to
+ * Both buttons share the picture as an image through sharePicByUmeng, Moments to WEIXIN_CIRCLE and friend to
  * WEIXIN. The fields keep the constructor order: activity, title, description, link, image URL,
  * callback. The share is started before the dialog is dismissed.
  */
@@ -38,13 +38,13 @@ public class ShareCircleDialogListener implements PayDialogBuilder.Listener {
 
     @Override
     public void onWechatMoment(AccountInfo accountInfo) {
-        AppNavigator.f0(SHARE_MEDIA.WEIXIN_CIRCLE, activity, title, description, link, imageUrl, callback);
+        AppNavigator.sharePicByUmeng(SHARE_MEDIA.WEIXIN_CIRCLE, activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 
     @Override
     public void onWechatFriend(AccountInfo accountInfo) {
-        AppNavigator.f0(SHARE_MEDIA.WEIXIN, activity, title, description, link, imageUrl, callback);
+        AppNavigator.sharePicByUmeng(SHARE_MEDIA.WEIXIN, activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 }

@@ -10,7 +10,7 @@ import base.AccountInfo;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
- * Routing is mixed. Moments uses the web-page share path, while friend uses the f0 image share to
+ * Routing is mixed. Moments uses the web-page share path, while friend uses the sharePicByUmeng image share to
  * WEIXIN. The fields keep constructor order, and the share starts before dismissal.
  */
 public class ShareGroupDialogListener implements PayDialogBuilder.Listener {
@@ -43,7 +43,7 @@ public class ShareGroupDialogListener implements PayDialogBuilder.Listener {
 
     @Override
     public void onWechatFriend(AccountInfo accountInfo) {
-        AppNavigator.f0(SHARE_MEDIA.WEIXIN, activity, title, description, link, imageUrl, callback);
+        AppNavigator.sharePicByUmeng(SHARE_MEDIA.WEIXIN, activity, title, description, link, imageUrl, callback);
         accountInfo.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that replays AppNavigator.sharePicDialogGroup. The slot order must match the array built in
- * AppNavigator.i0: activity, title, description, link, image URL, callback, join point.
+ * AppNavigator.showSharePicDialogGroup: activity, title, description, link, image URL, callback, join point.
  */
 public class SharePicMessage2Closure extends AroundClosure {
     public SharePicMessage2Closure(Object[] state) {

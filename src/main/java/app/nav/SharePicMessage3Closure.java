@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that replays AppNavigator.sharePicDialogCircle. The slot order must match the array built in
- * AppNavigator.k0: activity, title, description, link, image URL, callback, join point.
+ * AppNavigator.showSharePicDialogCircle: activity, title, description, link, image URL, callback, join point.
  */
 public class SharePicMessage3Closure extends AroundClosure {
     public SharePicMessage3Closure(Object[] state) {

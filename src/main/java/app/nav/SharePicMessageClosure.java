@@ -9,7 +9,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that replays AppNavigator.sharePicDialog. The slot order must match the array built in
- * AppNavigator.h0: activity, title, description, link, image URL, callback, join point.
+ * AppNavigator.showSharePicDialog: activity, title, description, link, image URL, callback, join point.
  */
 public class SharePicMessageClosure extends AroundClosure {
     public SharePicMessageClosure(Object[] state) {

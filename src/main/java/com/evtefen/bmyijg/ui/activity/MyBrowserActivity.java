@@ -284,7 +284,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.h0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialog(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -298,7 +298,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.i0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialogGroup(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -312,7 +312,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.k0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialogCircle(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -423,7 +423,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void saveImage2Album(String url) {
-        AppNavigator.Y(getActivity(), url);
+        AppNavigator.saveImageToAlbum(getActivity(), url);
     }
 
     @JavascriptInterface
