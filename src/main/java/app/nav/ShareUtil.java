@@ -28,7 +28,7 @@ import org.aspectj.runtime.reflect.Factory;
 import java.lang.annotation.Annotation;
 
 /**
- * The public one-letter methods only hand a closure and their annotation to PermissionsAspect. The
+ * The public share methods only hand a closure and their annotation to PermissionsAspect. The
  * real work sits in the matching send* method, which the closure calls when the aspect runs it.
  */
 public class ShareUtil {
@@ -69,7 +69,7 @@ public class ShareUtil {
      * order, with the join point at index 8, because ShareWechatTask casts by index.
      */
     @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void e(String cls, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback share_callback) {
+    public static void shareWechat(String cls, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback share_callback) {
         try {
             JoinPoint joinPoint = Factory.makeJP(wechatJoinPoint, null, null, new Object[]{cls, activity, share_img, title, subtitle, link, picurl, share_callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
@@ -79,7 +79,7 @@ public class ShareUtil {
             // NoSuchMethodException is rethrown.
             Annotation annotation = wechatAnnotation;
             if (annotation == null) {
-                annotation = ShareUtil.class.getDeclaredMethod("e", String.class, Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
+                annotation = ShareUtil.class.getDeclaredMethod("shareWechat", String.class, Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
                 wechatAnnotation = annotation;
             }
             aspect.aroundJoinPoint(point, (PermissionRequired) annotation);
@@ -113,14 +113,14 @@ public class ShareUtil {
      * that path passes the permission aspect twice.
      */
     @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void f(SharePlatform share_media, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback share_callback) {
+    public static void shareWechatByUmeng(SharePlatform share_media, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback share_callback) {
         try {
             JoinPoint joinPoint = Factory.makeJP(wechatUmengJoinPoint, null, null, new Object[]{share_media, activity, share_img, title, subtitle, link, picurl, share_callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             ProceedingJoinPoint point = new ShareWechatUmengTask(new Object[]{share_media, activity, share_img, title, subtitle, link, picurl, share_callback, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = wechatUmengAnnotation;
             if (annotation == null) {
-                annotation = ShareUtil.class.getDeclaredMethod("f", SharePlatform.class, Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
+                annotation = ShareUtil.class.getDeclaredMethod("shareWechatByUmeng", SharePlatform.class, Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
                 wechatUmengAnnotation = annotation;
             }
             aspect.aroundJoinPoint(point, (PermissionRequired) annotation);
@@ -161,14 +161,14 @@ public class ShareUtil {
      * Runs sendWechatFriend through the aspect. The join point sits at state index 7.
      */
     @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void h(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener) {
+    public static void shareWechatFriend(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener) {
         try {
             JoinPoint joinPoint = Factory.makeJP(wechatFriendJoinPoint, null, null, new Object[]{activity, share_img, title, subtitle, link, picurl, onShareListener});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             ProceedingJoinPoint point = new ShareWechatFriendTask(new Object[]{activity, share_img, title, subtitle, link, picurl, onShareListener, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = wechatFriendAnnotation;
             if (annotation == null) {
-                annotation = ShareUtil.class.getDeclaredMethod("h", Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
+                annotation = ShareUtil.class.getDeclaredMethod("shareWechatFriend", Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
                 wechatFriendAnnotation = annotation;
             }
             aspect.aroundJoinPoint(point, (PermissionRequired) annotation);
@@ -181,12 +181,12 @@ public class ShareUtil {
     private static Annotation wechatFriendAnnotation;
 
     /**
-     * Goes back through e, so the permission aspect runs again before the intent is sent. The
+     * Goes back through shareWechat, so the permission aspect runs again before the intent is sent. The
      * toast is shown before the callback is told.
      */
     public static final void sendWechatFriend(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener, JoinPoint joinPoint) {
         if (ShareHelper.isInstalled(activity, SharePlatform.WECHAT)) {
-            e("com.tencent.mm.ui.tools.ShareImgUI", activity, share_img, title, subtitle, link, picurl, onShareListener);
+            shareWechat("com.tencent.mm.ui.tools.ShareImgUI", activity, share_img, title, subtitle, link, picurl, onShareListener);
         } else {
             AppNavigator.showWarningToast(activity, "\u5206\u4eab\u5931\u8d25\uff01\u8bf7\u5148\u5b89\u88c5\u6216\u6253\u5f00\u5fae\u4fe1");
             if (onShareListener != null) onShareListener.onFailure();
@@ -197,14 +197,14 @@ public class ShareUtil {
      * Runs sendWechatMoment through the aspect. The join point sits at state index 7.
      */
     @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void j(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener) {
+    public static void shareWechatMoment(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener) {
         try {
             JoinPoint joinPoint = Factory.makeJP(wechatMomentJoinPoint, null, null, new Object[]{activity, share_img, title, subtitle, link, picurl, onShareListener});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             ProceedingJoinPoint point = new ShareWechatMomentTask(new Object[]{activity, share_img, title, subtitle, link, picurl, onShareListener, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = wechatMomentAnnotation;
             if (annotation == null) {
-                annotation = ShareUtil.class.getDeclaredMethod("j", Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
+                annotation = ShareUtil.class.getDeclaredMethod("shareWechatMoment", Activity.class, Uri.class, String.class, String.class, String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
                 wechatMomentAnnotation = annotation;
             }
             aspect.aroundJoinPoint(point, (PermissionRequired) annotation);
@@ -222,7 +222,7 @@ public class ShareUtil {
      */
     public static final void sendWechatMoment(Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener, JoinPoint joinPoint) {
         if (ShareHelper.isInstalled(activity, SharePlatform.CIRCLE)) {
-            e("com.tencent.mm.ui.tools.ShareToTimeLineUI", activity, share_img, title, subtitle, link, picurl, onShareListener);
+            shareWechat("com.tencent.mm.ui.tools.ShareToTimeLineUI", activity, share_img, title, subtitle, link, picurl, onShareListener);
         } else {
             AppNavigator.showWarningToast(activity, "\u5206\u4eab\u5931\u8d25\uff01\u8bf7\u5148\u5b89\u88c5\u6216\u6253\u5f00\u5fae\u4fe1");
             if (onShareListener != null) onShareListener.onFailure();
@@ -231,7 +231,7 @@ public class ShareUtil {
 
     /**
      * onStart only means the chooser opened; this path never reports success or cancel.
-     * After an exception the Umeng share via f takes over the callback.
+     * After an exception the Umeng share via shareWechatByUmeng takes over the callback.
      */
     public static final void sendWechat(String cls, Activity activity, Uri share_img, String title, String subtitle, String link, String picurl, ShareCallback onShareListener, JoinPoint joinPoint) {
         Timber.e("shareWechat");
@@ -272,7 +272,7 @@ public class ShareUtil {
             if (cls != null && cls.equals("com.tencent.mm.ui.tools.ShareImgUI")) {
                 share_media = SharePlatform.WECHAT;
             }
-            f(share_media, activity, share_img, title, subtitle, link, picurl, onShareListener);
+            shareWechatByUmeng(share_media, activity, share_img, title, subtitle, link, picurl, onShareListener);
         }
     }
 
@@ -281,14 +281,14 @@ public class ShareUtil {
      * of as an array.
      */
     @PermissionRequired(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-    public static void m(Activity activity, String uriString) {
+    public static void sysShare(Activity activity, String uriString) {
         try {
             JoinPoint joinPoint = Factory.makeJP(sysShareJoinPoint, null, null, activity, uriString);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             ProceedingJoinPoint point = new SysShareTask(new Object[]{activity, uriString, joinPoint}).linkClosureAndJoinPoint(65536);
             Annotation annotation = sysShareAnnotation;
             if (annotation == null) {
-                annotation = ShareUtil.class.getDeclaredMethod("m", Activity.class, String.class).getAnnotation(PermissionRequired.class);
+                annotation = ShareUtil.class.getDeclaredMethod("sysShare", Activity.class, String.class).getAnnotation(PermissionRequired.class);
                 sysShareAnnotation = annotation;
             }
             aspect.aroundJoinPoint(point, (PermissionRequired) annotation);

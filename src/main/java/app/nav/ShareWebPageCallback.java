@@ -36,9 +36,9 @@ public class ShareWebPageCallback implements ImageFileCallback {
     public void onSuccess(Uri uri, File file) {
         try {
             if (shareMode.equals("shareWechatMoment")) {
-                ShareUtil.j(activity, uri, title, description, link, imageUrl, callback);
+                ShareUtil.shareWechatMoment(activity, uri, title, description, link, imageUrl, callback);
             } else {
-                ShareUtil.h(activity, uri, title, description, link, imageUrl, callback);
+                ShareUtil.shareWechatFriend(activity, uri, title, description, link, imageUrl, callback);
             }
         } catch (Exception e) {
             // Each failure path shows the warning and calls onFailure once.

@@ -11,7 +11,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that replays sendWechatByUmeng. Slot 0 is the SharePlatform, and the join point is in
- * slot 8, matching f's array.
+ * slot 8, matching shareWechatByUmeng's array.
  */
 public class ShareWechatUmengTask extends AroundClosure {
     public ShareWechatUmengTask(Object[] state) {
