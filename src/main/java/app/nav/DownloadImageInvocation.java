@@ -14,7 +14,7 @@ public class DownloadImageInvocation extends AroundClosure {
     @Override
     public Object run(Object[] arguments) {
         // Slot order is activity, imgUrl, callback, join point. It must match the array built in
-        // ImageDownloader.e.
+        // ImageDownloader.downloadToGallery.
         Activity activity = (Activity) this.state[0];
         String imgUrl = (String) this.state[1];
         DownloadCallback callBack = (DownloadCallback) this.state[2];

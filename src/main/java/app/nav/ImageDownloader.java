@@ -166,7 +166,7 @@ public class ImageDownloader {
 
 
   /**
-   * Runs once at class load. e() uses this part to build the join point handed to
+   * Runs once at class load. downloadToGallery uses this part to build the join point handed to
    * PermissionsAspect.
    */
   private static void initStaticPart() {
@@ -178,7 +178,7 @@ public class ImageDownloader {
    * Looked up by reflection on first call, then reused. A race between threads only repeats the
    * lookup.
    */
-  private static Annotation cachedStartAnnotation;
+  private static Annotation downloadToGalleryAnnotation;
 
 
   /**
@@ -186,10 +186,10 @@ public class ImageDownloader {
    * whether and when saving happens. Any throwable is rethrown unchanged.
    */
   @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-  public static void e(Activity activity, String imgUrl, DownloadCallback callBack) {
+  public static void downloadToGallery(Activity activity, String imgUrl, DownloadCallback callBack) {
     try {
       JoinPoint joinPoint = Factory.makeJP(staticPart, null, null, new Object[]{activity, imgUrl, callBack});
-      PermissionsAspect.aspectOf().aroundJoinPoint(new DownloadImageInvocation(new Object[]{activity, imgUrl, callBack, joinPoint}).linkClosureAndJoinPoint(65536), (PermissionRequired) (cachedStartAnnotation != null ? cachedStartAnnotation : (cachedStartAnnotation = ImageDownloader.class.getDeclaredMethod("e", Activity.class, String.class, DownloadCallback.class).getAnnotation(PermissionRequired.class))));
+      PermissionsAspect.aspectOf().aroundJoinPoint(new DownloadImageInvocation(new Object[]{activity, imgUrl, callBack, joinPoint}).linkClosureAndJoinPoint(65536), (PermissionRequired) (downloadToGalleryAnnotation != null ? downloadToGalleryAnnotation : (downloadToGalleryAnnotation = ImageDownloader.class.getDeclaredMethod("downloadToGallery", Activity.class, String.class, DownloadCallback.class).getAnnotation(PermissionRequired.class))));
     } catch (Throwable t) {
       throw rethrow(t);
     }

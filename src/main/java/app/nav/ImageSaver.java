@@ -15,7 +15,7 @@ public final class ImageSaver {
     }
 
     public static void saveToAlbum(Activity activity, String imageUrl) {
-        ImageDownloader.e(activity, imageUrl, new DownloadCallback() {
+        ImageDownloader.downloadToGallery(activity, imageUrl, new DownloadCallback() {
             @Override
             public void onSaved(Uri uri, File file) {
                 activity.runOnUiThread(() -> AppNavigator.showSuccessToast(activity, "已保存到相册"));

@@ -16,7 +16,7 @@ public final class ShareFileDownloader {
     }
 
     public static void download(Activity activity, String imageUrl, ImageFileCallback callback) {
-        ImageDownloader.e(activity, imageUrl, new DownloadCallback() {
+        ImageDownloader.downloadToGallery(activity, imageUrl, new DownloadCallback() {
             @Override
             public void onSaved(Uri uri, File file) {
                 activity.runOnUiThread(() -> callback.onSuccess(uri, file));
