@@ -830,7 +830,7 @@ public class AppNavigator {
             JoinPoint joinPoint = Factory.makeJP(saveImageJoinPoint, null, null, activity, imageUrl);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, imageUrl, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ShareImageTask(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new SaveImageTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = saveImageAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class.getDeclaredMethod("saveImageToAlbum", Activity.class, String.class)
@@ -869,7 +869,7 @@ public class AppNavigator {
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessageClosure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sharePicDialogAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
@@ -949,7 +949,7 @@ public class AppNavigator {
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage2Closure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogGroupTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sharePicDialogGroupAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
@@ -971,7 +971,7 @@ public class AppNavigator {
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage3Closure(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogCircleTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sharePicDialogCircleAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
@@ -995,7 +995,7 @@ public class AppNavigator {
                     new Object[]{shareMode, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMode, activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ShareChannelTask(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new ShareWechatPicTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = sharePicToWechatAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class

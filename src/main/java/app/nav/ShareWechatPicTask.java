@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that replays AppNavigator.shareWechatPic. The slot order must match that
  * method's parameters, with the join point in slot 7.
  */
-public class ShareChannelTask extends AroundClosure {
-    public ShareChannelTask(Object[] state) {
+public class ShareWechatPicTask extends AroundClosure {
+    public ShareWechatPicTask(Object[] state) {
         super(state);
     }
 

@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that replays AppNavigator.sharePicDialogGroup. The slot order must match the array built in
  * AppNavigator.showSharePicDialogGroup: activity, title, description, link, image URL, callback, join point.
  */
-public class SharePicMessage2Closure extends AroundClosure {
-    public SharePicMessage2Closure(Object[] state) {
+public class SharePicDialogGroupTask extends AroundClosure {
+    public SharePicDialogGroupTask(Object[] state) {
         super(state);
     }
 

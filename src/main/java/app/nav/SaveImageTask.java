@@ -9,8 +9,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that replays AppNavigator.saveImage2Album. Its slots are activity, path string and
  * join point, in that order.
  */
-public class ShareImageTask extends AroundClosure {
-    public ShareImageTask(Object[] state) {
+public class SaveImageTask extends AroundClosure {
+    public SaveImageTask(Object[] state) {
         super(state);
     }
 

@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that replays AppNavigator.sharePicDialog. The slot order must match the array built in
  * AppNavigator.showSharePicDialog: activity, title, description, link, image URL, callback, join point.
  */
-public class SharePicMessageClosure extends AroundClosure {
-    public SharePicMessageClosure(Object[] state) {
+public class SharePicDialogTask extends AroundClosure {
+    public SharePicDialogTask(Object[] state) {
         super(state);
     }
 

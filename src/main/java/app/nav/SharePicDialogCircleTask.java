@@ -11,8 +11,8 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that replays AppNavigator.sharePicDialogCircle. The slot order must match the array built in
  * AppNavigator.showSharePicDialogCircle: activity, title, description, link, image URL, callback, join point.
  */
-public class SharePicMessage3Closure extends AroundClosure {
-    public SharePicMessage3Closure(Object[] state) {
+public class SharePicDialogCircleTask extends AroundClosure {
+    public SharePicDialogCircleTask(Object[] state) {
         super(state);
     }
 
