@@ -4,7 +4,7 @@ import base.AccountInfo;
 
 /**
  * Holds the two-way answer of a question dialog as the permission-style callbacks take it
- * (DownloadPermissionRequest, StoragePermissionRequest): granted is the confirm button, denied
+ * (CallPhoneDialogListener, ExitDialogListener): granted is the confirm button, denied
  * the cancel button. MessageDialog.Builder.setListener accepts it.
  */
 public final class AccountDataRepository {

@@ -751,14 +751,14 @@ public class AppNavigator {
 
     //确定退出弹框
     public static void confirmExitDialog(Activity activity) {
-        // The exit itself happens only through StoragePermissionRequest when a button is chosen.
+        // The exit itself happens only through ExitDialogListener when a button is chosen.
         try {
             new MessageDialog.Builder(activity)
                     .setTitle("退出提示")
                     .setMessage("是否确定要退出帮满意交规？")
                     .setPositiveText("确定")
                     .setNegativeText("取消")
-                    .setListener(new StoragePermissionRequest(activity))
+                    .setListener(new ExitDialogListener(activity))
                     .show();
         } catch (Exception e) {
             Timber.e(e);
@@ -769,7 +769,7 @@ public class AppNavigator {
     public static void callCustomerService(Activity activity, String phone) {
         // A null or empty phone falls back to the hotline number, and only that number gets the
         // hotline title. "tel:" is added if missing and stripped again for display. The dialog
-        // therefore shows the bare number, while DownloadPermissionRequest receives the tel: URI. Back
+        // therefore shows the bare number, while CallPhoneDialogListener receives the tel: URI. Back
         // cannot dismiss the dialog.
         try {
             if (phone == null || TextUtils.isEmpty(phone)) {
@@ -787,7 +787,7 @@ public class AppNavigator {
                     .setPositiveTextRes(R.string.common_web_call_phone_allow)
                     .setNegativeTextRes(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
-                    .setListener(new DownloadPermissionRequest(phone, activity))
+                    .setListener(new CallPhoneDialogListener(phone, activity))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,14 +8,14 @@ import app.data.AccountDataCallbackHelper;
 import app.data.AccountDataRepository;
 
 /**
- * Permission callback whose grant exits the app through a dialog on activity. Denial goes to the
- * shared helper.
+ * Answer of the exit dialog: confirming exits the app from activity. Cancelling goes to the shared
+ * helper.
  */
-public final class StoragePermissionRequest implements AccountDataRepository.AccountDataCallback {
+public final class ExitDialogListener implements AccountDataRepository.AccountDataCallback {
 
     public final Activity activity;
 
-    public StoragePermissionRequest(Activity activity) {
+    public ExitDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -8,15 +8,15 @@ import app.data.AccountDataCallbackHelper;
 import app.data.AccountDataRepository;
 
 /**
- * Permission callback that dials phoneNumber from activity with the granted info. Denial goes to
- * the shared helper.
+ * Answer of the call dialog: confirming dials phoneNumber from activity. Cancelling goes to the
+ * shared helper.
  */
-public final class DownloadPermissionRequest implements AccountDataRepository.AccountDataCallback {
+public final class CallPhoneDialogListener implements AccountDataRepository.AccountDataCallback {
 
   public final String phoneNumber;
   public final Activity activity;
 
-  public DownloadPermissionRequest(String phoneNumber, Activity activity) {
+  public CallPhoneDialogListener(String phoneNumber, Activity activity) {
     this.phoneNumber = phoneNumber;
     this.activity = activity;
   }
