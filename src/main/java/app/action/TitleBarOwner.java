@@ -9,7 +9,7 @@ import com.hjq.bar.TitleBar;
 
 /**
  * A screen with a title bar: the bar's texts and icons, and its left/right clicks. The default
- * methods hand on to {@link ClickActions}.
+ * methods hand on to {@link TitleBarActions}.
  */
 public interface TitleBarOwner extends OnTitleBarListener {
 
@@ -18,81 +18,81 @@ public interface TitleBarOwner extends OnTitleBarListener {
 
     /** The first TitleBar found in the view tree under parent, or null. */
     default TitleBar createTitleBar(ViewGroup parent) {
-        return ClickActions.createTitleBar(this, parent);
+        return TitleBarActions.createTitleBar(this, parent);
     }
 
     default void setTitle(int resId) {
-        ClickActions.setTitle(this, resId);
+        TitleBarActions.setTitle(this, resId);
     }
 
     default void setTitle(CharSequence title) {
-        ClickActions.setTitle(this, title);
+        TitleBarActions.setTitle(this, title);
     }
 
     default CharSequence getTitle() {
-        return ClickActions.getTitle(this);
+        return TitleBarActions.getTitle(this);
     }
 
     default void setLeftTitle(int resId) {
-        ClickActions.setLeftTitle(this, resId);
+        TitleBarActions.setLeftTitle(this, resId);
     }
 
     default void setLeftTitle(CharSequence title) {
-        ClickActions.setLeftTitle(this, title);
+        TitleBarActions.setLeftTitle(this, title);
     }
 
     default CharSequence getLeftTitle() {
-        return ClickActions.getLeftTitle(this);
+        return TitleBarActions.getLeftTitle(this);
     }
 
     default void setRightTitle(int resId) {
-        ClickActions.setRightTitle(this, resId);
+        TitleBarActions.setRightTitle(this, resId);
     }
 
     default void setRightTitle(CharSequence title) {
-        ClickActions.setRightTitle(this, title);
+        TitleBarActions.setRightTitle(this, title);
     }
 
     default CharSequence getRightTitle() {
-        return ClickActions.getRightTitle(this);
+        return TitleBarActions.getRightTitle(this);
     }
 
     default void setLeftIcon(int resId) {
-        ClickActions.setLeftIcon(this, resId);
+        TitleBarActions.setLeftIcon(this, resId);
     }
 
     default void setLeftIcon(Drawable icon) {
-        ClickActions.setLeftIcon(this, icon);
+        TitleBarActions.setLeftIcon(this, icon);
     }
 
     default Drawable getLeftIcon() {
-        return ClickActions.getLeftIcon(this);
+        return TitleBarActions.getLeftIcon(this);
     }
 
     default void setRightIcon(int resId) {
-        ClickActions.setRightIcon(this, resId);
+        TitleBarActions.setRightIcon(this, resId);
     }
 
     default void setRightIcon(Drawable icon) {
-        ClickActions.setRightIcon(this, icon);
+        TitleBarActions.setRightIcon(this, icon);
     }
 
     default Drawable getRightIcon() {
-        return ClickActions.getRightIcon(this);
+        return TitleBarActions.getRightIcon(this);
     }
 
     /** Marks a view as the top bar, so the immersive status bar pads it instead of covering it. */
     default void setTitleBarView(View view) {
-        ClickActions.setTitleBarView(this, view);
+        TitleBarActions.setTitleBarView(this, view);
     }
 
     @Override
     default void onLeftClick(View view) {
-        ClickActions.onLeftClick(this, view);
+        TitleBarActions.onLeftClick(this, view);
     }
 
     @Override
     default void onRightClick(View view) {
-        ClickActions.onRightClick(this, view);
+        TitleBarActions.onRightClick(this, view);
     }
 }

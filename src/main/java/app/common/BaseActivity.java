@@ -24,7 +24,7 @@ import com.hjq.bar.TitleBar;
 
 import java.io.Serializable;
 
-import app.action.ClickActions;
+import app.action.TitleBarActions;
 import app.action.TitleBarOwner;
 import app.api.model.UserInfo;
 import app.api.request.UserInfoRequest;
@@ -150,13 +150,13 @@ public abstract class BaseActivity extends ActivityHost
     @Override
     public void setTitle(int resId) {
         super.setTitle(resId);
-        ClickActions.setTitle(this, resId);
+        TitleBarActions.setTitle(this, resId);
     }
 
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        ClickActions.setTitle(this, title);
+        TitleBarActions.setTitle(this, title);
     }
 
     // ---- loading mask

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import base.PagerAdapter;
 import base.Router;
-import app.action.TitleActions;
+import app.action.StatusActions;
 import app.aop.CheckNet;
 import app.ui.titlebar.BaseFragment;
 import app.ui.titlebar.BaseItem;
@@ -61,7 +61,7 @@ import okhttp3.Call;
  */
 public final class MainFragment
         extends BaseFragment<MainActivity>
-        implements TitleActions, Router.OnRouteListener {
+        implements StatusActions, Router.OnRouteListener {
 
     /**
      * Static, so every instance shares it; the static block resets it to 0 when the class loads.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.action.ClickActions;
+import app.action.TitleBarActions;
 import app.action.TitleBarOwner;
 
 import androidx.annotation.NonNull;
@@ -18,7 +18,7 @@ import com.evtefen.bmyijg.R;
 
 /**
  * Abstract fragment base that owns a lazily built title bar and an optional immersion config.
- * Every title-bar getter and setter is passed to ClickActions with this fragment as owner.
+ * Every title-bar getter and setter is passed to TitleBarActions with this fragment as owner.
  */
 public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> implements TitleBarOwner {
 
@@ -41,7 +41,7 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
 
     @Override
     public TitleBar createTitleBar(ViewGroup parent) {
-        return ClickActions.createTitleBar(this, parent);
+        return TitleBarActions.createTitleBar(this, parent);
     }
 
     @NonNull
@@ -80,87 +80,87 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
 
     @Override
     public void setLeftIcon(Drawable icon) {
-        ClickActions.setLeftIcon(this, icon);
+        TitleBarActions.setLeftIcon(this, icon);
     }
 
     @Override
     public void setLeftIcon(int resId) {
-        ClickActions.setLeftIcon(this, resId);
+        TitleBarActions.setLeftIcon(this, resId);
     }
 
     @Override
     public Drawable getLeftIcon() {
-        return ClickActions.getLeftIcon(this);
+        return TitleBarActions.getLeftIcon(this);
     }
 
     @Override
     public void setTitle(int resId) {
-        ClickActions.setTitle(this, resId);
+        TitleBarActions.setTitle(this, resId);
     }
 
     @Override
     public void setTitle(CharSequence title) {
-        ClickActions.setTitle(this, title);
+        TitleBarActions.setTitle(this, title);
     }
 
     @Override
     public void setRightIcon(int resId) {
-        ClickActions.setRightIcon(this, resId);
+        TitleBarActions.setRightIcon(this, resId);
     }
 
     @Override
     public void setRightIcon(Drawable icon) {
-        ClickActions.setRightIcon(this, icon);
+        TitleBarActions.setRightIcon(this, icon);
     }
 
     @Override
     public Drawable getRightIcon() {
-        return ClickActions.getRightIcon(this);
+        return TitleBarActions.getRightIcon(this);
     }
 
     @Override
     public void setRightTitle(int resId) {
-        ClickActions.setRightTitle(this, resId);
+        TitleBarActions.setRightTitle(this, resId);
     }
 
     @Override
     public void setRightTitle(CharSequence title) {
-        ClickActions.setRightTitle(this, title);
+        TitleBarActions.setRightTitle(this, title);
     }
 
     @Override
     public void setLeftTitle(int resId) {
-        ClickActions.setLeftTitle(this, resId);
+        TitleBarActions.setLeftTitle(this, resId);
     }
 
     @Override
     public void setLeftTitle(CharSequence title) {
-        ClickActions.setLeftTitle(this, title);
+        TitleBarActions.setLeftTitle(this, title);
     }
 
     @Override
     public CharSequence getLeftTitle() {
-        return ClickActions.getLeftTitle(this);
+        return TitleBarActions.getLeftTitle(this);
     }
 
     @Override
     public void setTitleBarView(View view) {
-        ClickActions.setTitleBarView(this, view);
+        TitleBarActions.setTitleBarView(this, view);
     }
 
     @Override
     public void onLeftClick(View view) {
-        ClickActions.onLeftClick(this, view);
+        TitleBarActions.onLeftClick(this, view);
     }
 
     @Override
     public void onRightClick(View view) {
-        ClickActions.onRightClick(this, view);
+        TitleBarActions.onRightClick(this, view);
     }
 
     @Override
     public CharSequence getTitle() {
-        return ClickActions.getTitle(this);
+        return TitleBarActions.getTitle(this);
     }
 
     @Override

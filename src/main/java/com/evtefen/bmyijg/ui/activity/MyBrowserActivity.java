@@ -34,7 +34,7 @@ import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.BrowserView;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import app.action.ShareCallback;
-import app.action.TitleActions;
+import app.action.StatusActions;
 import app.aop.CheckNet;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
@@ -64,7 +64,7 @@ import java.util.Map;
  * Mybrowser Activity
  */
 public final class MyBrowserActivity extends BaseActivity
-        implements TitleActions,
+        implements StatusActions,
         OnRefreshListener {
 
     public MyBrowserActivity() {

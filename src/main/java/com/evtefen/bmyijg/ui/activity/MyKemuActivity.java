@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 
 import base.Router;
-import app.action.TitleActions;
+import app.action.StatusActions;
 import app.common.BaseActivity;
 import app.api.model.ExamVehicleInfo;
 import app.api.model.UserInfo;
@@ -33,7 +33,7 @@ import okhttp3.Call;
 /**
  * 我的科目
  */
-public final class MyKemuActivity extends BaseActivity implements TitleActions, Router.OnRouteListener {
+public final class MyKemuActivity extends BaseActivity implements StatusActions, Router.OnRouteListener {
 
     // 状态视图切换
     private StatusLayout statusLayout;

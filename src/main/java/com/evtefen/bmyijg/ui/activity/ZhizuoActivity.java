@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import base.Router;
 import app.action.ShareCallback;
-import app.action.TitleActions;
+import app.action.StatusActions;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
 import app.common.BaseActivity;
@@ -55,7 +55,7 @@ import okhttp3.Call;
  * default and the special share mode. The bottom navigation leaves for the other main screens.
  */
 public final class ZhizuoActivity extends BaseActivity
-        implements TitleActions, Router.OnRouteListener, BottomNavigationView.OnNavigationItemSelectedListener {
+        implements StatusActions, Router.OnRouteListener, BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * 返回的页码
      */

@@ -14,9 +14,9 @@ import com.hjq.bar.TitleBar;
  * The title-bar behaviour of a {@link TitleBarOwner}, as static helpers taking the owner. Setters
  * do nothing and getters return null when the owner has no title bar.
  */
-public final class ClickActions {
+public final class TitleBarActions {
 
-    private ClickActions() {
+    private TitleBarActions() {
     }
 
     /** Depth-first search for the first TitleBar under parent. */

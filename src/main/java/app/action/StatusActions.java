@@ -9,7 +9,7 @@ import com.evtefen.bmyijg.widget.StatusLayout;
  * the latter two calls the listener) and complete, which shows the content again. Nothing happens
  * while {@link #getStatusLayout()} is null.
  */
-public interface TitleActions {
+public interface StatusActions {
 
     StatusLayout getStatusLayout();
 
