@@ -86,17 +86,17 @@ public final class ShareHelper {
 
             @Override
             public void onComplete(SHARE_MEDIA media, Map<String, String> data) {
-                listener.onShareSuccess(platform, new ThirdPartyLogin.UserProfile(data));
+                listener.onLoginSuccess(platform, new ThirdPartyLogin.UserProfile(data));
             }
 
             @Override
             public void onError(SHARE_MEDIA media, Throwable t) {
-                listener.onShareError(platform, t);
+                listener.onLoginError(platform, t);
             }
 
             @Override
             public void onCancel(SHARE_MEDIA media) {
-                listener.onShareCancel(platform);
+                listener.onLoginCancel(platform);
             }
         });
     }

@@ -13,11 +13,11 @@ public final class ThirdPartyLogin {
 
     public interface Listener {
 
-        void onShareSuccess(SharePlatform platform, UserProfile data);
+        void onLoginSuccess(SharePlatform platform, UserProfile data);
 
-        void onShareError(SharePlatform platform, Throwable t);
+        void onLoginError(SharePlatform platform, Throwable t);
 
-        void onShareCancel(SharePlatform platform);
+        void onLoginCancel(SharePlatform platform);
     }
 
     /** The signed-in user's profile as the platform reports it. */

@@ -187,8 +187,8 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                 AppNavigator.showWarningToast(this, "未检测到当前设备的微信客户端，请先安装或者打开微信");
                 return;
             }
-            // Blocks a second WeChat authorization while one is pending. onShareSuccess,
-            // onShareError, onShareCancel and onResume clear the flag.
+            // Blocks a second WeChat authorization while one is pending. onLoginSuccess,
+            // onLoginError, onLoginCancel and onResume clear the flag.
             if (loggingIn) {
                 toast(R.string.login_status_ing);
                 return;
@@ -360,7 +360,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
      * @param data     登录获取的用户基本信息
      */
     @Override
-    public void onShareSuccess(SharePlatform platform, ThirdPartyLogin.UserProfile data) {
+    public void onLoginSuccess(SharePlatform platform, ThirdPartyLogin.UserProfile data) {
         loggingIn = false;
         // The callback can arrive after the activity has begun finishing. Only the mask is cleaned
         // up then, and no views or requests are touched.
@@ -435,7 +435,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
      * @param t        错误原因
      */
     @Override
-    public void onShareError(SharePlatform platform, Throwable t) {
+    public void onLoginError(SharePlatform platform, Throwable t) {
         loggingIn = false;
         hideLoading();
         toast("第三方登录出错：" + t.getMessage());
@@ -448,7 +448,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
      * @param platform 平台名称
      */
     @Override
-    public void onShareCancel(SharePlatform platform) {
+    public void onLoginCancel(SharePlatform platform) {
         loggingIn = false;
         if (isLoading()) {
             hideLoading();
