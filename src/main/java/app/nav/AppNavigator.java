@@ -91,7 +91,7 @@ public class AppNavigator {
      * Index 1 maps to PayFragment. Unlike the other tab helpers, this one does not call
      * navigateToMainTab afterwards.
      */
-    public static void openFirstTab(Activity activity) {
+    public static void openPayTab(Activity activity) {
         try {
             MainActivity.currentIndex = 1;
             MainActivity.startWithPage(activity, PayFragment.class);
@@ -134,7 +134,7 @@ public class AppNavigator {
     }
 
     /**
-     * All three listeners only pass text to logObject, so choosing an item has no other effect
+     * All three listeners only pass text to showToast, so choosing an item has no other effect
      * here.
      */
     public static void showPhotoPopup(Activity activity, View view) {//打开选择拍照popupWindow
@@ -142,13 +142,13 @@ public class AppNavigator {
             new PopupWindows.Builder(activity)
                     .setButtons("选择拍照", "选取相册")
                     .setOnShowListener(popupWindow -> {
-                        logObject("PopupWindow 显示了");
+                        showToast("PopupWindow 显示了");
                     })
                     .setOnDismissListener(popupWindow -> {
-                        logObject("PopupWindow 销毁了");
+                        showToast("PopupWindow 销毁了");
                     })
                     .setItemClickListener((PopupWindows.ItemListener<String>) (popupWindow, position, s) -> {
-                        logObject("点击了：" + s);
+                        showToast("点击了：" + s);
                     })
                     .showAsDropDown(view);
         } catch (Exception e) {
@@ -464,9 +464,9 @@ public class AppNavigator {
 
     public static boolean isWebUrl(String url) {
         if (TextUtils.isEmpty(url)) return false;
-        String[] HOST_SUFFIXS = {"http", "https", "file", "tel"};
-        for (String suffix : HOST_SUFFIXS) {
-            if (url.equals(suffix) || url.startsWith(suffix + ":")) {
+        String[] schemes = {"http", "https", "file", "tel"};
+        for (String scheme : schemes) {
+            if (url.equals(scheme) || url.startsWith(scheme + ":")) {
                 return true;
             }
         }
@@ -692,7 +692,7 @@ public class AppNavigator {
             } catch (Exception e) {
                 try {
                     defaultUserAgent = new WebView(activity).getSettings().getUserAgentString();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                     defaultUserAgent = "";
                 }
             }
@@ -705,11 +705,11 @@ public class AppNavigator {
         StringBuffer buffer = new StringBuffer();
         int length = userAgent.length();
         for (int i = 0; i < length; i++) {
-            char charAt = userAgent.charAt(i);
-            if (charAt > 0x1f && charAt < 0x7f) {
-                buffer.append(charAt);
+            char c = userAgent.charAt(i);
+            if (c > 0x1f && c < 0x7f) {
+                buffer.append(c);
             } else {
-                buffer.append(String.format("\\u%04x", (int) charAt));
+                buffer.append(String.format("\\u%04x", (int) c));
             }
         }
         return buffer.toString();
@@ -806,10 +806,7 @@ public class AppNavigator {
         sharePicToWechat("shareWechatFriend", activity, title, description, link, imageUrl, callback);
     }
 
-    /**
-     * This shows the object as a toast rather than writing it to a log.
-     */
-    public static void logObject(Object object) {
+    public static void showToast(Object object) {
         try {
             ToastUtils.show(String.valueOf(object));
         } catch (Exception e) {
@@ -904,8 +901,7 @@ public class AppNavigator {
             if (callback != null) {
                 callback.onStart();
             }
-            Dialog diiDialog = null;
-            diiDialog = new ShareDialog.Builder(activity)
+            Dialog dialog = new ShareDialog.Builder(activity)
                     .setTitle(title)
                     .setDescription(description)
                     .setImageUrl(imageUrl)
@@ -933,8 +929,8 @@ public class AppNavigator {
                         }
                     })
                     .create();
-            if (!diiDialog.isShowing()) {
-                diiDialog.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -409,7 +409,7 @@ public final class MyBrowserActivity extends BaseActivity
     @JavascriptInterface
     public void gotoPay() {
         MainActivity.pendingBrowserUrl = currentUrl;
-        AppNavigator.openFirstTab(getActivity());
+        AppNavigator.openPayTab(getActivity());
     }
 
     @JavascriptInterface
