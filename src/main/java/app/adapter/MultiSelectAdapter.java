@@ -99,9 +99,9 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
 
         // Logging is wrapped so a failed lookup cannot stop the selection logic below.
         try {
-            NamedItem _item = this.getItem(position);
-            Timber.e("" + _item.getId());
-            Timber.e(_item.getName());
+            NamedItem item = this.getItem(position);
+            Timber.e("" + item.getId());
+            Timber.e(item.getName());
         } catch (Exception e) {
             Timber.e(e.toString());
         }

@@ -62,7 +62,7 @@ public final class NewsAdapter extends BaseAdapter<NewsArticle> {
             this.descriptionView.setText(article.getDescr());
             this.dateView.setText(article.formatCtime());
             // The count sits between a fixed prefix and suffix, e.g. 12 views shows as 围观：12次.
-            this.viewsView.setText(String.valueOf("围观：" + article.getViews() + "次"));
+            this.viewsView.setText("围观：" + article.getViews() + "次");
         }
     }
 }

@@ -1,7 +1,6 @@
 package app.adapter;
 
 import android.app.Activity;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import app.prefs.UserPrefs;
 import base.Router;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.evtefen.bmyijg.R;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -63,7 +61,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             super(R.layout.zhizuo_item);
         }
 
-        private void saveImage(Duanzi item, View view) {
+        private void previewImage(Duanzi item, View view) {
             // Opens pic, while the save and share actions use picurl.
             AppNavigator.previewImage(ShareAdapter.this.activity, item.getPic());
         }
@@ -110,16 +108,16 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
             // A missing picture falls back to the bundled duanzi drawable rather than the launcher
             // icon.
             if (pic == null || TextUtils.isEmpty(pic)) {
-                ((RequestBuilder<Drawable>) Glide
+                Glide
                         .with(ShareAdapter.this.getContext())
                         .load(R.drawable.duanzi)
-                        .placeholder(R.mipmap.launcher_ic))
+                        .placeholder(R.mipmap.launcher_ic)
                         .into(this.imageView);
             }else{
-                ((RequestBuilder<Drawable>) Glide
+                Glide
                         .with(ShareAdapter.this.getContext())
                         .load(pic)
-                        .placeholder(R.mipmap.launcher_ic))
+                        .placeholder(R.mipmap.launcher_ic)
                         .into(this.imageView);
             }
 
@@ -128,7 +126,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
 
             // Listeners are replaced on every bind so a recycled row acts on its current item, not
             // the one it last showed.
-            this.imageView.setOnClickListener( v-> saveImage(item, v) );
+            this.imageView.setOnClickListener( v-> previewImage(item, v) );
             this.copyTextButton.setOnClickListener( v->copyText(item, v) );
             this.saveGraphicButton.setOnClickListener( v->saveGraphicText(item, v) );
             this.shareMomentsButton.setOnClickListener( v->shareToMoments(item, v) );
