@@ -627,15 +627,14 @@ public class AppNavigator {
     //协议确认弹框
     public static void showAgreementDialog(Activity activity) {
         // The dialog has no negative button and ignores outside taps, so confirming is the only
-        // way to close it apart from back. The cast restores the ConfirmDialog.Builder type, which
-        // the chained base setters return as a supertype, so that setListener resolves.
+        // way to close it apart from back.
         try {
-            ((ConfirmDialog.Builder) new ConfirmDialog.Builder(activity)
+            new ConfirmDialog.Builder(activity)
                     .setTitle(activity.getString(R.string.xieyi_confirm_title))
                     .setMessage(activity.getString(R.string.xieyi_confirm_content))
                     .setPositiveText(activity.getString(R.string.common_confirm))
                     .setNegativeText(null)
-                    .setCanceledOnTouchOutside(false))
+                    .setCanceledOnTouchOutside(false)
                     .setListener(new ConfirmDialog.OnListener() {
                         @Override
                         public void onConfirm(AccountInfo accountInfo) {
