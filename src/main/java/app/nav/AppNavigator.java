@@ -91,7 +91,7 @@ public class AppNavigator {
      * Index 1 maps to PayFragment. Unlike the other tab helpers, this one does not call
      * navigateToMainTab afterwards.
      */
-    public static void openFirstTab(Activity activity) {
+    public static void openPayTab(Activity activity) {
         try {
             MainActivity.currentIndex = 1;
             MainActivity.startWithPage(activity, PayFragment.class);
@@ -134,7 +134,7 @@ public class AppNavigator {
     }
 
     /**
-     * All three listeners only pass text to logObject, so choosing an item has no other effect
+     * All three listeners only pass text to showToast, so choosing an item has no other effect
      * here.
      */
     public static void showPhotoPopup(Activity activity, View view) {//打开选择拍照popupWindow
@@ -142,13 +142,13 @@ public class AppNavigator {
             new PopupWindows.Builder(activity)
                     .setButtons("选择拍照", "选取相册")
                     .setOnShowListener(popupWindow -> {
-                        logObject("PopupWindow 显示了");
+                        showToast("PopupWindow 显示了");
                     })
                     .setOnDismissListener(popupWindow -> {
-                        logObject("PopupWindow 销毁了");
+                        showToast("PopupWindow 销毁了");
                     })
                     .setItemClickListener((PopupWindows.ItemListener<String>) (popupWindow, position, s) -> {
-                        logObject("点击了：" + s);
+                        showToast("点击了：" + s);
                     })
                     .showAsDropDown(view);
         } catch (Exception e) {
@@ -464,9 +464,9 @@ public class AppNavigator {
 
     public static boolean isWebUrl(String url) {
         if (TextUtils.isEmpty(url)) return false;
-        String[] HOST_SUFFIXS = {"http", "https", "file", "tel"};
-        for (String suffix : HOST_SUFFIXS) {
-            if (url.equals(suffix) || url.startsWith(suffix + ":")) {
+        String[] schemes = {"http", "https", "file", "tel"};
+        for (String scheme : schemes) {
+            if (url.equals(scheme) || url.startsWith(scheme + ":")) {
                 return true;
             }
         }
@@ -627,15 +627,14 @@ public class AppNavigator {
     //协议确认弹框
     public static void showAgreementDialog(Activity activity) {
         // The dialog has no negative button and ignores outside taps, so confirming is the only
-        // way to close it apart from back. The cast restores the ConfirmDialog.Builder type, which
-        // the chained base setters return as a supertype, so that setListener resolves.
+        // way to close it apart from back.
         try {
-            ((ConfirmDialog.Builder) new ConfirmDialog.Builder(activity)
+            new ConfirmDialog.Builder(activity)
                     .setTitle(activity.getString(R.string.xieyi_confirm_title))
                     .setMessage(activity.getString(R.string.xieyi_confirm_content))
                     .setPositiveText(activity.getString(R.string.common_confirm))
                     .setNegativeText(null)
-                    .setCanceledOnTouchOutside(false))
+                    .setCanceledOnTouchOutside(false)
                     .setListener(new ConfirmDialog.OnListener() {
                         @Override
                         public void onConfirm(AccountInfo accountInfo) {
@@ -692,7 +691,7 @@ public class AppNavigator {
             } catch (Exception e) {
                 try {
                     defaultUserAgent = new WebView(activity).getSettings().getUserAgentString();
-                } catch (Exception e2) {
+                } catch (Exception ignored) {
                     defaultUserAgent = "";
                 }
             }
@@ -705,11 +704,11 @@ public class AppNavigator {
         StringBuffer buffer = new StringBuffer();
         int length = userAgent.length();
         for (int i = 0; i < length; i++) {
-            char charAt = userAgent.charAt(i);
-            if (charAt > 0x1f && charAt < 0x7f) {
-                buffer.append(charAt);
+            char c = userAgent.charAt(i);
+            if (c > 0x1f && c < 0x7f) {
+                buffer.append(c);
             } else {
-                buffer.append(String.format("\\u%04x", (int) charAt));
+                buffer.append(String.format("\\u%04x", (int) c));
             }
         }
         return buffer.toString();
@@ -751,14 +750,14 @@ public class AppNavigator {
 
     //确定退出弹框
     public static void confirmExitDialog(Activity activity) {
-        // The exit itself happens only through StoragePermissionRequest when a button is chosen.
+        // The exit itself happens only through ExitDialogListener when a button is chosen.
         try {
             new MessageDialog.Builder(activity)
                     .setTitle("退出提示")
                     .setMessage("是否确定要退出帮满意交规？")
                     .setPositiveText("确定")
                     .setNegativeText("取消")
-                    .setListener(new StoragePermissionRequest(activity))
+                    .setListener(new ExitDialogListener(activity))
                     .show();
         } catch (Exception e) {
             Timber.e(e);
@@ -769,7 +768,7 @@ public class AppNavigator {
     public static void callCustomerService(Activity activity, String phone) {
         // A null or empty phone falls back to the hotline number, and only that number gets the
         // hotline title. "tel:" is added if missing and stripped again for display. The dialog
-        // therefore shows the bare number, while DownloadPermissionRequest receives the tel: URI. Back
+        // therefore shows the bare number, while CallPhoneDialogListener receives the tel: URI. Back
         // cannot dismiss the dialog.
         try {
             if (phone == null || TextUtils.isEmpty(phone)) {
@@ -787,7 +786,7 @@ public class AppNavigator {
                     .setPositiveTextRes(R.string.common_web_call_phone_allow)
                     .setNegativeTextRes(R.string.common_web_call_phone_reject)
                     .setCancelable(false)
-                    .setListener(new DownloadPermissionRequest(phone, activity))
+                    .setListener(new CallPhoneDialogListener(phone, activity))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -799,17 +798,14 @@ public class AppNavigator {
      * literally and treats every other value as a friend share.
      */
     public static void shareWechatMoment(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        onSucceed("shareWechatMoment", activity, title, description, link, imageUrl, callback);
+        sharePicToWechat("shareWechatMoment", activity, title, description, link, imageUrl, callback);
     }
 
     public static void shareWechatFriend(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        onSucceed("shareWechatFriend", activity, title, description, link, imageUrl, callback);
+        sharePicToWechat("shareWechatFriend", activity, title, description, link, imageUrl, callback);
     }
 
-    /**
-     * This shows the object as a toast rather than writing it to a log.
-     */
-    public static void logObject(Object object) {
+    public static void showToast(Object object) {
         try {
             ToastUtils.show(String.valueOf(object));
         } catch (Exception e) {
@@ -819,7 +815,7 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 saveImage2Album
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void Y(Activity activity, String imageUrl) {
+    public static void saveImageToAlbum(Activity activity, String imageUrl) {
         // This is around-advice wired by hand. The join point and arguments are wrapped in a
         // closure and given to PermissionsAspect with this method's @PermissionRequired, and the
         // aspect decides whether the closure proceeds. The annotation is looked up once by
@@ -830,10 +826,10 @@ public class AppNavigator {
             JoinPoint joinPoint = Factory.makeJP(saveImageJoinPoint, null, null, activity, imageUrl);
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, imageUrl, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ShareImageTask(args).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint proceedingJoinPoint = new SaveImageTask(args).linkClosureAndJoinPoint(65536);
             Annotation annotation = saveImageAnnotation;
             if (annotation == null) {
-                annotation = AppNavigator.class.getDeclaredMethod("Y", Activity.class, String.class)
+                annotation = AppNavigator.class.getDeclaredMethod("saveImageToAlbum", Activity.class, String.class)
                         .getAnnotation(PermissionRequired.class);
                 saveImageAnnotation = annotation;
             }
@@ -861,21 +857,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialog
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void h0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
-        // Same wiring as Y. Each woven method has its own StaticPart and its own annotation cache
+    public static void showSharePicDialog(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+        // Same wiring as saveImageToAlbum. Each woven method has its own StaticPart and its own annotation cache
         // field, and these must not be shared between methods.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePicJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessageClosure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = shareMomentAnnotation;
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogTask(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = sharePicDialogAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("h0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialog", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                shareMomentAnnotation = annotation;
+                sharePicDialogAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -904,8 +900,7 @@ public class AppNavigator {
             if (callback != null) {
                 callback.onStart();
             }
-            Dialog diiDialog = null;
-            diiDialog = new ShareDialog.Builder(activity)
+            Dialog dialog = new ShareDialog.Builder(activity)
                     .setTitle(title)
                     .setDescription(description)
                     .setImageUrl(imageUrl)
@@ -933,8 +928,8 @@ public class AppNavigator {
                         }
                     })
                     .create();
-            if (!diiDialog.isShowing()) {
-                diiDialog.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -943,19 +938,19 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialogGroup
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void i0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+    public static void showSharePicDialogGroup(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2JoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogGroupJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage2Closure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePic2Annotation;
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogGroupTask(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = sharePicDialogGroupAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("i0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialogGroup", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePic2Annotation = annotation;
+                sharePicDialogGroupAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -965,19 +960,19 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicDialogCircle
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void k0(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
+    public static void showSharePicDialogCircle(Activity activity, String title, String description, String link, String imageUrl, ShareCallback callback) {
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic3JoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicDialogCircleJoinPoint, null, null,
                     new Object[]{activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new SharePicMessage3Closure(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePicUmengAnnotation;
+            ProceedingJoinPoint proceedingJoinPoint = new SharePicDialogCircleTask(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = sharePicDialogCircleAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("k0", Activity.class, String.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("showSharePicDialogCircle", Activity.class, String.class, String.class, String.class, String.class,
                                 ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePicUmengAnnotation = annotation;
+                sharePicDialogCircleAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -987,21 +982,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 shareWechatPic
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void onSucceed(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
+    public static void sharePicToWechat(String shareMode, Activity activity, String title, String description, String link, String imageUrl,
                           ShareCallback callback) {
         // The mode string comes first, both in the join-point arguments and in the closure array.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2WechatJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicToWechatJoinPoint, null, null,
                     new Object[]{shareMode, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMode, activity, title, description, link, imageUrl, callback, joinPoint};
-            ProceedingJoinPoint proceedingJoinPoint = new ShareChannelTask(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = shareWechatAnnotation;
+            ProceedingJoinPoint proceedingJoinPoint = new ShareWechatPicTask(args).linkClosureAndJoinPoint(65536);
+            Annotation annotation = sharePicToWechatAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("onSucceed", String.class, Activity.class, String.class, String.class, String.class,
+                        .getDeclaredMethod("sharePicToWechat", String.class, Activity.class, String.class, String.class, String.class,
                                 String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
-                shareWechatAnnotation = annotation;
+                sharePicToWechatAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -1033,21 +1028,21 @@ public class AppNavigator {
 
     // 权限检查由 PermissionsAspect 织入，实际逻辑在 sharePicWithMedia
     @PermissionRequired("android.permission.MANAGE_EXTERNAL_STORAGE")
-    public static void f0(SHARE_MEDIA shareMedia, Activity activity, String title, String description, String link,
+    public static void sharePicByUmeng(SHARE_MEDIA shareMedia, Activity activity, String title, String description, String link,
                           String imageUrl, ShareCallback callback) {
         // The platform comes first, both in the join-point arguments and in the closure array.
         try {
-            JoinPoint joinPoint = Factory.makeJP(sharePic2UmengJoinPoint, null, null,
+            JoinPoint joinPoint = Factory.makeJP(sharePicByUmengJoinPoint, null, null,
                     new Object[]{shareMedia, activity, title, description, link, imageUrl, callback});
             PermissionsAspect aspect = PermissionsAspect.aspectOf();
             Object[] args = {shareMedia, activity, title, description, link, imageUrl, callback, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new ShareUmengTask(args).linkClosureAndJoinPoint(65536);
-            Annotation annotation = sharePicMediaAnnotation;
+            Annotation annotation = sharePicByUmengAnnotation;
             if (annotation == null) {
                 annotation = AppNavigator.class
-                        .getDeclaredMethod("f0", SHARE_MEDIA.class, Activity.class, String.class, String.class,
+                        .getDeclaredMethod("sharePicByUmeng", SHARE_MEDIA.class, Activity.class, String.class, String.class,
                                 String.class, String.class, ShareCallback.class).getAnnotation(PermissionRequired.class);
-                sharePicMediaAnnotation = annotation;
+                sharePicByUmengAnnotation = annotation;
             }
             aspect.aroundJoinPoint(proceedingJoinPoint, (PermissionRequired) annotation);
         } catch (Throwable throwable) {
@@ -1061,16 +1056,16 @@ public class AppNavigator {
      */
     private static JoinPoint.StaticPart saveImageJoinPoint;
     private static Annotation saveImageAnnotation;
-    private static JoinPoint.StaticPart sharePicJoinPoint;
-    private static Annotation shareMomentAnnotation;
-    private static JoinPoint.StaticPart sharePic2JoinPoint;
-    private static Annotation sharePic2Annotation;
-    private static JoinPoint.StaticPart sharePic3JoinPoint;
-    private static Annotation sharePicUmengAnnotation;
-    private static JoinPoint.StaticPart sharePic2WechatJoinPoint;
-    private static Annotation shareWechatAnnotation;
-    private static JoinPoint.StaticPart sharePic2UmengJoinPoint;
-    private static Annotation sharePicMediaAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogJoinPoint;
+    private static Annotation sharePicDialogAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogGroupJoinPoint;
+    private static Annotation sharePicDialogGroupAnnotation;
+    private static JoinPoint.StaticPart sharePicDialogCircleJoinPoint;
+    private static Annotation sharePicDialogCircleAnnotation;
+    private static JoinPoint.StaticPart sharePicToWechatJoinPoint;
+    private static Annotation sharePicToWechatAnnotation;
+    private static JoinPoint.StaticPart sharePicByUmengJoinPoint;
+    private static Annotation sharePicByUmengAnnotation;
 
     static {
         // Class initialisation runs before any static method, so every StaticPart exists before a
@@ -1086,27 +1081,27 @@ public class AppNavigator {
                         "android.app.Activity:java.lang.String",
                         "activity:uri", "", "void"),
                 586);
-        sharePicJoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 660);
-        sharePic2JoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogGroupJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage2", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 699);
-        sharePic3JoinPoint = jpf.makeSJP("method-execution",
+        sharePicDialogCircleJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePicMessage3", "c.i.b.f.n",
                         "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "activity:title:descr:link:picurl:onShareListener", "", "void"),
                 738);
-        sharePic2WechatJoinPoint = jpf.makeSJP("method-execution",
+        sharePicToWechatJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePic2Wechat", "c.i.b.f.n",
                         "java.lang.String:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "mode:activity:title:descr:link:picurl:onShareListener", "", "void"),
                 793);
-        sharePic2UmengJoinPoint = jpf.makeSJP("method-execution",
+        sharePicByUmengJoinPoint = jpf.makeSJP("method-execution",
                 jpf.makeMethodSig("9", "sharePic2umeng", "c.i.b.f.n",
                         "com.umeng.socialize.bean.SHARE_MEDIA:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
                         "platform:activity:title:descr:link:picurl:onShareListener", "", "void"),

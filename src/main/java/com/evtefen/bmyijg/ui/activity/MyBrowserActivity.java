@@ -34,7 +34,7 @@ import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.BrowserView;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import app.action.ShareCallback;
-import app.action.TitleActions;
+import app.action.StatusActions;
 import app.aop.CheckNet;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
@@ -64,7 +64,7 @@ import java.util.Map;
  * Mybrowser Activity
  */
 public final class MyBrowserActivity extends BaseActivity
-        implements TitleActions,
+        implements StatusActions,
         OnRefreshListener {
 
     public MyBrowserActivity() {
@@ -284,7 +284,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.h0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialog(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -298,7 +298,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.i0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialogGroup(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -312,7 +312,7 @@ public final class MyBrowserActivity extends BaseActivity
             @Override
             public void run() {
                 ShareUtil.setEnabled(false);
-                AppNavigator.k0(getActivity(), title, message, url, pic, shareListener);
+                AppNavigator.showSharePicDialogCircle(getActivity(), title, message, url, pic, shareListener);
             }
         });
     }
@@ -409,7 +409,7 @@ public final class MyBrowserActivity extends BaseActivity
     @JavascriptInterface
     public void gotoPay() {
         MainActivity.pendingBrowserUrl = currentUrl;
-        AppNavigator.openFirstTab(getActivity());
+        AppNavigator.openPayTab(getActivity());
     }
 
     @JavascriptInterface
@@ -423,7 +423,7 @@ public final class MyBrowserActivity extends BaseActivity
 
     @JavascriptInterface
     public void saveImage2Album(String url) {
-        AppNavigator.Y(getActivity(), url);
+        AppNavigator.saveImageToAlbum(getActivity(), url);
     }
 
     @JavascriptInterface

@@ -9,10 +9,10 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that replays AppNavigator.sharePicDialog. The slot order must match the array built in
- * AppNavigator.h0: activity, title, description, link, image URL, callback, join point.
+ * AppNavigator.showSharePicDialog: activity, title, description, link, image URL, callback, join point.
  */
-public class SharePicMessageClosure extends AroundClosure {
-    public SharePicMessageClosure(Object[] state) {
+public class SharePicDialogTask extends AroundClosure {
+    public SharePicDialogTask(Object[] state) {
         super(state);
     }
 
