@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.hjq.http.request.PostRequest;
 import base.AccountInfo;
 import app.common.BaseActivity;
 import app.nav.AppNavigator;
@@ -97,13 +96,13 @@ public final class SplashActivity extends BaseActivity {
      * throws, the dialog still shows with the caller's title.
      */
     private void showErrorDialog(String message, String title) {
-        String title2 = title;
-        if (title2 == null || title2.equals("")) title2 = "错误提示";
+        String dialogTitle = title;
+        if (dialogTitle == null || dialogTitle.equals("")) dialogTitle = "错误提示";
 
-        String message2 = message;
-        if (message2 == null || message2.equals("")) message2 = "服务器连接失败，请重试";
+        String dialogMessage = message;
+        if (dialogMessage == null || dialogMessage.equals("")) dialogMessage = "服务器连接失败，请重试";
 
-        boolean isNet;
+        boolean offline;
         try {
             ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
             if (manager != null) {
@@ -111,14 +110,14 @@ public final class SplashActivity extends BaseActivity {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 // A null active network counts as offline. When offline, the title becomes the
                 // network-error title whatever the caller passed.
-                isNet = info == null || !info.isConnected();
-                if (isNet) title2 = "网络异常";
+                offline = info == null || !info.isConnected();
+                if (offline) dialogTitle = "网络异常";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new AccountDataRepository.AccountDataCallback() {
+        new AccountDataRepository.Builder(this).setTitle(dialogTitle).setMessage(dialogMessage).setConfirm("重试").setCancel("退出").setCancelable(false).setListener(new AccountDataRepository.AccountDataCallback() {
             @Override
             public void onConfirm(AccountInfo dialog)  {
                 onRetry();
@@ -189,13 +188,13 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        debugBadge = (SlantedTextView) findViewById(R.id.iv_splash_debug);
+        debugBadge = findViewById(R.id.iv_splash_debug);
         // The badge is always shown, with the build type in upper case.
         debugBadge.setText(BuildConfigHelper.getBuildType().toUpperCase());
         debugBadge.setVisibility(View.VISIBLE);
 
-        splashAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie);
-        carAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie_car);
+        splashAnimation = findViewById(R.id.lav_splash_lottie);
+        carAnimation = findViewById(R.id.lav_splash_lottie_car);
         splashAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
@@ -219,8 +218,8 @@ public final class SplashActivity extends BaseActivity {
                                 settings.beginEdit();
                                 settings.setTongyi(false);
                                 settings.commit();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             finish();
                         }
@@ -231,8 +230,8 @@ public final class SplashActivity extends BaseActivity {
                                 settings.beginEdit();
                                 settings.setTongyi(true);
                                 settings.commit();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             checkNetworkAndRequest(false);
                         }
@@ -336,20 +335,19 @@ public final class SplashActivity extends BaseActivity {
 
         // The loading indicator is shown when the call starts and hidden when it ends, on success
         // or failure.
-        PostRequest call = EasyHttp.post(this).api(new UserInfoRequest());
-        call.request(new HttpCallback<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
-            private void exitFromLaunch(AccountInfo dialog) {
+            private void proceedOnDismiss(AccountInfo dialog) {
                 proceedToNext(SplashActivity.this);
             }
 
-            private void retryFromLaunch(AccountInfo dialog) {
+            private void proceedOnCancel(AccountInfo dialog) {
                 proceedToNext(SplashActivity.this);
             }
 
             @Override
-            public void onEnd(Call call2) {
-                super.onEnd(call2);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 hideLoading();
             }
 
@@ -377,8 +375,8 @@ public final class SplashActivity extends BaseActivity {
                         builder.setCancelable(false);
                         // Dismissal and cancellation both go straight to navigation, skipping
                         // handleResponse.
-                        builder.setOnDismiss(dialog -> exitFromLaunch(dialog));
-                        builder.setOnCancel(dialog -> retryFromLaunch(dialog));
+                        builder.setOnDismiss(dialog -> proceedOnDismiss(dialog));
+                        builder.setOnCancel(dialog -> proceedOnCancel(dialog));
                         builder.setCallback(new UpdateDialog.Callback() {
                             @Override
                             public void onConfirm(AccountInfo dialog)  {
@@ -393,10 +391,10 @@ public final class SplashActivity extends BaseActivity {
                         });
                         builder.show();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // A failure here shows the error dialog, whose buttons retry or exit; nothing
                     // else runs.
-                    e2.printStackTrace();
+                    e.printStackTrace();
                     showErrorFor(SplashActivity.this, "系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
                     return;
                 }
@@ -415,8 +413,8 @@ public final class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onStart(Call call2) {
-                super.onStart(call2);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showLoading();
             }
         });
