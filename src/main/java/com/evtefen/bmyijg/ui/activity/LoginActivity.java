@@ -53,13 +53,6 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     private View regLayout; //注册按钮的布局
     private View regMobileBtn;//注册按钮
 
-    /**
-     * Static accessor for regLayout, used from the request callback in HttpData.
-     */
-    public static View getRegLayout(LoginActivity activity) {
-        return activity.regLayout;
-    }
-
     @DebugLog
     public static void start(Context context, String phone, String code) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -142,9 +135,9 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                     // reading the update info throws, the layout keeps its current state, which
                     // starts as GONE.
                     if(info.isAllowLoginreg()){
-                        getRegLayout(LoginActivity.this).setVisibility(View.VISIBLE);
+                        regLayout.setVisibility(View.VISIBLE);
                     }else{
-                        getRegLayout(LoginActivity.this).setVisibility(View.GONE);
+                        regLayout.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
                     Timber.e(e.toString());

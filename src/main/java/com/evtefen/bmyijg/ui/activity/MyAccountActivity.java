@@ -81,12 +81,6 @@ public final class MyAccountActivity extends BaseActivity {
         }
     }
 
-    /** 重新加载文本 */
-    public static void reloadSettings(MyAccountActivity activity) {
-        // This goes through loadSettings, so a refresh can also redirect to login.
-        activity.loadSettings();
-    }
-
     /** 供检查更新的回调取得当前界面 */
     public static MyAccountActivity getSelf(MyAccountActivity activity) {
         // This is null until initView has run, and UpdateCallback reads the activity only through
@@ -163,14 +157,14 @@ public final class MyAccountActivity extends BaseActivity {
                         if (!checkResponse(response)) {
                             new UserPrefs(getContext()).save(new UserInfo());
                         }
-                        reloadSettings(MyAccountActivity.this);
+                        loadSettings();
                     }
 
                     @Override
                     public void onFail(Exception e) {
                         // On error, the bars are rebuilt from whatever the prefs still hold.
                         super.onFail(e);
-                        reloadSettings(MyAccountActivity.this);
+                        loadSettings();
                     }
                 });
     }

@@ -49,14 +49,6 @@ import okhttp3.Call;
 public final class SplashActivity extends BaseActivity {
 
     /**
-     * Lets anonymous callbacks reach the private error dialog. A null or empty message or title
-     * falls back to the defaults in showErrorDialog.
-     */
-    public static void showErrorFor(SplashActivity activity, String message,String title) {
-        activity.showErrorDialog(message, title);
-    }
-
-    /**
      * firstLaunch and privacyAccepted are read in initViews before the launch counters are
      * rewritten. firstLaunch therefore stays true for this whole run even after setFirstIn(false)
      * is committed.
@@ -73,14 +65,6 @@ public final class SplashActivity extends BaseActivity {
     private LottieAnimationView splashAnimation;
     private LottieAnimationView carAnimation;
     private SlantedTextView debugBadge;
-
-    public static LottieAnimationView getSplashAnimation(SplashActivity activity) {
-        return activity.splashAnimation;
-    }
-
-    public static void proceedToNext(SplashActivity self) {
-        self.navigateAfterCheck();
-    }
 
     private void navigateAfterCheck() {
         boolean loginRequired = settings.isLoginRequired();
@@ -199,7 +183,7 @@ public final class SplashActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getSplashAnimation(SplashActivity.this).removeAnimatorListener(this);
+                splashAnimation.removeAnimatorListener(this);
                 // The privacy dialog appears only when acceptance was not stored at launch.
                 // Otherwise the flow goes straight to the network check with push init skipped.
                 if (!privacyAccepted) {
@@ -338,11 +322,11 @@ public final class SplashActivity extends BaseActivity {
         EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
             private void proceedOnDismiss(AccountInfo dialog) {
-                proceedToNext(SplashActivity.this);
+                navigateAfterCheck();
             }
 
             private void proceedOnCancel(AccountInfo dialog) {
-                proceedToNext(SplashActivity.this);
+                navigateAfterCheck();
             }
 
             @Override
@@ -395,7 +379,7 @@ public final class SplashActivity extends BaseActivity {
                     // A failure here shows the error dialog, whose buttons retry or exit; nothing
                     // else runs.
                     e.printStackTrace();
-                    showErrorFor(SplashActivity.this, "系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
+                    showErrorDialog("系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
                     return;
                 }
 
@@ -408,7 +392,7 @@ public final class SplashActivity extends BaseActivity {
             public void onFail(Exception e) {
                 super.onFail(e);
                 e.printStackTrace();
-                showErrorFor(SplashActivity.this, "请检查网络设置或稍后重试", "网络异常");
+                showErrorDialog("请检查网络设置或稍后重试", "网络异常");
 
             }
 

@@ -73,41 +73,6 @@ public final class VideoPlayActivity extends app.common.BaseActivity
             limitEnabled = in.readByte() != 0x00;
         }
 
-        /**
-         * Static accessors let the activity read the private getters.
-         */
-        public static String getTitleOf(Builder builder) {
-            return builder.getTitle();
-        }
-
-        public static String getPathOf(Builder builder) {
-            return builder.getPath();
-        }
-
-        public static boolean isShowControllerOf(Builder builder) {
-            return builder.isShowController();
-        }
-
-        public static int getProgressOf(Builder builder) {
-            return builder.getProgress();
-        }
-
-        public static boolean isLoopingOf(Builder builder) {
-            return builder.isLooping();
-        }
-
-        public static boolean isFinishOnCompleteOf(Builder builder) {
-            return builder.isFinishOnComplete();
-        }
-
-        public static boolean isLimitEnabledOf(Builder builder) {
-            return builder.isLimitEnabled();
-        }
-
-        public static int getLimitMillisOf(Builder builder) {
-            return builder.getLimitMillis();
-        }
-
         private int getLimitMillis() {
             return limitMillis;
         }
@@ -244,11 +209,11 @@ public final class VideoPlayActivity extends app.common.BaseActivity
     public void onVideoEnd(PlayerView player) {
         // Looping restarts from position 0. Otherwise the activity closes only when
         // finishOnComplete is set, and stays open at the end if it is not.
-        if (Builder.isLoopingOf(config)) {
+        if (config.isLooping()) {
             playerView.seekTo(0);
             playerView.start();
         } else {
-            if (Builder.isFinishOnCompleteOf(config)) {
+            if (config.isFinishOnComplete()) {
                 // The orientation lock is released before closing.
                 setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                 finish();
@@ -263,8 +228,8 @@ public final class VideoPlayActivity extends app.common.BaseActivity
 
     @Override
     public void onTrialLimitReached(PlayerView player) {
-        if (!Builder.isLimitEnabledOf(config)) {
-            int limit = Builder.getLimitMillisOf(config);
+        if (!config.isLimitEnabled()) {
+            int limit = config.getLimitMillis();
             // A non-positive limit falls back to 60000 ms, the same default as setLimitMillis.
             if (limit <= 0) {
                 limit = 1000 * 60;
@@ -306,9 +271,9 @@ public final class VideoPlayActivity extends app.common.BaseActivity
             return;
         }
 
-        playerView.setTitle(Builder.getTitleOf(config));
-        playerView.setPath(Builder.getPathOf(config));
-        playerView.setShowController(Builder.isShowControllerOf(config));
+        playerView.setTitle(config.getTitle());
+        playerView.setPath(config.getPath());
+        playerView.setShowController(config.isShowController());
 
         // Without autoPlay the player is configured but left idle.
         if (config.isAutoPlay()) {
@@ -331,7 +296,7 @@ public final class VideoPlayActivity extends app.common.BaseActivity
 
     @Override
     public void onPrepared(PlayerView player) {
-        int progress = Builder.getProgressOf(config);
+        int progress = config.getProgress();
         timber.log.Timber.e("progress=%s", progress);
         timber.log.Timber.e("getDuration=%s", playerView.getDuration());
 
