@@ -80,7 +80,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         regMobileBtn = findViewById(R.id.reg_mobile_btn);
         regLayout = findViewById(R.id.login_reg_ll);
         setOnClickListener(wechatBtn, mobileBtn, regMobileBtn);
-        // The register entry stays hidden until the server response in HttpData allows it.
+        // The register entry stays hidden until the server response in checkRegisterAllowed allows it.
         regLayout.setVisibility(View.GONE);
 
         logoImg.setOnClickListener(v -> {
@@ -111,7 +111,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     public void initData() {
         // The registration-permission request starts before the cached profile is read, so the two
         // do not depend on each other.
-        HttpData(new UserInfoRequest());
+        checkRegisterAllowed(new UserInfoRequest());
         UserPrefs prefs = new UserPrefs(this);
         // A cached name or avatar replaces the layout defaults only when non-empty.
         if (!TextUtils.isEmpty(prefs.getName())) {
@@ -123,13 +123,13 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         }
     }
     //是否允许注册，由接口控制
-    private void  HttpData(UserInfoRequest userType){
-        EasyHttp.post(this).api(userType).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
+    private void  checkRegisterAllowed(UserInfoRequest request){
+        EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void onSucceed(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
                 try{
 
-                    UpdateInfo info = data.getUpdateInfo();
+                    UpdateInfo info = response.getUpdateInfo();
                     Timber.e("isAllowLoginReg: %s",info.isAllowLoginreg());
                     // Visibility changes only when this request succeeds. On failure, or if
                     // reading the update info throws, the layout keeps its current state, which
@@ -158,8 +158,8 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         try {
             Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -400,7 +400,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
 
         EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void onSucceed(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
 
                 // Clears the mask before onLoginResult shows its toast and schedules the move
                 // home.
@@ -408,7 +408,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                     hideLoading();
                 }
                 // 显示登录结果
-                onLoginResult(data);
+                onLoginResult(response);
             }
 
             @Override
