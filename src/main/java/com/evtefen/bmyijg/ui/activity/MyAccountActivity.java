@@ -74,8 +74,8 @@ public final class MyAccountActivity extends BaseActivity {
         // A failure to read the cache size is only logged, so the other bars still fill and the
         // cache bar keeps its previous text.
         try {
-            String lv = CacheManager.getCacheSize(this);
-            cacheBar.setRightText(lv);
+            String cacheSize = CacheManager.getCacheSize(this);
+            cacheBar.setRightText(cacheSize);
         } catch (Exception e) {
             Timber.e(e, "获取缓存异常");
         }
@@ -112,8 +112,8 @@ public final class MyAccountActivity extends BaseActivity {
         cityBar.setRightText(accountManager.getCarTypeName()+"·"+accountManager.getArea());
         // 获取应用缓存大小
         try {
-            String lv = CacheManager.getCacheSize(this);
-            cacheBar.setRightText(lv);
+            String cacheSize = CacheManager.getCacheSize(this);
+            cacheBar.setRightText(cacheSize);
         } catch (Exception e) {
             Timber.e(e, "获取缓存异常");
         }
@@ -269,7 +269,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 修改昵称
      */
-    public void updateNickname(AccountInfo data, String name) {
+    public void updateNickname(AccountInfo dialog, String name) {
         // Null, empty or unchanged names send no request.
         if (name != null && !TextUtils.isEmpty(name) && !(nameBar.getRightText()).equals(name)) {
             // The new name is shown before the server answers. The prefs change only when the
@@ -282,23 +282,23 @@ public final class MyAccountActivity extends BaseActivity {
                         @Override
                         public void onSucceed(ApiResponse<Void> response) {
                             try {
-                                String lv = response.getMessage();
+                                String message = response.getMessage();
                                 // A null status throws here and is only logged by the catch below.
                                 if (response.getStatus().equals("ok")) {
-                                    if (TextUtils.isEmpty(lv)) {
-                                        lv = "昵称修改成功";
+                                    if (TextUtils.isEmpty(message)) {
+                                        message = "昵称修改成功";
                                     }
-                                    AppNavigator.showSuccessToast(getContext(), lv);
+                                    AppNavigator.showSuccessToast(getContext(), message);
                                     // The name is written inside one beginEdit/commit batch.
                                     accountManager.beginEdit();
                                     accountManager.setName(name);
                                     accountManager.commit();
                                 }else {
-                                    if (TextUtils.isEmpty(lv)) {
-                                        lv = "昵称修改失败";
+                                    if (TextUtils.isEmpty(message)) {
+                                        message = "昵称修改失败";
                                     }
                                     nameBar.setRightText(accountManager.getName());
-                                    AppNavigator.showErrorToast(getContext(), lv);
+                                    AppNavigator.showErrorToast(getContext(), message);
                                 }
                             } catch (Exception e) {
                                 Timber.e(e, "修改昵称异常");
@@ -319,7 +319,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    public void logout(AccountInfo data) {
+    public void logout(AccountInfo dialog) {
         // Order: clear the stored user, blank the token, open login, then finish every activity
         // except LoginActivity, including this one.
         accountManager.resetUser();

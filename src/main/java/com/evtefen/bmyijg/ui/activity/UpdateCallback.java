@@ -26,18 +26,18 @@ public class UpdateCallback extends HttpCallback<ApiResponse<Object>> {
      */
     private final MyAccountActivity  activity;
 
-    public UpdateCallback(MyAccountActivity acc, OnHttpListener api) {
-        super(api);
-        activity = acc;
+    public UpdateCallback(MyAccountActivity activity, OnHttpListener listener) {
+        super(listener);
+        this.activity = activity;
     }
 
     @Override
-    public void onSucceed(ApiResponse<Object> Res) {
+    public void onSucceed(ApiResponse<Object> response) {
         // Saving the update info is kept in its own try, so a save failure only logs and the
         // dialog logic below still runs.
         try {
-            if (Res.getStatus()!=null && Res.getStatus().equals("ok")){
-                UpdateInfo info = Res.getUpdateInfo();
+            if (response.getStatus()!=null && response.getStatus().equals("ok")){
+                UpdateInfo info = response.getUpdateInfo();
                 if (info!=null){
                     new VersionInfo(MyAccountActivity.getSelf(activity)).save(info);
                 }
@@ -47,8 +47,8 @@ public class UpdateCallback extends HttpCallback<ApiResponse<Object>> {
         }
 
         try {
-            if (Res.getStatus()!=null && Res.getStatus().equals("ok") ) {
-                UpdateInfo info = Res.getUpdateInfo();
+            if (response.getStatus()!=null && response.getStatus().equals("ok") ) {
+                UpdateInfo info = response.getUpdateInfo();
                 // The dialog appears only for a strictly higher version code; an equal or lower
                 // one gives the "latest" toast. A null info throws and leads to the "请稍后重试" toast.
                 if (info.getVercode() > BuildConfigHelper.getVersionCode()) {
@@ -67,13 +67,13 @@ public class UpdateCallback extends HttpCallback<ApiResponse<Object>> {
             }else {
                 String errorMessage;
                 // A null or empty message falls back to "系统繁忙", and the whole response is logged.
-                if (Res.getMessage()!=null && !TextUtils.isEmpty(Res.getMessage())){
-                    errorMessage = Res.getMessage();
+                if (response.getMessage()!=null && !TextUtils.isEmpty(response.getMessage())){
+                    errorMessage = response.getMessage();
                 }else {
                     errorMessage = "系统繁忙";
                 }
                 AppNavigator.showWarningToast(MyAccountActivity.getSelf(activity), errorMessage);
-                Timber.e(GsonFactory.getSingletonGson().toJson(Res));
+                Timber.e(GsonFactory.getSingletonGson().toJson(response));
             }
         }catch (Exception e){
             AppNavigator.showErrorToast(MyAccountActivity.getSelf(activity), "请稍后重试");
