@@ -160,7 +160,7 @@ public final class MyBrowserActivity extends BaseActivity
         });
     }
 
-    private void cleanUpCache() {
+    private void notifyShareReturn() {
         try {
             shareListener.onShareReturn();
         } catch (Exception e) {
@@ -682,7 +682,7 @@ public final class MyBrowserActivity extends BaseActivity
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        cleanUpCache();
+                        notifyShareReturn();
                     }
                 });
             }

@@ -113,10 +113,10 @@ public final class ZhizuoActivity extends BaseActivity
         EasyHttp.post(this).api(new DuanziRequest().setPage(page + 1)).request(new HttpCallback<NewsResponse<Duanzi>>(this) {
 
             @Override
-            public void onSucceed(NewsResponse<Duanzi> httpdata) {
+            public void onSucceed(NewsResponse<Duanzi> response) {
                 boolean result = false;
 
-                NewsResponse.PageData<Duanzi> data = httpdata.getData();
+                NewsResponse.PageData<Duanzi> data = response.getData();
                 if (data != null) {
                     List<Duanzi> list = data.getList();
 
@@ -218,7 +218,7 @@ public final class ZhizuoActivity extends BaseActivity
         listView.setAdapter(adapter); //设置适配器
 
         // This footer is the only control that loads pages after the first one.
-        moreButton = (TextView) listView.addFooterView(R.layout.picker_item);
+        moreButton = listView.addFooterView(R.layout.picker_item);
         moreButton.setText("查看更多");
         moreButton.setOnClickListener(this::onMoreClicked);
 
@@ -352,14 +352,14 @@ public final class ZhizuoActivity extends BaseActivity
         try {
             // 从分享返回时通知分享回调
             if (ShareUtil.getEnabled()) {
-                post(this::refreshData);
+                post(this::notifyShareReturn);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void refreshData() {
+    private void notifyShareReturn() {
         try {
             shareCallback.onShareReturn();
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public final class ZhizuoActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(RecyclerView thisView, View itemView, int position) {
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
 
     }
 
@@ -412,35 +412,35 @@ public final class ZhizuoActivity extends BaseActivity
                 public void onEnd(Call call) {
                     super.onEnd(call);
                     try {
-                        UserPrefs psslast = new UserPrefs(getContext());
+                        UserPrefs prefs = new UserPrefs(getContext());
                         // The same state is also written in onSucceed and in the catch below. A normal
                         // run therefore writes the same value more than once.
-                        psslast.beginEdit().setVivobiz(state).commit();
+                        prefs.beginEdit().setVivobiz(state).commit();
                     } catch (Exception e) {
                         Timber.e(e.toString());
                     }
                 }
 
                 @Override
-                public void onSucceed(ApiResponse<UserInfo> httpData) {
+                public void onSucceed(ApiResponse<UserInfo> response) {
                     try {
                         // Success needs both status "ok" and checkResponse. An empty message falls
                         // back to a fixed text.
-                        if (httpData.getStatus().equals("ok") && checkResponse(httpData)) {
-                            String msg = httpData.getMessage().isEmpty() ? "操作成功" : httpData.getMessage();
+                        if (response.getStatus().equals("ok") && checkResponse(response)) {
+                            String msg = response.getMessage().isEmpty() ? "操作成功" : response.getMessage();
                             AppNavigator.showSuccessToast(getActivity(), msg);
                         } else {
-                            String msg = httpData.getMessage().isEmpty() ? "操作失败" : httpData.getMessage();
+                            String msg = response.getMessage().isEmpty() ? "操作失败" : response.getMessage();
                             AppNavigator.showErrorToast(getActivity(), msg);
                         }
-                    } catch (Exception eee) {
-                        Timber.e(eee.toString());
+                    } catch (Exception e) {
+                        Timber.e(e.toString());
                     }
 
                     // This write happens even when the server reported failure.
                     try {
-                        UserPrefs psslast = new UserPrefs(getContext());
-                        psslast.beginEdit().setVivobiz(state).commit();
+                        UserPrefs prefs = new UserPrefs(getContext());
+                        prefs.beginEdit().setVivobiz(state).commit();
                     } catch (Exception e) {
                         Timber.e(e.toString());
                     }
@@ -457,8 +457,8 @@ public final class ZhizuoActivity extends BaseActivity
             Timber.e(e);
             // Even if sending the request throws, the chosen mode is still saved.
             try {
-                UserPrefs psslast = new UserPrefs(getContext());
-                psslast.beginEdit().setVivobiz(state).commit();
+                UserPrefs prefs = new UserPrefs(getContext());
+                prefs.beginEdit().setVivobiz(state).commit();
             } catch (Exception se) {
                 Timber.e(se.toString());
             }
