@@ -60,10 +60,10 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         // The adapter is cleared before refilling from prefs, so a refresh never appends
         // duplicates. An empty stored list shows the retry view instead.
         adapter.clearData();
-        List<ExamVehicleInfo> mdata = accountManager.getEnabledSubjects();
-        if (mdata.size()>0){
+        List<ExamVehicleInfo> subjects = accountManager.getEnabledSubjects();
+        if (subjects.size()>0){
             // 赋值初数据
-            adapter.setData(mdata);
+            adapter.setData(subjects);
         }else {
             // 显示重试
             showRetry(this::onRetryClick);
@@ -96,18 +96,18 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         // 添加头部
         View header = recyclerView.addHeaderView(R.layout.my_kemu_item);
         // The header uses the item layout, so its column titles line up with the rows below.
-        TextView nameT = header.findViewById(R.id.my_kemu_item_name);
-        TextView dateT = header.findViewById(R.id.my_kemu_item_date);
+        TextView nameView = header.findViewById(R.id.my_kemu_item_name);
+        TextView dateView = header.findViewById(R.id.my_kemu_item_date);
 
-        nameT.setText("科目名称");
-        dateT.setText("到期时间");
+        nameView.setText("科目名称");
+        dateView.setText("到期时间");
 
-        int mcolor = ContextCompat.getColor(this,R.color.lay_blue);
-        nameT.setTextColor(mcolor);
-        dateT.setTextColor(mcolor);
+        int color = ContextCompat.getColor(this,R.color.lay_blue);
+        nameView.setTextColor(color);
+        dateView.setTextColor(color);
 
         // 添加底部
-        TextView footer = (TextView) recyclerView.addFooterView(R.layout.picker_item);
+        TextView footer = recyclerView.addFooterView(R.layout.picker_item);
         footer.setText("点此刷新");
         footer.setOnClickListener(this::onRefreshClick);
     }
@@ -174,8 +174,8 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
     }
 
     @Override
-    public void onItemClick(RecyclerView recyclerView, View item, int position) {
-        ExamVehicleInfo mdata = adapter.getItem(position);
-        toast(mdata);
+    public void onItemClick(RecyclerView recyclerView, View itemView, int position) {
+        ExamVehicleInfo subject = adapter.getItem(position);
+        toast(subject);
     }
 }
