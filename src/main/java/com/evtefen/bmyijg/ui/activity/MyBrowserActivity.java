@@ -58,8 +58,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import timber.log.Timber;
 
-import java.util.Map;
-
 /**
  * Mybrowser Activity
  */
@@ -358,8 +356,7 @@ public final class MyBrowserActivity extends BaseActivity
     @JavascriptInterface
     public String getOtherAllToken() {
         try {
-            Map map = new TokenProvider(getContext()).getAllTokens();
-            return GsonFactory.getSingletonGson().toJson(map);
+            return GsonFactory.getSingletonGson().toJson(new TokenProvider(getContext()).getAllTokens());
         } catch (Exception e) {
             Timber.e(e);
             return "";
@@ -457,8 +454,7 @@ public final class MyBrowserActivity extends BaseActivity
     }
 
     private void handleVodInfo(View view, WebChromeClient.CustomViewCallback customViewCallback, String value) {
-        String str = trimQuotes(value);
-        parseVideoInfo(str, view, customViewCallback);
+        parseVideoInfo(trimQuotes(value), view, customViewCallback);
     }
 
     /**
@@ -475,28 +471,28 @@ public final class MyBrowserActivity extends BaseActivity
         return str;
     }
 
-    public void parseVideoInfo(String str, View view, WebChromeClient.CustomViewCallback customViewCallback) {
+    public void parseVideoInfo(String json, View view, WebChromeClient.CustomViewCallback customViewCallback) {
         // "null": the page has no getVodInfo(), so there is no video info to read
-        if (!TextUtils.isEmpty(str) && !"null".equals(str)) {
+        if (!TextUtils.isEmpty(json) && !"null".equals(json)) {
             try {
-                String cleaned = str.replace("\\", "");
-                VideoInfo vi = GsonFactory.getSingletonGson().fromJson(cleaned, VideoInfo.class);
-                Timber.e("地址： %s", vi.getUrl());
-                Timber.e("方向： %s", vi.getDirection());
-                Timber.e("横屏： %s", vi.isLandscape());
-                Timber.e("进度： %s", vi.getProgress());
-                Timber.e("限制： %s", vi.getLimit());
-                Timber.e("权限： %s", vi.getPermission());
-                if (vi.isLandscape() && (!TextUtils.isEmpty(vi.getUrl()))) {
+                String cleaned = json.replace("\\", "");
+                VideoInfo videoInfo = GsonFactory.getSingletonGson().fromJson(cleaned, VideoInfo.class);
+                Timber.e("地址： %s", videoInfo.getUrl());
+                Timber.e("方向： %s", videoInfo.getDirection());
+                Timber.e("横屏： %s", videoInfo.isLandscape());
+                Timber.e("进度： %s", videoInfo.getProgress());
+                Timber.e("限制： %s", videoInfo.getLimit());
+                Timber.e("权限： %s", videoInfo.getPermission());
+                if (videoInfo.isLandscape() && (!TextUtils.isEmpty(videoInfo.getUrl()))) {
                     Timber.e("退出全屏");
                     customViewCallback.onCustomViewHidden();
                     Timber.e("打开视频");
                     new VideoPlayActivity.Builder()
-                            .setTitle(vi.getTitle())
-                            .setPath(vi.getUrl())
-                            .setProgress(vi.getProgress())
-                            .setLimitMillis(vi.getLimit())
-                            .setLimitEnabled(vi.getPermission())
+                            .setTitle(videoInfo.getTitle())
+                            .setPath(videoInfo.getUrl())
+                            .setProgress(videoInfo.getProgress())
+                            .setLimitMillis(videoInfo.getLimit())
+                            .setLimitEnabled(videoInfo.getPermission())
                             .setAutoPlay(true)
                             .start(getActivity());
                 } else {
@@ -839,8 +835,8 @@ public final class MyBrowserActivity extends BaseActivity
             Timber.d("WebView shouldOverrideUrlLoading：%s", url);
 
             // SCHEME
-            Uri data = Uri.parse(url);
-            String scheme = data.getScheme();
+            Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
             if (scheme == null) {
                 // 无法识别的链接，提示出错
                 new PayDialogBuilder.Builder(MyBrowserActivity.this.getActivity())
@@ -880,7 +876,7 @@ public final class MyBrowserActivity extends BaseActivity
             }
 
             // 获取主机地址名
-            String host = data.getHost();
+            String host = uri.getHost();
 
             switch (scheme) {
                 case "tel":
