@@ -263,7 +263,7 @@ public final class VideoPlayActivity extends app.common.BaseActivity
     @Override
     public void initData() {
 
-        config = (Builder) getParcelableExtra("video");
+        config = getParcelableExtra("video");
 
         // Without the extra the activity closes and returns before any player setup.
         if (config == null) {
@@ -283,7 +283,7 @@ public final class VideoPlayActivity extends app.common.BaseActivity
 
     @Override
     public void initViews() {
-        playerView = (PlayerView) findViewById(R.id.pv_video_play_view);
+        playerView = findViewById(R.id.pv_video_play_view);
         playerView.setPlayerListener(this);
         playerView.setMenuListener(this);
     }
