@@ -53,9 +53,9 @@ public final class MainActivity extends BaseActivity
     public static int currentIndex = 0;
     public UserPrefs userPrefs;
 
-    public static void startWithPage(Context context, Class<? extends BaseItem<?>> index) {
+    public static void startWithPage(Context context, Class<? extends BaseItem<?>> page) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("index", index);
+        intent.putExtra("index", page);
         // A non-Activity context has no task to join, and startActivity needs
         // FLAG_ACTIVITY_NEW_TASK there.
         if (!(context instanceof Activity))
@@ -380,11 +380,11 @@ public final class MainActivity extends BaseActivity
     public void uploadPushToken() {
         // Any exception while building or sending the request goes to Timber.e and is not rethrown.
         try {
-            PushCommitRequest api = new PushCommitRequest()
+            PushCommitRequest request = new PushCommitRequest()
                     .setType(XGPushConfig.getOtherPushType(getContext()))
                     .setToken(XGPushConfig.getOtherPushToken(getContext()))
                     .setXgtoken(XGPushConfig.getToken(getContext()));
-            EasyHttp.post(this).api(api).request(new HttpCallback<ApiResponse<Object>>(this) {
+            EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<Object>>(this) {
 
                 @Override
                 public void onSucceed(ApiResponse<Object> result) {
