@@ -168,18 +168,8 @@ public final class MainActivity extends BaseActivity
             openLoginIfRequired();
         }, 2000);
         postDelayed(() -> {
-            scheduleUploadPushToken();
+            uploadPushToken();
         }, 1000);
-    }
-
-    private void scheduleUploadPushToken() {
-        uploadPushToken();
-    }
-
-    private void openLoginIfRequiredDelayed() {
-        if (userPrefs.isLoginRequired()) {
-            AppNavigator.openLogin(MainActivity.this);
-        }
     }
 
     @Override
@@ -414,7 +404,7 @@ public final class MainActivity extends BaseActivity
                 hezuoItem.setTitle("入驻");
             }
             postDelayed(() -> {
-                openLoginIfRequiredDelayed();
+                openLoginIfRequired();
             }, 1000);
         } catch (Exception e) {
             Timber.e(e);
