@@ -51,10 +51,6 @@ public final class MyAccountActivity extends BaseActivity {
 
     private MyAccountActivity self;
 
-    private String unusedTextL= "";
-    private String unusedTextM= "";
-    private String unusedTextN= "";
-
     /**
      * 加载设置
      */
