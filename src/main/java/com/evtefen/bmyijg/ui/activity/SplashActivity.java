@@ -67,8 +67,7 @@ public final class SplashActivity extends BaseActivity {
     private SlantedTextView debugBadge;
 
     private void navigateAfterCheck() {
-        boolean loginRequired = settings.isLoginRequired();
-        if (loginRequired) {
+        if (settings.isLoginRequired()) {
             AppNavigator.openLogin(this);
         } else {
             AppNavigator.openHomeTab(this);
@@ -130,8 +129,8 @@ public final class SplashActivity extends BaseActivity {
         if (isResumedInstance) {
             Intent intent = getIntent();
             if (intent != null) {
-                boolean isNeedHandled = intent.hasCategory("android.intent.category.LAUNCHER") && "android.intent.action.MAIN".equals(intent.getAction());
-                if (isNeedHandled) {
+                boolean launcherRelaunch = intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(intent.getAction());
+                if (launcherRelaunch) {
                     finish();
                     return;
                 }
