@@ -53,13 +53,6 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     private View regLayout; //注册按钮的布局
     private View regMobileBtn;//注册按钮
 
-    /**
-     * Static accessor for regLayout, used from the request callback in HttpData.
-     */
-    public static View getRegLayout(LoginActivity activity) {
-        return activity.regLayout;
-    }
-
     @DebugLog
     public static void start(Context context, String phone, String code) {
         Intent intent = new Intent(context, LoginActivity.class);
@@ -87,7 +80,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         regMobileBtn = findViewById(R.id.reg_mobile_btn);
         regLayout = findViewById(R.id.login_reg_ll);
         setOnClickListener(wechatBtn, mobileBtn, regMobileBtn);
-        // The register entry stays hidden until the server response in HttpData allows it.
+        // The register entry stays hidden until the server response in checkRegisterAllowed allows it.
         regLayout.setVisibility(View.GONE);
 
         logoImg.setOnClickListener(v -> {
@@ -118,7 +111,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     public void initData() {
         // The registration-permission request starts before the cached profile is read, so the two
         // do not depend on each other.
-        HttpData(new UserInfoRequest());
+        checkRegisterAllowed(new UserInfoRequest());
         UserPrefs prefs = new UserPrefs(this);
         // A cached name or avatar replaces the layout defaults only when non-empty.
         if (!TextUtils.isEmpty(prefs.getName())) {
@@ -130,21 +123,21 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         }
     }
     //是否允许注册，由接口控制
-    private void  HttpData(UserInfoRequest userType){
-        EasyHttp.post(this).api(userType).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
+    private void  checkRegisterAllowed(UserInfoRequest request){
+        EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void onSucceed(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
                 try{
 
-                    UpdateInfo info = data.getUpdateInfo();
+                    UpdateInfo info = response.getUpdateInfo();
                     Timber.e("isAllowLoginReg: %s",info.isAllowLoginreg());
                     // Visibility changes only when this request succeeds. On failure, or if
                     // reading the update info throws, the layout keeps its current state, which
                     // starts as GONE.
                     if(info.isAllowLoginreg()){
-                        getRegLayout(LoginActivity.this).setVisibility(View.VISIBLE);
+                        regLayout.setVisibility(View.VISIBLE);
                     }else{
-                        getRegLayout(LoginActivity.this).setVisibility(View.GONE);
+                        regLayout.setVisibility(View.GONE);
                     }
                 }catch (Exception e){
                     Timber.e(e.toString());
@@ -165,8 +158,8 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
         try {
             Timber.e("onActivityResult 友盟分享回调? requestCode=" + requestCode + " resultCode=" + resultCode + " data=" + data);
             ShareHelper.onActivityResult(getActivity(), requestCode, resultCode, data);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -407,7 +400,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
 
         EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
-            public void onSucceed(ApiResponse<UserInfo> data) {
+            public void onSucceed(ApiResponse<UserInfo> response) {
 
                 // Clears the mask before onLoginResult shows its toast and schedules the move
                 // home.
@@ -415,7 +408,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
                     hideLoading();
                 }
                 // 显示登录结果
-                onLoginResult(data);
+                onLoginResult(response);
             }
 
             @Override

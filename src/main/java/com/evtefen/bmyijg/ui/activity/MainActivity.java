@@ -53,9 +53,9 @@ public final class MainActivity extends BaseActivity
     public static int currentIndex = 0;
     public UserPrefs userPrefs;
 
-    public static void startWithPage(Context context, Class<? extends BaseItem<?>> index) {
+    public static void startWithPage(Context context, Class<? extends BaseItem<?>> page) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra("index", index);
+        intent.putExtra("index", page);
         // A non-Activity context has no task to join, and startActivity needs
         // FLAG_ACTIVITY_NEW_TASK there.
         if (!(context instanceof Activity))
@@ -168,18 +168,8 @@ public final class MainActivity extends BaseActivity
             openLoginIfRequired();
         }, 2000);
         postDelayed(() -> {
-            scheduleUploadPushToken();
+            uploadPushToken();
         }, 1000);
-    }
-
-    private void scheduleUploadPushToken() {
-        uploadPushToken();
-    }
-
-    private void openLoginIfRequiredDelayed() {
-        if (userPrefs.isLoginRequired()) {
-            AppNavigator.openLogin(MainActivity.this);
-        }
     }
 
     @Override
@@ -380,11 +370,11 @@ public final class MainActivity extends BaseActivity
     public void uploadPushToken() {
         // Any exception while building or sending the request goes to Timber.e and is not rethrown.
         try {
-            PushCommitRequest api = new PushCommitRequest()
+            PushCommitRequest request = new PushCommitRequest()
                     .setType(XGPushConfig.getOtherPushType(getContext()))
                     .setToken(XGPushConfig.getOtherPushToken(getContext()))
                     .setXgtoken(XGPushConfig.getToken(getContext()));
-            EasyHttp.post(this).api(api).request(new HttpCallback<ApiResponse<Object>>(this) {
+            EasyHttp.post(this).api(request).request(new HttpCallback<ApiResponse<Object>>(this) {
 
                 @Override
                 public void onSucceed(ApiResponse<Object> result) {
@@ -414,7 +404,7 @@ public final class MainActivity extends BaseActivity
                 hezuoItem.setTitle("入驻");
             }
             postDelayed(() -> {
-                openLoginIfRequiredDelayed();
+                openLoginIfRequired();
             }, 1000);
         } catch (Exception e) {
             Timber.e(e);

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import com.hjq.http.request.PostRequest;
 import base.AccountInfo;
 import app.common.BaseActivity;
 import app.nav.AppNavigator;
@@ -50,14 +49,6 @@ import okhttp3.Call;
 public final class SplashActivity extends BaseActivity {
 
     /**
-     * Lets anonymous callbacks reach the private error dialog. A null or empty message or title
-     * falls back to the defaults in showErrorDialog.
-     */
-    public static void showErrorFor(SplashActivity activity, String message,String title) {
-        activity.showErrorDialog(message, title);
-    }
-
-    /**
      * firstLaunch and privacyAccepted are read in initViews before the launch counters are
      * rewritten. firstLaunch therefore stays true for this whole run even after setFirstIn(false)
      * is committed.
@@ -75,17 +66,8 @@ public final class SplashActivity extends BaseActivity {
     private LottieAnimationView carAnimation;
     private SlantedTextView debugBadge;
 
-    public static LottieAnimationView getSplashAnimation(SplashActivity activity) {
-        return activity.splashAnimation;
-    }
-
-    public static void proceedToNext(SplashActivity self) {
-        self.navigateAfterCheck();
-    }
-
     private void navigateAfterCheck() {
-        boolean loginRequired = settings.isLoginRequired();
-        if (loginRequired) {
+        if (settings.isLoginRequired()) {
             AppNavigator.openLogin(this);
         } else {
             AppNavigator.openHomeTab(this);
@@ -97,13 +79,13 @@ public final class SplashActivity extends BaseActivity {
      * throws, the dialog still shows with the caller's title.
      */
     private void showErrorDialog(String message, String title) {
-        String title2 = title;
-        if (title2 == null || title2.equals("")) title2 = "错误提示";
+        String dialogTitle = title;
+        if (dialogTitle == null || dialogTitle.equals("")) dialogTitle = "错误提示";
 
-        String message2 = message;
-        if (message2 == null || message2.equals("")) message2 = "服务器连接失败，请重试";
+        String dialogMessage = message;
+        if (dialogMessage == null || dialogMessage.equals("")) dialogMessage = "服务器连接失败，请重试";
 
-        boolean isNet;
+        boolean offline;
         try {
             ConnectivityManager manager = ContextCompat.getSystemService(this, ConnectivityManager.class);
             if (manager != null) {
@@ -111,14 +93,14 @@ public final class SplashActivity extends BaseActivity {
                 NetworkInfo info = manager.getActiveNetworkInfo();
                 // A null active network counts as offline. When offline, the title becomes the
                 // network-error title whatever the caller passed.
-                isNet = info == null || !info.isConnected();
-                if (isNet) title2 = "网络异常";
+                offline = info == null || !info.isConnected();
+                if (offline) dialogTitle = "网络异常";
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new AccountDataRepository.AccountDataCallback() {
+        new AccountDataRepository.Builder(this).setTitle(dialogTitle).setMessage(dialogMessage).setConfirm("重试").setCancel("退出").setCancelable(false).setListener(new AccountDataRepository.AccountDataCallback() {
             @Override
             public void onConfirm(AccountInfo dialog)  {
                 onRetry();
@@ -147,8 +129,8 @@ public final class SplashActivity extends BaseActivity {
         if (isResumedInstance) {
             Intent intent = getIntent();
             if (intent != null) {
-                boolean isNeedHandled = intent.hasCategory("android.intent.category.LAUNCHER") && "android.intent.action.MAIN".equals(intent.getAction());
-                if (isNeedHandled) {
+                boolean launcherRelaunch = intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(intent.getAction());
+                if (launcherRelaunch) {
                     finish();
                     return;
                 }
@@ -189,18 +171,18 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        debugBadge = (SlantedTextView) findViewById(R.id.iv_splash_debug);
+        debugBadge = findViewById(R.id.iv_splash_debug);
         // The badge is always shown, with the build type in upper case.
         debugBadge.setText(BuildConfigHelper.getBuildType().toUpperCase());
         debugBadge.setVisibility(View.VISIBLE);
 
-        splashAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie);
-        carAnimation = (LottieAnimationView) findViewById(R.id.lav_splash_lottie_car);
+        splashAnimation = findViewById(R.id.lav_splash_lottie);
+        carAnimation = findViewById(R.id.lav_splash_lottie_car);
         splashAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                getSplashAnimation(SplashActivity.this).removeAnimatorListener(this);
+                splashAnimation.removeAnimatorListener(this);
                 // The privacy dialog appears only when acceptance was not stored at launch.
                 // Otherwise the flow goes straight to the network check with push init skipped.
                 if (!privacyAccepted) {
@@ -219,8 +201,8 @@ public final class SplashActivity extends BaseActivity {
                                 settings.beginEdit();
                                 settings.setTongyi(false);
                                 settings.commit();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             finish();
                         }
@@ -231,8 +213,8 @@ public final class SplashActivity extends BaseActivity {
                                 settings.beginEdit();
                                 settings.setTongyi(true);
                                 settings.commit();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             checkNetworkAndRequest(false);
                         }
@@ -336,20 +318,19 @@ public final class SplashActivity extends BaseActivity {
 
         // The loading indicator is shown when the call starts and hidden when it ends, on success
         // or failure.
-        PostRequest call = EasyHttp.post(this).api(new UserInfoRequest());
-        call.request(new HttpCallback<ApiResponse<UserInfo>>(this) {
+        EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
-            private void exitFromLaunch(AccountInfo dialog) {
-                proceedToNext(SplashActivity.this);
+            private void proceedOnDismiss(AccountInfo dialog) {
+                navigateAfterCheck();
             }
 
-            private void retryFromLaunch(AccountInfo dialog) {
-                proceedToNext(SplashActivity.this);
+            private void proceedOnCancel(AccountInfo dialog) {
+                navigateAfterCheck();
             }
 
             @Override
-            public void onEnd(Call call2) {
-                super.onEnd(call2);
+            public void onEnd(Call call) {
+                super.onEnd(call);
                 hideLoading();
             }
 
@@ -377,8 +358,8 @@ public final class SplashActivity extends BaseActivity {
                         builder.setCancelable(false);
                         // Dismissal and cancellation both go straight to navigation, skipping
                         // handleResponse.
-                        builder.setOnDismiss(dialog -> exitFromLaunch(dialog));
-                        builder.setOnCancel(dialog -> retryFromLaunch(dialog));
+                        builder.setOnDismiss(dialog -> proceedOnDismiss(dialog));
+                        builder.setOnCancel(dialog -> proceedOnCancel(dialog));
                         builder.setCallback(new UpdateDialog.Callback() {
                             @Override
                             public void onConfirm(AccountInfo dialog)  {
@@ -393,11 +374,11 @@ public final class SplashActivity extends BaseActivity {
                         });
                         builder.show();
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // A failure here shows the error dialog, whose buttons retry or exit; nothing
                     // else runs.
-                    e2.printStackTrace();
-                    showErrorFor(SplashActivity.this, "系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
+                    e.printStackTrace();
+                    showErrorDialog("系统繁忙，请稍后再试或联系客服：00000000000", "异常提示");
                     return;
                 }
 
@@ -410,13 +391,13 @@ public final class SplashActivity extends BaseActivity {
             public void onFail(Exception e) {
                 super.onFail(e);
                 e.printStackTrace();
-                showErrorFor(SplashActivity.this, "请检查网络设置或稍后重试", "网络异常");
+                showErrorDialog("请检查网络设置或稍后重试", "网络异常");
 
             }
 
             @Override
-            public void onStart(Call call2) {
-                super.onStart(call2);
+            public void onStart(Call call) {
+                super.onStart(call);
                 showLoading();
             }
         });
