@@ -171,7 +171,7 @@ public final class MainFragment
 
         newsAdapter = new NewsAdapter(getAttachActivity());
         newsAdapter.setOnRouteListener(this);
-        // Item clicks arrive at K, which opens the article only after the network check.
+        // Item clicks arrive at onItemClick, which opens the article only after the network check.
         newsList.setAdapter(newsAdapter);
 
         // 设置不会抢占焦点
@@ -302,7 +302,7 @@ public final class MainFragment
         // If the car type or area still needs setting, the settings page opens at once. The same
         // network check applies as for the title bar's left button.
         if (userInfo.isProvidEmpty()) {
-            d5();
+            openCarTypeAreaPage();
         }
 
         getAttachActivity().updateServiceTab(true);
@@ -337,7 +337,7 @@ public final class MainFragment
         super.onResume();
 
         try {
-            loadBanners();
+            requestUserInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,30 +358,30 @@ public final class MainFragment
     public void onClick(View view) {
         int id = view.getId();
         // The header's "more" link opens the news share page, and each banner has its own
-        // network-checked action. The wxgzh banner is routed to P4, which calls
-        // AppNavigator.openChatHelp, not to J4's QR code dialog.
+        // network-checked action. The wxgzh banner is routed to openZhiboPage, which calls
+        // AppNavigator.openChatHelp, not to showWxgzhQrCode's QR code dialog.
         if (id != R.id.main_news_title_more) {
             switch (id) {
                 case R.id.main_banner_appxz_img:
-                    x4();
+                    openAppDownloadPage();
                     break;
                 case R.id.main_banner_k2k3_img:
-                    A4();
+                    openK2k3Page();
                     break;
                 case R.id.main_banner_slcs_img:
-                    G4();
+                    openSlcsPage();
                     break;
                 case R.id.main_banner_wxgzh_img:
-                    P4();
+                    openZhiboPage();
                     break;
                 case R.id.main_banner_zgz_img:
-                    M4();
+                    openZgzPage();
                     break;
                 default:
                     break;
             }
         } else {
-            D4();
+            openNewsPage();
         }
     }
 
@@ -390,7 +390,7 @@ public final class MainFragment
         super.onLeftClick(view);
         // The base handler runs first; then the car type and area page opens if the network check
         // passes.
-        d5();
+        openCarTypeAreaPage();
     }
 
     @Override
@@ -412,7 +412,7 @@ public final class MainFragment
     /**
      * 请求用户信息
      */
-    public void loadBanners() {
+    public void requestUserInfo() {
         EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
             @Override
             public void onSucceed(ApiResponse<UserInfo> response) {
@@ -444,7 +444,7 @@ public final class MainFragment
     private static Annotation k2k3Annotation;
 
     @CheckNet
-    public void A4() {
+    public void openK2k3Page() {
         try {
             JoinPoint joinPoint = Factory.makeJP(k2k3Pointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -452,11 +452,11 @@ public final class MainFragment
 
             Annotation annotation = k2k3Annotation;
             if (annotation == null) {
-                // The annotation is looked up once, by reflection on the literal name "A4", and
+                // The annotation is looked up once, by reflection on the literal name "openK2k3Page", and
                 // cached in a static. Renaming the method without changing this string makes
                 // getDeclaredMethod fail, and that failure is rethrown unchecked on every click.
                 // The same holds for every other wrapper in this class.
-                annotation = MainFragment.class.getDeclaredMethod("A4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openK2k3Page").getAnnotation(CheckNet.class);
                 k2k3Annotation = annotation;
             }
             checkNetAndOpenK2k3Share(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -499,7 +499,7 @@ public final class MainFragment
     private static Annotation newsAnnotation;
 
     @CheckNet
-    public void D4() {
+    public void openNewsPage() {
         try {
             JoinPoint joinPoint = Factory.makeJP(newsPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -507,7 +507,7 @@ public final class MainFragment
 
             Annotation annotation = newsAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("D4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openNewsPage").getAnnotation(CheckNet.class);
                 newsAnnotation = annotation;
             }
             checkNetAndOpenNewsShare(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -548,7 +548,7 @@ public final class MainFragment
     private static Annotation slcsAnnotation;
 
     @CheckNet
-    public void G4() {
+    public void openSlcsPage() {
         try {
             JoinPoint joinPoint = Factory.makeJP(slcsPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -556,7 +556,7 @@ public final class MainFragment
 
             Annotation annotation = slcsAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("G4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openSlcsPage").getAnnotation(CheckNet.class);
                 slcsAnnotation = annotation;
             }
             checkNetAndOpenChexingShare(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -593,7 +593,7 @@ public final class MainFragment
     private static Annotation wxgzhAnnotation;
 
     @CheckNet
-    public void J4() {
+    public void showWxgzhQrCode() {
         try {
             JoinPoint joinPoint = Factory.makeJP(wxgzhPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -601,7 +601,7 @@ public final class MainFragment
 
             Annotation annotation = wxgzhAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("J4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("showWxgzhQrCode").getAnnotation(CheckNet.class);
                 wxgzhAnnotation = annotation;
             }
             checkNetAndShowQrCodeDialog(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -645,28 +645,28 @@ public final class MainFragment
         }
     }
 
-    private static JoinPoint.StaticPart wechatPointcut;
-    private static Annotation wechatAnnotation;
+    private static JoinPoint.StaticPart zhiboPointcut;
+    private static Annotation zhiboAnnotation;
 
     @CheckNet
-    public void P4() {
+    public void openZhiboPage() {
         try {
-            JoinPoint joinPoint = Factory.makeJP(wechatPointcut, this, this);
+            JoinPoint joinPoint = Factory.makeJP(zhiboPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
             ProceedingJoinPoint hook = (ProceedingJoinPoint) joinPoint;
 
-            Annotation annotation = wechatAnnotation;
+            Annotation annotation = zhiboAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("P4").getAnnotation(CheckNet.class);
-                wechatAnnotation = annotation;
+                annotation = MainFragment.class.getDeclaredMethod("openZhiboPage").getAnnotation(CheckNet.class);
+                zhiboAnnotation = annotation;
             }
-            checkNetAndOpenInvoicePolicy(this, joinPoint, aspect, hook, (CheckNet) annotation);
+            checkNetAndOpenChatHelp(this, joinPoint, aspect, hook, (CheckNet) annotation);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
-    private static final void checkNetAndOpenInvoicePolicy(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
+    private static final void checkNetAndOpenChatHelp(MainFragment target, JoinPoint joinPoint, CheckNetAspect aspectOfCheckNet, ProceedingJoinPoint hook, CheckNet annotation) {
         Application application = AppHolder.getInstance().getApplication();
         if (null != application) {
             ConnectivityManager manager = ContextCompat.getSystemService(application, ConnectivityManager.class);
@@ -679,10 +679,10 @@ public final class MainFragment
             }
         }
 
-        openInvoicePolicy(target, hook);
+        openChatHelp(target, hook);
     }
 
-    private static final void openInvoicePolicy(MainFragment target, JoinPoint joinPoint) {
+    private static final void openChatHelp(MainFragment target, JoinPoint joinPoint) {
         AppNavigator.openChatHelp(target.getActivity());
     }
     /**
@@ -692,7 +692,7 @@ public final class MainFragment
     private static Annotation zgzAnnotation;
 
     @CheckNet
-    public void M4() {
+    public void openZgzPage() {
         try {
             JoinPoint joinPoint = Factory.makeJP(zgzPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -700,7 +700,7 @@ public final class MainFragment
 
             Annotation annotation = zgzAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("M4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openZgzPage").getAnnotation(CheckNet.class);
                 zgzAnnotation = annotation;
             }
             checkNetAndOpenZgzShare(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -789,7 +789,7 @@ public final class MainFragment
     private static Annotation appxzAnnotation;
 
     @CheckNet
-    public void x4() {
+    public void openAppDownloadPage() {
         try {
             JoinPoint joinPoint = Factory.makeJP(appxzPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -797,7 +797,7 @@ public final class MainFragment
 
             Annotation annotation = appxzAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("x4").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openAppDownloadPage").getAnnotation(CheckNet.class);
                 appxzAnnotation = annotation;
             }
             checkNetAndOpenAppDownload(this, joinPoint, aspect, hook, (CheckNet) annotation);
@@ -832,7 +832,7 @@ public final class MainFragment
 
         // Each pointcut field must be set before the first click reaches its wrapper. The static
         // block runs this method at class load, which guarantees that.
-        wechatPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zhibo", "c.i.b.l.d.o", "", "", "", "void"), 242);
+        zhiboPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zhibo", "c.i.b.l.d.o", "", "", "", "void"), 242);
         wxgzhPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_wxgzh", "c.i.b.l.d.o", "", "", "", "void"), 251);
         k2k3Pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_k2k3", "c.i.b.l.d.o", "", "", "", "void"), 271);
         zgzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zgz", "c.i.b.l.d.o", "", "", "", "void"), 279);
@@ -864,7 +864,7 @@ public final class MainFragment
     private static Annotation leftClickAnnotation;
 
     @CheckNet
-    public void d5() {
+    public void openCarTypeAreaPage() {
         try {
             JoinPoint joinPoint = Factory.makeJP(leftClickPointcut, this, this);
             CheckNetAspect aspect = CheckNetAspect.aspectOf();
@@ -872,7 +872,7 @@ public final class MainFragment
 
             Annotation annotation = leftClickAnnotation;
             if (annotation == null) {
-                annotation = MainFragment.class.getDeclaredMethod("d5").getAnnotation(CheckNet.class);
+                annotation = MainFragment.class.getDeclaredMethod("openCarTypeAreaPage").getAnnotation(CheckNet.class);
                 leftClickAnnotation = annotation;
             }
             checkNetAndOpenCarTypeArea(this, joinPoint, aspect, hook, (CheckNet) annotation);
