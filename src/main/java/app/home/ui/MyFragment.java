@@ -1,6 +1,5 @@
 package app.home.ui;
 
-import com.hjq.http.listener.OnHttpListener;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -192,7 +191,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     }
 
     /**
-     * Each call reloads the whole screen and sends a new profile request. Exceptions go to b_2.f
+     * Each call reloads the whole screen and sends a new profile request. Exceptions go to Timber
      * instead of propagating.
      */
     @Override
@@ -208,10 +207,9 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
 
     public void requestUserInfo() {
         // 获取接口中的用户信息
-        UserInfoRequest loginRequest = new UserInfoRequest();
         EasyHttp.post(this)
-                .api(loginRequest)
-                .request(new HttpCallback<ApiResponse<UserInfo>>((OnHttpListener) getAttachActivity()) {
+                .api(new UserInfoRequest())
+                .request(new HttpCallback<ApiResponse<UserInfo>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(ApiResponse<UserInfo> data) {
                         // When checkResponse returns false, the stored profile is overwritten
