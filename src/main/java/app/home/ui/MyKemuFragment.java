@@ -57,17 +57,17 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
-        recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
+        recyclerList = findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
         kemuAdapter.setOnRouteListener(this);
 
         recyclerList.setAdapter(kemuAdapter);
-        TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
+        TextView headerView = recyclerList.addHeaderView(R.layout.picker_item);
         headerView.setText("我是头部");
         headerView.setOnClickListener(this::onHeaderClick);
 
-        TextView footerView = (TextView) recyclerList.addFooterView(R.layout.picker_item);
+        TextView footerView = recyclerList.addFooterView(R.layout.picker_item);
         footerView.setText("我是尾部");
         footerView.setOnClickListener(this::onFooterClick);
 
@@ -102,9 +102,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
 
         loading = true;
 
-        UserInfoRequest api = new UserInfoRequest();
         EasyHttp.post(this)
-                .api(api)
+                .api(new UserInfoRequest())
                 .request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
                     @Override
