@@ -37,8 +37,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
     private static final String TAG = "PayFragment";
     /**
-     * This is true only until the first onResume. After that, loadData no longer calls
-     * setSelectedPosition(0) on reload.
+     * This is true only until the first onResume. After that, initData no longer calls
+     * setSelectedPositions(0) on reload.
      */
     private boolean selectFirst = true;
     /**
@@ -120,7 +120,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
 
     @Override
     public void initViews() {
-        // loadData dereferences the views and adapter assigned here.
+        // initData dereferences the views and adapter assigned here.
         activity = getAttachActivity();
         commitButton = findViewById(R.id.btn_pay_commit);
         kefuText = findViewById(R.id.pay_kefu_tv);
@@ -175,7 +175,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        // Normalised the same way as in loadData.
+        // Normalised the same way as in initData.
         payType = payConfig.getPaymode();
         if (payType != 3 && payType != 2) {
             payType = 1;
@@ -194,7 +194,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
         switch (v.getId()) {
             case R.id.btn_pay_commit:
                 // 1 秒后重置按钮
-                postDelayed(PayFragment.this::resetCommitButton, 1000);
+                postDelayed(this::resetCommitButton, 1000);
                 if (payChannel.equals("weixinapp")) {
                     EasyHttp.post(requireActivity()).api(new UnifiedOrderRequest()
                                     .setKemu(payId)
@@ -211,7 +211,7 @@ public final class PayFragment extends BaseFragment<MainActivity> {
                 break;
             case R.id.btn_pay_commit_daifu:
                 // 1 秒后重置按钮
-                postDelayed(PayFragment.this::resetDaifuButton, 1000);
+                postDelayed(this::resetDaifuButton, 1000);
                 // Pay-by-friend always uses "wxpaydaifu", whatever payChannel is.
                 EasyHttp.post(requireActivity()).api(new UnifiedOrderRequest()
                                 .setKemu(payId)
@@ -267,8 +267,8 @@ public final class PayFragment extends BaseFragment<MainActivity> {
     @Override
     public void onResume() {
         super.onResume();
-        // Cleared before loadData runs here, so reloads on resume never force item 0. Only a
-        // loadData call made before the first resume does.
+        // Cleared before initData runs here, so reloads on resume never force item 0. Only an
+        // initData call made before the first resume does.
         selectFirst = false;
         initData();
     }
