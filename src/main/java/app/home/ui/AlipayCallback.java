@@ -13,8 +13,8 @@ public class AlipayCallback extends HttpCallback<ApiResponse<String>> {
     private final PayFragment fragment;
 
 
-    public AlipayCallback(PayFragment fragment, OnHttpListener model) {
-        super(model);
+    public AlipayCallback(PayFragment fragment, OnHttpListener listener) {
+        super(listener);
         this.fragment = fragment;
     }
 

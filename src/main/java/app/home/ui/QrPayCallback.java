@@ -26,8 +26,8 @@ public class QrPayCallback extends HttpCallback<ApiResponse<String>> {
     private final PayFragment fragment;
 
 
-    public QrPayCallback(PayFragment fragment, OnHttpListener model) {
-        super(model);
+    public QrPayCallback(PayFragment fragment, OnHttpListener listener) {
+        super(listener);
         this.fragment = fragment;
     }
 

@@ -17,8 +17,8 @@ import timber.log.Timber;
 public class WxPayCallback extends HttpCallback<ApiResponse<WxPayInfo>> {
     private final PayFragment fragment;
 
-    public WxPayCallback(PayFragment fragment, OnHttpListener model) {
-        super(model);
+    public WxPayCallback(PayFragment fragment, OnHttpListener listener) {
+        super(listener);
         this.fragment = fragment;
     }
 
