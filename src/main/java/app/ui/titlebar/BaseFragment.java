@@ -46,10 +46,10 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
 
     @NonNull
     public ImmersionBar createImmersionBar() {
-        // isHostImmersionEnabled reads the attached host's status-bar font flag, so this must only
+        // isHostStatusBarDarkFont reads the attached host's status-bar font flag, so this must only
         // be called while a host is attached.
         return ImmersionBar.with(this)
-                .statusBarDarkFont(isHostImmersionEnabled())
+                .statusBarDarkFont(isHostStatusBarDarkFont())
                 .navigationBarColor(R.color.lay_white)
                 .autoDarkModeEnable(true, 0.2f);
     }
@@ -73,7 +73,7 @@ public abstract class BaseFragment<A extends ImmersionHost> extends BaseItem<A> 
         return false;
     }
 
-    public  boolean isHostImmersionEnabled() {
+    public  boolean isHostStatusBarDarkFont() {
         return getAttachActivity().isStatusBarDarkFont();
     }
 
