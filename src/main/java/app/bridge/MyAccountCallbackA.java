@@ -2,11 +2,11 @@ package app.bridge;
 
 import base.AccountInfo;
 import app.ui.dialog.AccountCallbackHelper;
-import app.ui.dialog.AccountRepository;
+import app.ui.dialog.NicknameDialog;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountCallbackA implements AccountRepository.AccountCallback {
+public final class MyAccountCallbackA implements NicknameDialog.AccountCallback {
     public final MyAccountActivity activity;
 
     public MyAccountCallbackA(MyAccountActivity activity) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 
 import app.manager.AppHolder;
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import base.AccountInfo;
 
 import com.evtefen.bmyijg.R;
@@ -268,7 +268,7 @@ public abstract class PermissionDenialHandler implements OnPermissionCallback {
     public void showSettingsAlert(final List<String> permissions) {
         Activity activity = AppHolder.getInstance().getTopActivity();
         if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
-            AccountDataRepository.Builder builder = new AccountDataRepository.Builder(activity);
+            QuestionDialog.Builder builder = new QuestionDialog.Builder(activity);
             builder.setTitle(R.string.common_permission_alert).setMessage(this.describePermissions(activity, permissions))
                     .setConfirm(R.string.common_permission_goto).setCancel(null).setCancelable(false);
             builder.setListener(new SettingsListener(activity, permissions))

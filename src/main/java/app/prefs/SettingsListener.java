@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import java.util.List;
 
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import base.AccountInfo;
 
 /**
  * The settings alert's confirm button: opens the app's settings page for the refused permissions.
  */
-public final class SettingsListener implements AccountDataRepository.AccountDataCallback {
+public final class SettingsListener implements QuestionDialog.Callback {
 
     private final Activity activity;
     private final List<String> permissions;

@@ -11,7 +11,7 @@ import com.evtefen.bmyijg.R;
 
 /**
  * The title, message and two buttons (layout dialog_message) shared by MessageDialog,
- * ConfirmDialog, AccountDataRepository and PrivacyDialog. A view whose text is null or empty is
+ * ConfirmDialog, QuestionDialog and PrivacyDialog. A view whose text is null or empty is
  * hidden. A button click first tells the subclass, then closes the dialog.
  */
 @SuppressWarnings("unchecked")

@@ -21,7 +21,7 @@ import app.api.response.ApiResponse;
 import app.api.request.PushCommitRequest;
 import app.prefs.RapidClickGuard;
 import app.prefs.UserPrefs;
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import app.ui.dialog.PayDialogBuilder;
 import app.home.ui.MainFragment;
 import app.home.ui.MyFragment;
@@ -239,12 +239,12 @@ public final class MainActivity extends BaseActivity
             AppNavigator.openZhizuoPage(MainActivity.this);
         } else {
             // 点击合作需要允许申请入驻
-            new AccountDataRepository.Builder(this)
+            new QuestionDialog.Builder(this)
                     .setTitle("提示信息")
                     .setMessage("请先申请入驻")
                     .setConfirm("前往申请")
                     .setCancel("取消")
-                    .setListener(new AccountDataRepository.AccountDataCallback() {
+                    .setListener(new QuestionDialog.Callback() {
                         @Override
                         public void onCancel(final AccountInfo dialog) {
                             dialog.dismiss();

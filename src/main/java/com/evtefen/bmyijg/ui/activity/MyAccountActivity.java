@@ -28,8 +28,8 @@ import app.manager.AppHolder;
 import app.manager.CacheManager;
 import app.manager.ThreadPoolManager;
 import app.prefs.UserPrefs;
-import app.ui.dialog.AccountDataRepository;
-import app.ui.dialog.AccountRepository;
+import app.ui.dialog.QuestionDialog;
+import app.ui.dialog.NicknameDialog;
 
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
@@ -185,7 +185,7 @@ public final class MyAccountActivity extends BaseActivity {
             case R.id.my_account_name: // 修改昵称
                 // The dialog is prefilled with the nickname currently shown, and the entered text
                 // goes to updateNickname.
-                new AccountRepository.Builder(this)
+                new NicknameDialog.Builder(this)
                         .setTitle(getString(R.string.personal_data_name_hint))
                         .setContent(nameBar.getRightText())
                         .setHint(getString(R.string.personal_data_name_hint))
@@ -218,7 +218,7 @@ public final class MyAccountActivity extends BaseActivity {
                 break;
             case R.id.my_account_loginout: // 退出登录
                 // Logout only runs from the dialog's confirm listener.
-                new AccountDataRepository.Builder(getContext())
+                new QuestionDialog.Builder(getContext())
                         .setTitle("退出提示")
                         .setMessage("是否确定要退出登录？")
                         .setConfirm(getString(R.string.common_confirm))

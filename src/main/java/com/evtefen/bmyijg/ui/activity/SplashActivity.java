@@ -27,7 +27,7 @@ import app.prefs.BuildConfigHelper;
 import app.prefs.UserPrefs;
 import app.push.PushInitializer;
 import app.api.response.ApiResponse;
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import app.ui.dialog.PrivacyDialog;
 import app.ui.dialog.UpdateDialog;
 import app.share.ShareHelper;
@@ -118,7 +118,7 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        ((AccountDataRepository.Builder) new AccountDataRepository.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new AccountDataRepository.AccountDataCallback() {
+        ((QuestionDialog.Builder) new QuestionDialog.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new QuestionDialog.Callback() {
             @Override
             public void onConfirm(AccountInfo dialog)  {
                 onRetry();

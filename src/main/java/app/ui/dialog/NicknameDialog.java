@@ -13,9 +13,9 @@ import com.evtefen.bmyijg.R;
  * The nickname input: a title, a text field prefilled with the current name and a hint, confirm
  * and cancel. Confirm hands the entered text to the listener; either button closes the dialog.
  */
-public final class AccountRepository {
+public final class NicknameDialog {
 
-    private AccountRepository() {
+    private NicknameDialog() {
     }
 
     public interface AccountCallback {

@@ -9,13 +9,13 @@ import base.AccountInfo;
  * the splash's error dialog, the permission settings alert). A button closes the dialog after
  * telling the callback.
  */
-public final class AccountDataRepository {
+public final class QuestionDialog {
 
-    private AccountDataRepository() {
+    private QuestionDialog() {
     }
 
     /** onConfirm for the confirm button; onCancel, for the cancel button, does nothing more by default. */
-    public interface AccountDataCallback {
+    public interface Callback {
         void onConfirm(AccountInfo dialog);
 
         default void onCancel(AccountInfo dialog) {
@@ -24,7 +24,7 @@ public final class AccountDataRepository {
 
     public static final class Builder extends ChoiceBuilder<Builder> {
 
-        private AccountDataCallback listener;
+        private Callback listener;
 
         public Builder(Context context) {
             super(context);
@@ -42,7 +42,7 @@ public final class AccountDataRepository {
             return negative(text);
         }
 
-        public Builder setListener(AccountDataCallback listener) {
+        public Builder setListener(Callback listener) {
             this.listener = listener;
             return this;
         }
