@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
 import com.bumptech.glide.Glide;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.evtefen.bmyijg.R;
@@ -23,7 +23,7 @@ public final class ImagePreviewAdapter extends BaseAdapter<String> {
         return new ImagePreviewAdapter.ImagePreviewHolder();
     }
 
-    public final class ImagePreviewHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class ImagePreviewHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         /**
          * The cast assumes the root view of image_preview_item is a PhotoView. Any other root
          * throws ClassCastException when a holder is built.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
 import com.bumptech.glide.Glide;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.evtefen.bmyijg.R;
 
@@ -42,7 +42,7 @@ public final class ImageSelectAdapter extends BaseAdapter<String> {
         return new ImageSelectAdapter.ImageSelectHolder();
     }
 
-    public final class ImageSelectHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class ImageSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView = (ImageView)this.findViewById(R.id.iv_image_select_image);
        private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.iv_image_select_check);
 

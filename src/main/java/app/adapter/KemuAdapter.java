@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.common.BaseAdapter;
 import app.api.model.ExamVehicleInfo;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.evtefen.bmyijg.R;
 
@@ -23,7 +23,7 @@ public final class KemuAdapter extends BaseAdapter<ExamVehicleInfo> {
         return new KemuAdapter.KemuHolder();
     }
 
-    public final class KemuHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class KemuHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView nameView = (TextView)this.findViewById(R.id.my_kemu_item_name);
         private final TextView dateView = (TextView)this.findViewById(R.id.my_kemu_item_date);
 

@@ -15,7 +15,7 @@ import com.hjq.toast.ToastUtils;
 
 import app.common.BaseAdapter;
 import app.api.model.NamedItem;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.evtefen.bmyijg.R;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import timber.log.Timber;
 
-public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements Router.OnRouteListener {
+public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements RecyclerAdapter.OnItemClickListener {
 
     /**
      * Single-choice behaviour needs both this and maxSelectCount to equal 1.
@@ -36,7 +36,7 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
 
     public MultiSelectAdapter(Context context) {
         super(context);
-        setOnRouteListener(this);
+        setOnItemClickListener(this);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
         return lastPosition;
     }
 
-    public final class MultiSelectHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class MultiSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView labelView = (TextView)this.findViewById(R.id.my_select_item_text);
         private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.my_select_item_checkbox);
 

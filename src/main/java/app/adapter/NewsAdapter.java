@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.common.BaseAdapter;
 import com.bumptech.glide.Glide;
 import app.api.model.NewsArticle;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.evtefen.bmyijg.R;
 
@@ -26,7 +26,7 @@ public final class NewsAdapter extends BaseAdapter<NewsArticle> {
         return new NewsAdapter.NewsHolder();
     }
 
-    public final class NewsHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class NewsHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView = (ImageView)this.findViewById(R.id.news_item_img);
         private final TextView titleView = (TextView)this.findViewById(R.id.news_item_title);
         private final TextView dateView = (TextView)this.findViewById(R.id.news_item_date);

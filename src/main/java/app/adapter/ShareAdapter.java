@@ -16,7 +16,7 @@ import app.api.model.Duanzi;
 import app.device.DeviceUtils;
 import app.nav.AppNavigator;
 import app.prefs.UserPrefs;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -51,7 +51,7 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
         this.shareListener = shareListener;
     }
 
-    public final class ShareHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class ShareHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final TextView titleView = (TextView)this.findViewById(R.id.zhizuo_item_title);
         private final TextView contentView = (TextView)this.findViewById(R.id.zhizuo_item_content);
         private final ImageView imageView = (ImageView)this.findViewById(R.id.zhizuo_item_img);

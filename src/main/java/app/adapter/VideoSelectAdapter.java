@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import app.common.BaseAdapter;
 import com.bumptech.glide.Glide;
 import app.util.FormatUtil;
-import base.Router;
+import base.RecyclerAdapter;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.ui.activity.VideoSelectActivity;
@@ -46,7 +46,7 @@ public final class VideoSelectAdapter extends BaseAdapter<VideoSelectActivity.Vi
         return new VideoSelectAdapter.VideoSelectHolder();
     }
 
-    public final class VideoSelectHolder extends Router<Router<?>.ViewHolder>.ViewHolder {
+    public final class VideoSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
         private final ImageView imageView = (ImageView)this.findViewById(R.id.iv_video_select_image);
         private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.iv_video_select_check);
         private final TextView durationView = (TextView)this.findViewById(R.id.tv_video_select_duration);

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.Router;
+import base.RecyclerAdapter;
 
 /**
  * An adapter over a list of items: the list (get, count, set, add, clear) and, when the
  * RecyclerView has none, the layout manager from {@link #createLayoutManager}.
  */
-public abstract class BaseAdapter<T> extends Router<Router<?>.ViewHolder> {
+public abstract class BaseAdapter<T> extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder> {
 
     private final List<T> data = new ArrayList<>();
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import base.PagerAdapter;
-import base.Router;
+import base.RecyclerAdapter;
 import app.action.TitleActions;
 import app.aop.CheckNet;
 import app.ui.titlebar.BaseFragment;
@@ -61,7 +61,7 @@ import okhttp3.Call;
  */
 public final class MainFragment
         extends BaseFragment<MainActivity>
-        implements TitleActions, Router.OnRouteListener {
+        implements TitleActions, RecyclerAdapter.OnItemClickListener {
 
     /**
      * Static, so every instance shares it; the static block resets it to 0 when the class loads.
@@ -170,7 +170,7 @@ public final class MainFragment
         newsList = findViewById(R.id.main_news_item_lv);
 
         newsAdapter = new NewsAdapter(getAttachActivity());
-        newsAdapter.setOnRouteListener(this);
+        newsAdapter.setOnItemClickListener(this);
         // Item clicks arrive at onItemClick, which opens the article only after the network check.
         newsList.setAdapter(newsAdapter);
 

@@ -18,7 +18,7 @@ import app.prefs.UserPrefs;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import base.Router;
+import base.RecyclerAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -34,7 +34,7 @@ import okhttp3.Call;
 /**
  * @desc : 科目列表
  */
-public final class MyKemuFragment extends BaseFragment<ActivityHost> implements OnRefreshLoadMoreListener, Router.OnRouteListener {
+public final class MyKemuFragment extends BaseFragment<ActivityHost> implements OnRefreshLoadMoreListener, RecyclerAdapter.OnItemClickListener {
     public MyKemuActivity activity;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerList;
@@ -60,7 +60,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         recyclerList = findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
-        kemuAdapter.setOnRouteListener(this);
+        kemuAdapter.setOnItemClickListener(this);
 
         recyclerList.setAdapter(kemuAdapter);
         TextView headerView = recyclerList.addHeaderView(R.layout.picker_item);

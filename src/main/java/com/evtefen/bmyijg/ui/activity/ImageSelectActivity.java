@@ -136,7 +136,7 @@ public final class ImageSelectActivity extends CameraRequest {
         commitView.setOnClickListener(this::onCommitClick);
 
         adapter = new ImageSelectAdapter(this, selectedImages);
-        adapter.setOnRouteListener((recyclerView, itemView, position) -> toggle(position));
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> toggle(position));
         listView.setAdapter(adapter);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import base.Router;
+import base.RecyclerAdapter;
 import app.action.TitleActions;
 import app.common.BaseActivity;
 import app.api.model.ExamVehicleInfo;
@@ -33,7 +33,7 @@ import okhttp3.Call;
 /**
  * 我的科目
  */
-public final class MyKemuActivity extends BaseActivity implements TitleActions, Router.OnRouteListener {
+public final class MyKemuActivity extends BaseActivity implements TitleActions, RecyclerAdapter.OnItemClickListener {
 
     // 状态视图切换
     private StatusLayout statusLayout;
@@ -90,7 +90,7 @@ public final class MyKemuActivity extends BaseActivity implements TitleActions, 
         });
 
         adapter = new KemuAdapter(getContext());
-        adapter.setOnRouteListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         // 添加头部

@@ -200,7 +200,7 @@ public final class VideoSelectActivity extends CameraRequest {
         commitView.setOnClickListener(this::onCommitClick);
 
         adapter = new VideoSelectAdapter(this, selectedVideos);
-        adapter.setOnRouteListener((recyclerView, itemView, position) -> toggle(position));
+        adapter.setOnItemClickListener((recyclerView, itemView, position) -> toggle(position));
         listView.setAdapter(adapter);
     }
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.Router;
+import base.RecyclerAdapter;
 import app.action.ShareCallback;
 import app.action.TitleActions;
 import app.aop.DebugLog;
@@ -55,7 +55,7 @@ import okhttp3.Call;
  * default and the special share mode. The bottom navigation leaves for the other main screens.
  */
 public final class ZhizuoActivity extends BaseActivity
-        implements TitleActions, Router.OnRouteListener, BottomNavigationView.OnNavigationItemSelectedListener {
+        implements TitleActions, RecyclerAdapter.OnItemClickListener, BottomNavigationView.OnNavigationItemSelectedListener {
     /**
      * 返回的页码
      */
@@ -213,7 +213,7 @@ public final class ZhizuoActivity extends BaseActivity
 
         adapter = new ShareAdapter(this);
         adapter.setShareListener(shareCallback);
-        adapter.setOnRouteListener(this); //点击事件监听
+        adapter.setOnItemClickListener(this); //点击事件监听
 
         listView.setAdapter(adapter); //设置适配器
 

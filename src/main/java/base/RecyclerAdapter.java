@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * RecyclerView adapter base. Its holders are inner {@link ViewHolder}s built from a layout id, and
- * a click on an item view goes to the {@link OnRouteListener} with the item's position in this
+ * a click on an item view goes to the {@link OnItemClickListener} with the item's position in this
  * adapter (headers added around the adapter are not counted).
  */
-public abstract class Router<VH extends Router<?>.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class RecyclerAdapter<VH extends RecyclerAdapter<?>.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     /** Told of a click on an item view. */
-    public interface OnRouteListener {
+    public interface OnItemClickListener {
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
     }
 
     private final Context context;
     private RecyclerView recyclerView;
-    private OnRouteListener routeListener;
+    private OnItemClickListener itemClickListener;
     /** The bound position minus the holder's adapter position (non-zero when headers wrap us). */
     private int positionOffset;
 
-    public Router(Context context) {
+    public RecyclerAdapter(Context context) {
         this.context = context;
     }
 
@@ -41,14 +41,14 @@ public abstract class Router<VH extends Router<?>.ViewHolder> extends RecyclerVi
         return recyclerView;
     }
 
-    public void setOnRouteListener(OnRouteListener listener) {
-        this.routeListener = listener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
         positionOffset = position - holder.getAdapterPosition();
-        if (routeListener != null) {
+        if (itemClickListener != null) {
             holder.itemView.setOnClickListener(holder);
         }
         holder.bind(position);
@@ -68,7 +68,7 @@ public abstract class Router<VH extends Router<?>.ViewHolder> extends RecyclerVi
     public abstract class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public ViewHolder(int layoutId) {
-            this(LayoutInflater.from(Router.this.getContext()).inflate(layoutId, Router.this.getRecyclerView(), false));
+            this(LayoutInflater.from(RecyclerAdapter.this.getContext()).inflate(layoutId, RecyclerAdapter.this.getRecyclerView(), false));
         }
 
         public ViewHolder(View itemView) {
@@ -90,10 +90,10 @@ public abstract class Router<VH extends Router<?>.ViewHolder> extends RecyclerVi
         @Override
         public void onClick(View view) {
             int position = getLayoutPosition() + positionOffset;
-            if (routeListener != null && position >= 0 && position < getItemCount()) {
+            if (itemClickListener != null && position >= 0 && position < getItemCount()) {
                 RecyclerView parent = recyclerView != null ? recyclerView
                         : (itemView.getParent() instanceof RecyclerView ? (RecyclerView) itemView.getParent() : null);
-                routeListener.onItemClick(parent, itemView, position);
+                itemClickListener.onItemClick(parent, itemView, position);
             }
         }
     }
