@@ -1,6 +1,6 @@
 package app.bridge;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import app.ui.dialog.AccountCallbackHelper;
 import app.ui.dialog.NicknameDialog;
 
@@ -14,12 +14,12 @@ public final class MyAccountCallbackA implements NicknameDialog.AccountCallback 
     }
 
     @Override
-    public void onAccountEvent(AccountInfo accountInfo) {
-        AccountCallbackHelper.dispatchAccountEvent(this, accountInfo);
+    public void onAccountEvent(BaseDialog dialog) {
+        AccountCallbackHelper.dispatchAccountEvent(this, dialog);
     }
 
     @Override
-    public final void onNicknameChanged(AccountInfo accountInfo, String nickname) {
-        activity.updateNickname(accountInfo, nickname);
+    public final void onNicknameChanged(BaseDialog dialog, String nickname) {
+        activity.updateNickname(dialog, nickname);
     }
 }

@@ -1,6 +1,6 @@
 package app.bridge;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import com.example.app.ui.account.AccountDataCallbackHelper;
 import com.example.app.ui.account.AccountDataRepository;
 
@@ -14,12 +14,12 @@ public final class MyAccountCallbackB implements AccountDataRepository.AccountDa
     }
 
     @Override
-    public void onAccountEvent(AccountInfo accountInfo) {
-        AccountDataCallbackHelper.dispatchAccountEvent(this, accountInfo);
+    public void onAccountEvent(BaseDialog dialog) {
+        AccountDataCallbackHelper.dispatchAccountEvent(this, dialog);
     }
 
     @Override
-    public final void onLogout(AccountInfo accountInfo) {
-        activity.logout(accountInfo);
+    public final void onLogout(BaseDialog dialog) {
+        activity.logout(dialog);
     }
 }

@@ -31,7 +31,7 @@ import app.api.request.UserInfoRequest;
 import app.api.response.ApiResponse;
 import app.base.ActivityHost;
 import app.prefs.UserPrefs;
-import base.AccountInfo;
+import base.BaseDialog;
 import com.hjq.http.listener.OnHttpListener;
 import okhttp3.Call;
 
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends ActivityHost
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TitleBar titleBar;
     private ImmersionBar immersionBar;
-    private AccountInfo loadingMask;
+    private BaseDialog loadingMask;
 
     public abstract int getLayoutId();
 
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends ActivityHost
             FrameLayout content = new FrameLayout(this);
             content.addView(new ProgressBar(this), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            loadingMask = new AccountInfo.Builder<>(this)
+            loadingMask = new BaseDialog.Builder<>(this)
                     .setContentView(content)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)

@@ -1,6 +1,6 @@
 package app.data;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /** The default answers of an {@link AccountDataRepository.AccountDataCallback}. */
 public final class AccountDataCallbackHelper {
@@ -9,7 +9,7 @@ public final class AccountDataCallbackHelper {
     }
 
     /** A denial only closes the dialog. */
-    public static void onDenied(AccountDataRepository.AccountDataCallback callback, AccountInfo dialog) {
+    public static void onDenied(AccountDataRepository.AccountDataCallback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -1,6 +1,6 @@
 package app.data;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * Holds the two-way answer of a question dialog as the permission-style callbacks take it
@@ -13,9 +13,9 @@ public final class AccountDataRepository {
     }
 
     public interface AccountDataCallback {
-        void onGranted(AccountInfo dialog);
+        void onGranted(BaseDialog dialog);
 
-        default void onDenied(AccountInfo dialog) {
+        default void onDenied(BaseDialog dialog) {
             AccountDataCallbackHelper.onDenied(this, dialog);
         }
     }

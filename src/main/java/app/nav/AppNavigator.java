@@ -40,7 +40,7 @@ import app.home.ui.MyFragment;
 import app.home.ui.PayFragment;
 import app.ui.popup.PopupWindows;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.aop.PermissionsAspect;
@@ -170,13 +170,13 @@ public class AppNavigator {
                     .setNegativeText(activity.getString(R.string.common_cancel))
                     .setListener(new MessageDialog.OnListener() {
                         @Override
-                        public void onPositive(AccountInfo accountInfo) {
-                            accountInfo.dismiss();
+                        public void onPositive(BaseDialog dialog) {
+                            dialog.dismiss();
                         }
 
                         @Override
-                        public void onNegative(AccountInfo accountInfo) {
-                            accountInfo.dismiss();
+                        public void onNegative(BaseDialog dialog) {
+                            dialog.dismiss();
                         }
                     }).show();
         } catch (Exception e) {
@@ -309,7 +309,7 @@ public class AppNavigator {
      * ACTION_DIAL opens the dialer with the number filled in and does not place the call. The
      * string is parsed as given, so it needs its scheme, as in "tel:123".
      */
-    public static void dialPhoneNumber(String number, Activity activity, AccountInfo accountInfo) {//拨打电话
+    public static void dialPhoneNumber(String number, Activity activity, BaseDialog dialog) {//拨打电话
         try {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             Uri data = Uri.parse(number);
@@ -432,7 +432,7 @@ public class AppNavigator {
     /**
      * Exits at once without asking. confirmExitDialog is the variant that asks first.
      */
-    public static void confirmExit(Activity activity, AccountInfo accountInfo) {
+    public static void confirmExit(Activity activity, BaseDialog dialog) {
         exitApp(activity);
     }
 
@@ -638,13 +638,13 @@ public class AppNavigator {
                     .setCanceledOnTouchOutside(false))
                     .setListener(new ConfirmDialog.OnListener() {
                         @Override
-                        public void onConfirm(AccountInfo accountInfo) {
-                            accountInfo.dismiss();
+                        public void onConfirm(BaseDialog dialog) {
+                            dialog.dismiss();
                         }
 
                         @Override
-                        public void onCancel(AccountInfo accountInfo) {
-                            accountInfo.dismiss();
+                        public void onCancel(BaseDialog dialog) {
+                            dialog.dismiss();
                         }
                     }).show();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.action.ShareCallback;
 import app.ui.dialog.PayDialogBuilder;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * Both buttons use the web-page share path. The fields keep constructor order, and the share
@@ -29,19 +29,19 @@ public class ShareFriendDialogListener implements PayDialogBuilder.Listener {
     }
 
     @Override
-    public void onWechatMoment(AccountInfo accountInfo) {
+    public void onWechatMoment(BaseDialog dialog) {
         AppNavigator.shareWechatMoment(val$a, val$b, val$c, val$d, val$e, val$f);
-        accountInfo.dismiss();
+        dialog.dismiss();
     }
 
     @Override
-    public void onWechatFriend(AccountInfo accountInfo) {
+    public void onWechatFriend(BaseDialog dialog) {
         AppNavigator.shareWechatFriend(val$a, val$b, val$c, val$d, val$e, val$f);
-        accountInfo.dismiss();
+        dialog.dismiss();
     }
 
     @Override
-    public void onCancel(AccountInfo accountInfo) {
-        accountInfo.dismiss();
+    public void onCancel(BaseDialog dialog) {
+        dialog.dismiss();
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.action.ShareCallback;
 import app.ui.dialog.PayDialogBuilder;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -31,19 +31,19 @@ public class ShareGroupDialogListener implements PayDialogBuilder.Listener {
     }
 
     @Override
-    public void onCancel(AccountInfo accountInfo) {
-        accountInfo.dismiss();
+    public void onCancel(BaseDialog dialog) {
+        dialog.dismiss();
     }
 
     @Override
-    public void onWechatMoment(AccountInfo accountInfo) {
+    public void onWechatMoment(BaseDialog dialog) {
         AppNavigator.shareWechatMoment(val$a, val$b, val$c, val$d, val$e, val$f);
-        accountInfo.dismiss();
+        dialog.dismiss();
     }
 
     @Override
-    public void onWechatFriend(AccountInfo accountInfo) {
+    public void onWechatFriend(BaseDialog dialog) {
         AppNavigator.f0(SHARE_MEDIA.WEIXIN, val$a, val$b, val$c, val$d, val$e, val$f);
-        accountInfo.dismiss();
+        dialog.dismiss();
     }
 }

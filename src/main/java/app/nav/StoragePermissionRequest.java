@@ -2,7 +2,7 @@ package app.nav;
 
 import android.app.Activity;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import app.data.AccountDataCallbackHelper;
 import app.data.AccountDataRepository;
@@ -20,12 +20,12 @@ public final class StoragePermissionRequest implements AccountDataRepository.Acc
     }
 
     @Override
-    public void onDenied(AccountInfo info) {
+    public void onDenied(BaseDialog info) {
         AccountDataCallbackHelper.onDenied(this, info);
     }
 
     @Override
-    public final void onGranted(AccountInfo info) {
+    public final void onGranted(BaseDialog info) {
         AppNavigator.confirmExit(activity, info);
     }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.manager.AppHolder;
 import app.ui.dialog.QuestionDialog;
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class PermissionDenialHandler implements OnPermissionCallback {
 
-    public static void showPermissionDialog(final Activity activity, final List permission, final AccountInfo account) {
+    public static void showPermissionDialog(final Activity activity, final List permission, final BaseDialog account) {
         XXPermissions.startPermissionActivity(activity, permission);
     }
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import app.ui.dialog.QuestionDialog;
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * The settings alert's confirm button: opens the app's settings page for the refused permissions.
@@ -21,7 +21,7 @@ public final class SettingsListener implements QuestionDialog.Callback {
     }
 
     @Override
-    public void onConfirm(AccountInfo dialog) {
+    public void onConfirm(BaseDialog dialog) {
         PermissionDenialHandler.showPermissionDialog(activity, permissions, dialog);
     }
 }

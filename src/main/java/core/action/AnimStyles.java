@@ -1,7 +1,7 @@
 package core.action;
 
 /**
- * Window animations for dialogs, passed to {@code AccountInfo.Builder.setAnimStyle}. They are the
+ * Window animations for dialogs, passed to {@code BaseDialog.Builder.setAnimStyle}. They are the
  * framework's own animation styles, so no app resource is needed.
  */
 public interface AnimStyles {

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import base.AccountInfo;
+import base.BaseDialog;
 import core.action.AnimStyles;
 import app.aop.SingleClick;
 import app.api.model.UserInfo;
@@ -309,7 +309,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
      * dismisses it.
      */
     public void showActivationDialog() {
-        new AccountInfo.Builder<>(getAttachActivity())
+        new BaseDialog.Builder<>(getAttachActivity())
                 .setContentView(R.layout.dialog_jihuoma)
                 .setAnimStyle(AnimStyles.CENTER)
                 .setOnClickListener(R.id.btn_dialog_jihuoma_cancel, (dialog, view) -> {
@@ -324,12 +324,12 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                 .show();
     }
 
-    private void onJihuomaConfirm(AccountInfo dialog, View view) {
+    private void onJihuomaConfirm(BaseDialog dialog, View view) {
         AppNavigator.openVipCode(getAttachActivity());
         dialog.dismiss();
     }
 
-    private void onJihuomaLog(AccountInfo dialog, View view) {
+    private void onJihuomaLog(BaseDialog dialog, View view) {
         AppNavigator.openVipRecord(getAttachActivity());
         dialog.dismiss();
     }

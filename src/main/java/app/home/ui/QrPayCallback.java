@@ -11,7 +11,7 @@ import app.api.response.ApiResponse;
 import app.ui.dialog.PayDialogBuilder;
 import app.nav.AppNavigator;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
@@ -54,12 +54,12 @@ public class QrPayCallback extends HttpCallback<ApiResponse<String>> {
                         .setNeutral(null)
                         .setListener(new PayDialogBuilder.OnListener() {
                             @Override
-                            public void onCancel(AccountInfo dialog) {
+                            public void onCancel(BaseDialog dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onConfirm(AccountInfo dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                 try {
                                     // Confirming does not check the payment. It opens pendingBrowserUrl
                                     // if that is set when tapped, otherwise the courses page.
@@ -83,7 +83,7 @@ public class QrPayCallback extends HttpCallback<ApiResponse<String>> {
                             }
 
                             @Override
-                            public void onNeutral(AccountInfo dialog) {
+                            public void onNeutral(BaseDialog dialog) {
                                 dialog.dismiss();
                             }
                         })

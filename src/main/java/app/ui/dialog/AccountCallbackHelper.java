@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /** The default answers of a {@link NicknameDialog.AccountCallback}. */
 public final class AccountCallbackHelper {
@@ -9,7 +9,7 @@ public final class AccountCallbackHelper {
     }
 
     /** The cancel button of the nickname input only closes the dialog. */
-    public static void dispatchAccountEvent(NicknameDialog.AccountCallback callback, AccountInfo dialog) {
+    public static void dispatchAccountEvent(NicknameDialog.AccountCallback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

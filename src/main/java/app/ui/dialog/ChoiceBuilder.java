@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -15,7 +15,7 @@ import com.evtefen.bmyijg.R;
  * hidden. A button click first tells the subclass, then closes the dialog.
  */
 @SuppressWarnings("unchecked")
-abstract class ChoiceBuilder<B extends ChoiceBuilder<?>> extends AccountInfo.Builder<B>
+abstract class ChoiceBuilder<B extends ChoiceBuilder<?>> extends BaseDialog.Builder<B>
         implements View.OnClickListener {
 
     private final TextView titleView;
@@ -70,7 +70,7 @@ abstract class ChoiceBuilder<B extends ChoiceBuilder<?>> extends AccountInfo.Bui
 
     @Override
     public void onClick(View view) {
-        AccountInfo dialog = getDialog();
+        BaseDialog dialog = getDialog();
         if (view == positiveView) {
             onPositive(dialog);
         } else if (view == negativeView) {
@@ -79,7 +79,7 @@ abstract class ChoiceBuilder<B extends ChoiceBuilder<?>> extends AccountInfo.Bui
         dismiss();
     }
 
-    abstract void onPositive(AccountInfo dialog);
+    abstract void onPositive(BaseDialog dialog);
 
-    abstract void onNegative(AccountInfo dialog);
+    abstract void onNegative(BaseDialog dialog);
 }

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * A message with a title and a confirm button, the cancel button optional (the agreement
@@ -14,9 +14,9 @@ public final class ConfirmDialog {
     }
 
     public interface OnListener {
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     public static final class Builder extends ChoiceBuilder<Builder> {
@@ -41,14 +41,14 @@ public final class ConfirmDialog {
         }
 
         @Override
-        void onPositive(AccountInfo dialog) {
+        void onPositive(BaseDialog dialog) {
             if (listener != null) {
                 listener.onConfirm(dialog);
             }
         }
 
         @Override
-        void onNegative(AccountInfo dialog) {
+        void onNegative(BaseDialog dialog) {
             if (listener != null) {
                 listener.onCancel(dialog);
             }

@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /** The default answers of a {@link PhoneLoginDialog.Callback}. */
 public final class DialogHelper {
@@ -9,7 +9,7 @@ public final class DialogHelper {
     }
 
     /** The cancel button of the phone login dialog closes it. */
-    public static void cancelDialog(PhoneLoginDialog.Callback callback, AccountInfo dialog) {
+    public static void cancelDialog(PhoneLoginDialog.Callback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -17,7 +17,7 @@ public final class InputDialog {
     private InputDialog() {
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final EditText textView;
 

@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * A message with an optional title and two buttons (AppNavigator's alert, confirm, exit and
@@ -15,9 +15,9 @@ public final class MessageDialog {
 
     /** onPositive for the confirm button, onNegative for the cancel button. */
     public interface OnListener {
-        void onPositive(AccountInfo dialog);
+        void onPositive(BaseDialog dialog);
 
-        void onNegative(AccountInfo dialog);
+        void onNegative(BaseDialog dialog);
     }
 
     public static final class Builder extends ChoiceBuilder<Builder> {
@@ -59,7 +59,7 @@ public final class MessageDialog {
         }
 
         @Override
-        void onPositive(AccountInfo dialog) {
+        void onPositive(BaseDialog dialog) {
             if (listener != null) {
                 listener.onPositive(dialog);
             } else if (choiceListener != null) {
@@ -68,7 +68,7 @@ public final class MessageDialog {
         }
 
         @Override
-        void onNegative(AccountInfo dialog) {
+        void onNegative(BaseDialog dialog) {
             if (listener != null) {
                 listener.onNegative(dialog);
             } else if (choiceListener != null) {

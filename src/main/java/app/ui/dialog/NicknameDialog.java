@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -20,15 +20,15 @@ public final class NicknameDialog {
 
     public interface AccountCallback {
         /** Confirm, with the text entered. */
-        void onNicknameChanged(AccountInfo dialog, String nickname);
+        void onNicknameChanged(BaseDialog dialog, String nickname);
 
         /** Cancel. */
-        default void onAccountEvent(AccountInfo dialog) {
+        default void onAccountEvent(BaseDialog dialog) {
             AccountCallbackHelper.dispatchAccountEvent(this, dialog);
         }
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final TextView titleView;
         private final EditText inputView;
@@ -66,7 +66,7 @@ public final class NicknameDialog {
 
         @Override
         public void onClick(View view) {
-            AccountInfo dialog = getDialog();
+            BaseDialog dialog = getDialog();
             if (listener != null) {
                 if (view.getId() == R.id.dialog_account_confirm) {
                     listener.onNicknameChanged(dialog, inputView.getText().toString());

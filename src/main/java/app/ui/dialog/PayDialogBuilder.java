@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
@@ -28,52 +28,52 @@ public final class PayDialogBuilder {
     /** The share-picture dialog: cancel and the WeChat moment/friend buttons. */
     public interface Listener extends PayDialogListener {
         @Override
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
 
         @Override
-        void onWechatMoment(AccountInfo dialog);
+        void onWechatMoment(BaseDialog dialog);
 
         @Override
-        void onWechatFriend(AccountInfo dialog);
+        void onWechatFriend(BaseDialog dialog);
     }
 
     /** Confirm, cancel and neutral (QR-code pay). */
     public interface OnListener extends PayDialogListener {
         @Override
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
         @Override
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
 
         @Override
-        void onNeutral(AccountInfo dialog);
+        void onNeutral(BaseDialog dialog);
     }
 
     /** Confirm, cancel and neutral (partner application, player hint). */
     public interface Callback extends PayDialogListener {
         @Override
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
         @Override
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
 
         @Override
-        void onNeutral(AccountInfo dialog);
+        void onNeutral(BaseDialog dialog);
     }
 
     /** Cancel and the two options (share mode). */
     public interface ButtonListener extends PayDialogListener {
         @Override
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
 
         @Override
-        void onFirstOption(AccountInfo dialog);
+        void onFirstOption(BaseDialog dialog);
 
         @Override
-        void onSecondOption(AccountInfo dialog);
+        void onSecondOption(BaseDialog dialog);
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final TextView titleView;
         private final TextView subtitleView;
@@ -194,7 +194,7 @@ public final class PayDialogBuilder {
 
         @Override
         public void onClick(View view) {
-            AccountInfo dialog = getDialog();
+            BaseDialog dialog = getDialog();
             if (listener == null) {
                 dismiss();
                 return;

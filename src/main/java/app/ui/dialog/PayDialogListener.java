@@ -1,6 +1,6 @@
 package app.ui.dialog;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * What the buttons of a {@link PayDialogBuilder} dialog do: one method per button, each of which
@@ -9,31 +9,31 @@ import base.AccountInfo;
  */
 public interface PayDialogListener {
 
-    default void onConfirm(AccountInfo dialog) {
+    default void onConfirm(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onCancel(AccountInfo dialog) {
+    default void onCancel(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onNeutral(AccountInfo dialog) {
+    default void onNeutral(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onFirstOption(AccountInfo dialog) {
+    default void onFirstOption(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onSecondOption(AccountInfo dialog) {
+    default void onSecondOption(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onWechatMoment(AccountInfo dialog) {
+    default void onWechatMoment(BaseDialog dialog) {
         dialog.dismiss();
     }
 
-    default void onWechatFriend(AccountInfo dialog) {
+    default void onWechatFriend(BaseDialog dialog) {
         dialog.dismiss();
     }
 }

@@ -15,7 +15,7 @@ import app.api.model.UserInfo;
 import app.api.request.MobileLoginRequest;
 import app.api.request.SmsCodeRequest;
 import app.api.response.ApiResponse;
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -42,30 +42,30 @@ public final class PhoneLoginDialog {
 
     public interface Callback {
         /** Get code was tapped with a phone number; the request follows. */
-        void onGetCode(AccountInfo dialog, String phone);
+        void onGetCode(BaseDialog dialog, String phone);
 
         /** Confirm was tapped with phone and code; the request follows. */
-        void onConfirm(AccountInfo dialog, String phone, String code);
+        void onConfirm(BaseDialog dialog, String phone, String code);
 
         /** The login (or register) request has started. */
-        void onLogin(AccountInfo dialog, String phone, String code);
+        void onLogin(BaseDialog dialog, String phone, String code);
 
         /** The server's answer to the login (or register) request. */
-        void onResult(AccountInfo dialog, String phone, String code, ApiResponse<UserInfo> data);
+        void onResult(BaseDialog dialog, String phone, String code, ApiResponse<UserInfo> data);
 
         /** The login (or register) request failed. */
-        void onError(AccountInfo dialog, String phone, String code, Exception e);
+        void onError(BaseDialog dialog, String phone, String code, Exception e);
 
         /** The login (or register) request has ended, after onResult or onError. */
-        void onComplete(AccountInfo dialog, String phone, String code);
+        void onComplete(BaseDialog dialog, String phone, String code);
 
         /** The cancel button; closes the dialog by default. */
-        default void onCancel(AccountInfo dialog) {
+        default void onCancel(BaseDialog dialog) {
             DialogHelper.cancelDialog(this, dialog);
         }
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final LifecycleOwner owner;
         private final OnHttpListener<?> host;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * The privacy consent at first launch: title, message and the agree (positive) and refuse
@@ -18,10 +18,10 @@ public final class PrivacyDialog {
 
     public interface Callback {
         /** The positive (agree) button. */
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
         /** The negative (refuse) button. */
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     public static final class Builder extends ChoiceBuilder<Builder> {
@@ -49,14 +49,14 @@ public final class PrivacyDialog {
         }
 
         @Override
-        void onPositive(AccountInfo dialog) {
+        void onPositive(BaseDialog dialog) {
             if (callback != null) {
                 callback.onConfirm(dialog);
             }
         }
 
         @Override
-        void onNegative(AccountInfo dialog) {
+        void onNegative(BaseDialog dialog) {
             if (callback != null) {
                 callback.onCancel(dialog);
             }

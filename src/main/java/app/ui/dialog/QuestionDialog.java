@@ -2,7 +2,7 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * The question dialog with a title, a message and confirm/cancel buttons (partner hint, logout,
@@ -16,9 +16,9 @@ public final class QuestionDialog {
 
     /** onConfirm for the confirm button; onCancel, for the cancel button, does nothing more by default. */
     public interface Callback {
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
-        default void onCancel(AccountInfo dialog) {
+        default void onCancel(BaseDialog dialog) {
         }
     }
 
@@ -48,14 +48,14 @@ public final class QuestionDialog {
         }
 
         @Override
-        void onPositive(AccountInfo dialog) {
+        void onPositive(BaseDialog dialog) {
             if (listener != null) {
                 listener.onConfirm(dialog);
             }
         }
 
         @Override
-        void onNegative(AccountInfo dialog) {
+        void onNegative(BaseDialog dialog) {
             if (listener != null) {
                 listener.onCancel(dialog);
             }

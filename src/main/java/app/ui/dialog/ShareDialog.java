@@ -7,7 +7,7 @@ import android.view.View;
 import app.share.ShareContent;
 import app.share.ShareHelper;
 import app.share.SharePlatform;
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -22,7 +22,7 @@ public final class ShareDialog {
     private ShareDialog() {
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final Activity activity;
         private final ShareContent.Builder content;

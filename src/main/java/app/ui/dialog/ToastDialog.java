@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -25,7 +25,7 @@ public final class ToastDialog {
     private ToastDialog() {
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> {
+    public static final class Builder extends BaseDialog.Builder<Builder> {
 
         private final ImageView iconView;
         private final TextView messageView;
@@ -49,8 +49,8 @@ public final class ToastDialog {
         }
 
         @Override
-        public AccountInfo show() {
-            final AccountInfo dialog = super.show();
+        public BaseDialog show() {
+            final BaseDialog dialog = super.show();
             MAIN.postDelayed(() -> {
                 // the window is gone already when its activity was destroyed meanwhile
                 if (dialog.isShowing() && dialog.getWindow() != null

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -54,13 +54,13 @@ public final class UpdateDialog {
 
     public interface Callback {
         /** The update button. */
-        void onConfirm(AccountInfo dialog);
+        void onConfirm(BaseDialog dialog);
 
         /** The close button (not shown for a forced update). */
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
     }
 
-    public static final class Builder extends AccountInfo.Builder<Builder> implements View.OnClickListener {
+    public static final class Builder extends BaseDialog.Builder<Builder> implements View.OnClickListener {
 
         private final TextView nameView;
         private final TextView sizeView;
@@ -141,7 +141,7 @@ public final class UpdateDialog {
 
         @Override
         public void onClick(View view) {
-            AccountInfo dialog = getDialog();
+            BaseDialog dialog = getDialog();
             if (view.getId() == R.id.dialog_update_close) {
                 if (call != null) {
                     call.cancel();

@@ -30,7 +30,7 @@ import app.share.SharePlatform;
 import app.share.ThirdPartyLogin;
 import app.ui.dialog.DialogHelper;
 import app.ui.dialog.PhoneLoginDialog;
-import base.AccountInfo;
+import base.BaseDialog;
 
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
@@ -210,18 +210,18 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     public void showPhoneLogin() {
         new PhoneLoginDialog.Builder(this, this, this).setCancelable(false).setTitle("手机号码登录").setCallback(new PhoneLoginDialog.Callback() {
             @Override
-            public void onLogin(AccountInfo dialog, String phone, String code) {
+            public void onLogin(BaseDialog dialog, String phone, String code) {
                 Timber.e("手机号码：%s 登录", phone);
             }
 
             @Override
-            public void onError(AccountInfo dialog, String phone, String code, Exception e) {
+            public void onError(BaseDialog dialog, String phone, String code, Exception e) {
                 Timber.e("登录失败，手机号码：" + phone);
                 Timber.e(e);
             }
 
             @Override
-            public void onComplete(AccountInfo dialog, String phone, String code) {
+            public void onComplete(BaseDialog dialog, String phone, String code) {
                 // Clears any mask that was left showing once the dialog finishes a request.
                 if (isLoading()) {
                     hideLoading();
@@ -229,7 +229,7 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             }
 
             @Override
-            public void onResult(AccountInfo dialog, String phone, String code, ApiResponse<UserInfo> data) {
+            public void onResult(BaseDialog dialog, String phone, String code, ApiResponse<UserInfo> data) {
                 // The phone login dialog is not dismissed here on success. It stays until the home
                 // tab replaces this screen.
                 if (data.getStatus().equals("ok") && checkResponse(data)) {
@@ -245,18 +245,18 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             }
 
             @Override
-            public void onCancel(AccountInfo dialog) {
+            public void onCancel(BaseDialog dialog) {
                 // Cancel goes through DialogHelper, with the callback passed in alongside the
                 // dialog.
                 DialogHelper.cancelDialog(this, dialog);
             }
 
             @Override
-            public void onConfirm(AccountInfo dialog, String phone, String code) {
+            public void onConfirm(BaseDialog dialog, String phone, String code) {
             }
 
             @Override
-            public void onGetCode(AccountInfo dialog, String phone) {
+            public void onGetCode(BaseDialog dialog, String phone) {
                 Timber.e("手机号码：%s 获取验证码", phone);
             }
 
@@ -273,25 +273,25 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
     public void showRegister() {
         new PhoneLoginDialog.Builder(this, this, this).setCancelable(false).setTitle("帐号注册").setType("reg").setCallback(new PhoneLoginDialog.Callback() {
             @Override
-            public void onLogin(AccountInfo dialog, String phone, String code) {
+            public void onLogin(BaseDialog dialog, String phone, String code) {
                 Timber.e("注册号码：%s 登录", phone);
             }
 
             @Override
-            public void onError(AccountInfo dialog, String phone, String code, Exception e) {
+            public void onError(BaseDialog dialog, String phone, String code, Exception e) {
                 Timber.e("注册失败，手机号码：" + phone);
                 Timber.e(e);
             }
 
             @Override
-            public void onComplete(AccountInfo dialog, String phone, String code) {
+            public void onComplete(BaseDialog dialog, String phone, String code) {
                 if (isLoading()) {
                     hideLoading();
                 }
             }
 
             @Override
-            public void onResult(AccountInfo dialog, String phone, String code, ApiResponse<UserInfo> data) {
+            public void onResult(BaseDialog dialog, String phone, String code, ApiResponse<UserInfo> data) {
                 if (data.getStatus().equals("ok") && checkResponse(data)) {
                     String msg = data.getMessage().isEmpty() ? "注册成功" : data.getMessage();
                     Timber.e("注册成功，手机号码：" + phone + " 信息：" + msg);
@@ -310,16 +310,16 @@ public final class LoginActivity extends BaseActivity implements ThirdPartyLogin
             }
 
             @Override
-            public void onCancel(AccountInfo dialog) {
+            public void onCancel(BaseDialog dialog) {
                 DialogHelper.cancelDialog(this, dialog);
             }
 
             @Override
-            public void onConfirm(AccountInfo dialog, String phone, String code) {
+            public void onConfirm(BaseDialog dialog, String phone, String code) {
             }
 
             @Override
-            public void onGetCode(AccountInfo dialog, String phone) {
+            public void onGetCode(BaseDialog dialog, String phone) {
                 Timber.e("注册号码：%s 获取验证码", phone);
             }
 

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import base.PagerAdapter;
 import app.common.BaseActivity;
 import app.ui.titlebar.BaseItem;
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity
     }
 
     // 恢复当前tab选择
-    private void restoreCurrentTab(AccountInfo dialog) {
+    private void restoreCurrentTab(BaseDialog dialog) {
         selectTab(currentIndex);
     }
 
@@ -246,20 +246,20 @@ public final class MainActivity extends BaseActivity
                     .setCancel("取消")
                     .setListener(new QuestionDialog.Callback() {
                         @Override
-                        public void onCancel(final AccountInfo dialog) {
+                        public void onCancel(final BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
 
                         @Override
-                        public void onConfirm(final AccountInfo dialog) {
+                        public void onConfirm(final BaseDialog dialog) {
                             showApplyRequirements();
                             dialog.dismiss();
                         }
                     })
-                    .addOnDismissListener(new AccountInfo.DismissListener() {
+                    .addOnDismissListener(new BaseDialog.DismissListener() {
                         @Override
-                        public void onDismiss(AccountInfo dialog) {
+                        public void onDismiss(BaseDialog dialog) {
                             // The partner tab returned false, so reselecting currentIndex keeps
                             // the bar in step with the page actually shown.
                             restoreCurrentTab(dialog);
@@ -281,24 +281,24 @@ public final class MainActivity extends BaseActivity
                 .setTip(null)
                 .setListener(new PayDialogBuilder.Callback() {
                     @Override
-                    public void onCancel(AccountInfo dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(AccountInfo dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         AppNavigator.openEnrollApply(getContext());
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNeutral(AccountInfo dialog) {
+                    public void onNeutral(BaseDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .addOnDismissListener(new AccountInfo.DismissListener() {
+                .addOnDismissListener(new BaseDialog.DismissListener() {
                     @Override
-                    public void onDismiss(AccountInfo dialog) {
+                    public void onDismiss(BaseDialog dialog) {
                         selectTab(currentIndex);
                     }
                 })

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 
-import base.AccountInfo;
+import base.BaseDialog;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
 import app.common.BaseActivity;
@@ -275,7 +275,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 修改昵称
      */
-    public void updateNickname(AccountInfo data, String name) {
+    public void updateNickname(BaseDialog data, String name) {
         // Null, empty or unchanged names send no request.
         if (name != null && !TextUtils.isEmpty(name) && !(nameBar.getRightText()).equals(name)) {
             // The new name is shown before the server answers. The prefs change only when the
@@ -325,7 +325,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    public void logout(AccountInfo data) {
+    public void logout(BaseDialog data) {
         // Order: clear the stored user, blank the token, open login, then finish every activity
         // except LoginActivity, including this one.
         accountManager.resetUser();

@@ -50,7 +50,7 @@ import app.nav.AppNavigator;
 import app.nav.KeyboardResizeHelper;
 import app.nav.ShareUtil;
 import com.project.app.util.StatusBarUtil;
-import base.AccountInfo;
+import base.BaseDialog;
 import com.tencent.android.tpush.XGPushConfig;
 
 import com.google.gson.JsonSyntaxException;
@@ -853,19 +853,19 @@ public final class MyBrowserActivity extends BaseActivity
                         .setNeutral(null)
                         .setListener(new PayDialogListener() {
                             @Override
-                            public void onConfirm(AccountInfo dialog) {
+                            public void onConfirm(BaseDialog dialog) {
                                 dialog.dismiss();
                                 AppNavigator.openHomeTab(MyBrowserActivity.this.getActivity());
                                 MyBrowserActivity.this.finish();
                             }
 
                             @Override
-                            public void onCancel(AccountInfo dialog) {
+                            public void onCancel(BaseDialog dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onNeutral(AccountInfo dialog) {
+                            public void onNeutral(BaseDialog dialog) {
                                 dialog.dismiss();
                             }
                         })

@@ -1,6 +1,6 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import app.ui.dialog.PayDialogBuilder;
 
 /**
@@ -16,20 +16,20 @@ public class ShareDialogListener implements PayDialogBuilder.ButtonListener {
 
 
     @Override
-    public void onCancel(AccountInfo dialog) {
+    public void onCancel(BaseDialog dialog) {
         // Cancelling only closes the dialog and stores nothing.
         dialog.dismiss();
     }
 
     @Override
-    public void onFirstOption(AccountInfo dialog) {
+    public void onFirstOption(BaseDialog dialog) {
         // 0 selects the default share mode and 1 the special one.
         activity.submitShareMode(0);
         dialog.dismiss();
     }
 
     @Override
-    public void onSecondOption(AccountInfo dialog) {
+    public void onSecondOption(BaseDialog dialog) {
         activity.submitShareMode(1);
         dialog.dismiss();
     }

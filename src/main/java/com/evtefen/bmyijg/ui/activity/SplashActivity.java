@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.request.PostRequest;
-import base.AccountInfo;
+import base.BaseDialog;
 import app.common.BaseActivity;
 import app.nav.AppNavigator;
 import app.api.request.UserInfoRequest;
@@ -120,12 +120,12 @@ public final class SplashActivity extends BaseActivity {
 
         ((QuestionDialog.Builder) new QuestionDialog.Builder(this).setTitle(title2).setMessage(message2).setConfirm("重试").setCancel("退出").setCancelable(false)).setListener(new QuestionDialog.Callback() {
             @Override
-            public void onConfirm(AccountInfo dialog)  {
+            public void onConfirm(BaseDialog dialog)  {
                 onRetry();
             }
 
             @Override
-            public void onCancel(AccountInfo dialog)  {
+            public void onCancel(BaseDialog dialog)  {
                 finish();
             }
         }).show();
@@ -214,7 +214,7 @@ public final class SplashActivity extends BaseActivity {
                     // acceptance and continues with push initialization enabled.
                     builder.setCallback(new PrivacyDialog.Callback() {
                         @Override
-                        public void onCancel(AccountInfo dialog)  {
+                        public void onCancel(BaseDialog dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(false);
@@ -226,7 +226,7 @@ public final class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onConfirm(AccountInfo dialog)  {
+                        public void onConfirm(BaseDialog dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(true);
@@ -245,7 +245,7 @@ public final class SplashActivity extends BaseActivity {
                 }
             }
 
-            private void exitIfNotAgreed(AccountInfo dialog) {
+            private void exitIfNotAgreed(BaseDialog dialog) {
                 if (!settings.isTongyi()) {
                     AppNavigator.exitApp(getActivity());
                 }
@@ -339,11 +339,11 @@ public final class SplashActivity extends BaseActivity {
         PostRequest call = EasyHttp.post(this).api(new UserInfoRequest());
         call.request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
-            private void exitFromLaunch(AccountInfo dialog) {
+            private void exitFromLaunch(BaseDialog dialog) {
                 proceedToNext(SplashActivity.this);
             }
 
-            private void retryFromLaunch(AccountInfo dialog) {
+            private void retryFromLaunch(BaseDialog dialog) {
                 proceedToNext(SplashActivity.this);
             }
 
@@ -381,13 +381,13 @@ public final class SplashActivity extends BaseActivity {
                         builder.setOnCancel(dialog -> retryFromLaunch(dialog));
                         builder.setCallback(new UpdateDialog.Callback() {
                             @Override
-                            public void onConfirm(AccountInfo dialog)  {
+                            public void onConfirm(BaseDialog dialog)  {
                                 forceUpdate = false;
                                 handleResponse(response);
                             }
 
                             @Override
-                            public void onCancel(AccountInfo dialog)  {
+                            public void onCancel(BaseDialog dialog)  {
 
                             }
                         });

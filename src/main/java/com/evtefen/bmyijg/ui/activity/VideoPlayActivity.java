@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import base.AccountInfo;
+import base.BaseDialog;
 import app.ui.dialog.PayDialogBuilder;
 import app.util.PlayerHelper;
 
@@ -275,19 +275,19 @@ public final class VideoPlayActivity extends app.common.BaseActivity
                 playerView.pause();
                 new PayDialogBuilder.Builder(getActivity()).setTitle("播放提示").setMessage("您需要开通相关科目才能继续观看视频").setGravity(Gravity.CENTER).setTip("").setConfirm("我知道了").setCancel(null).setNeutral(null).setListener(new PayDialogBuilder.Callback() {
                     @Override
-                    public void onConfirm(AccountInfo dialog)  {
+                    public void onConfirm(BaseDialog dialog)  {
                         dialog.dismiss();
                         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
                         finish();
                     }
 
                     @Override
-                    public void onNeutral(AccountInfo dialog)  {
+                    public void onNeutral(BaseDialog dialog)  {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onCancel(AccountInfo dialog)  {
+                    public void onCancel(BaseDialog dialog)  {
                         dialog.dismiss();
                     }
                 }).show();

@@ -1,6 +1,6 @@
 package com.example.app.ui.account;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /** The default answers of an {@link AccountDataRepository.AccountDataCallback}. */
 public final class AccountDataCallbackHelper {
@@ -9,7 +9,7 @@ public final class AccountDataCallbackHelper {
     }
 
     /** Any event other than the logout itself (the cancel button) only closes the dialog. */
-    public static void dispatchAccountEvent(AccountDataRepository.AccountDataCallback callback, AccountInfo dialog) {
+    public static void dispatchAccountEvent(AccountDataRepository.AccountDataCallback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

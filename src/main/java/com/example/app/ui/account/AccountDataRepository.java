@@ -1,6 +1,6 @@
 package com.example.app.ui.account;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * Holds the logout confirmation's callback as MyAccountCallbackB takes it: onLogout for the
@@ -12,9 +12,9 @@ public final class AccountDataRepository {
     }
 
     public interface AccountDataCallback {
-        void onLogout(AccountInfo dialog);
+        void onLogout(BaseDialog dialog);
 
-        default void onAccountEvent(AccountInfo dialog) {
+        default void onAccountEvent(BaseDialog dialog) {
             AccountDataCallbackHelper.dispatchAccountEvent(this, dialog);
         }
     }

@@ -25,41 +25,41 @@ import core.action.AnimStyles;
  * content view, animation, click listeners by view id, cancel behaviour and dismiss/cancel
  * listeners, then {@link Builder#create()} or {@link Builder#show()}.
  */
-public class AccountInfo extends AppCompatDialog {
+public class BaseDialog extends AppCompatDialog {
 
     /** Called when the dialog is dismissed, for whatever reason. */
     public interface DismissListener {
-        void onDismiss(AccountInfo dialog);
+        void onDismiss(BaseDialog dialog);
     }
 
     /** Called when the dialog is cancelled (back key or touch outside). */
     public interface CancelListener {
-        void onCancel(AccountInfo dialog);
+        void onCancel(BaseDialog dialog);
     }
 
     /** A click on a view of the dialog's content, registered by view id. */
     public interface OnClickListener {
-        void onClick(AccountInfo dialog, View view);
+        void onClick(BaseDialog dialog, View view);
     }
 
-    public AccountInfo(Context context) {
+    public BaseDialog(Context context) {
         this(context, 0);
     }
 
-    public AccountInfo(Context context, int themeResId) {
+    public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
     /**
-     * Builds an {@link AccountInfo}. Subclasses declare themselves as the type argument
-     * ({@code class Builder extends AccountInfo.Builder<Builder>}) so that the setters here return
+     * Builds a {@link BaseDialog}. Subclasses declare themselves as the type argument
+     * ({@code class Builder extends BaseDialog.Builder<Builder>}) so that the setters here return
      * the subclass and chains keep its own setters in reach.
      */
     @SuppressWarnings("unchecked")
     public static class Builder<B extends Builder<?>> {
 
         private final Context context;
-        private AccountInfo dialog;
+        private BaseDialog dialog;
         private View contentView;
         private int animStyle = AnimStyles.DEFAULT;
         private int gravity = Gravity.CENTER;
@@ -183,7 +183,7 @@ public class AccountInfo extends AppCompatDialog {
         }
 
         /** Builds the dialog once; later calls return the same one. */
-        public AccountInfo create() {
+        public BaseDialog create() {
             if (dialog != null) {
                 return dialog;
             }
@@ -213,13 +213,13 @@ public class AccountInfo extends AppCompatDialog {
         }
 
         /** The dialog instance create() uses; a subclass may return its own dialog type. */
-        protected AccountInfo createDialog(Context context) {
-            return new AccountInfo(context);
+        protected BaseDialog createDialog(Context context) {
+            return new BaseDialog(context);
         }
 
         /** Creates the dialog if needed and shows it, unless its activity is finishing. */
-        public AccountInfo show() {
-            AccountInfo shown = create();
+        public BaseDialog show() {
+            BaseDialog shown = create();
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 return shown;
             }
@@ -240,7 +240,7 @@ public class AccountInfo extends AppCompatDialog {
         }
 
         /** The dialog once create() or show() has run, else null. */
-        public AccountInfo getDialog() {
+        public BaseDialog getDialog() {
             return dialog;
         }
 
