@@ -1,12 +1,12 @@
 package app.bridge;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import app.ui.dialog.AccountCallbackHelper;
-import app.ui.dialog.AccountRepository;
+import app.ui.dialog.NicknameDialog;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountNicknameListener implements AccountRepository.AccountCallback {
+public final class MyAccountNicknameListener implements NicknameDialog.AccountCallback {
     public final MyAccountActivity activity;
 
     public MyAccountNicknameListener(MyAccountActivity activity) {
@@ -14,12 +14,12 @@ public final class MyAccountNicknameListener implements AccountRepository.Accoun
     }
 
     @Override
-    public void onAccountEvent(AccountInfo accountInfo) {
-        AccountCallbackHelper.dispatchAccountEvent(this, accountInfo);
+    public void onAccountEvent(BaseDialog dialog) {
+        AccountCallbackHelper.dispatchAccountEvent(this, dialog);
     }
 
     @Override
-    public final void onNicknameChanged(AccountInfo accountInfo, String nickname) {
-        activity.updateNickname(accountInfo, nickname);
+    public final void onNicknameChanged(BaseDialog dialog, String nickname) {
+        activity.updateNickname(dialog, nickname);
     }
 }

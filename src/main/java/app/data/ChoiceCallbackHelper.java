@@ -1,6 +1,6 @@
 package app.data;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /** The default answers of a {@link DialogChoice.ChoiceCallback}. */
 public final class ChoiceCallbackHelper {
@@ -9,7 +9,7 @@ public final class ChoiceCallbackHelper {
     }
 
     /** A denial only closes the dialog. */
-    public static void onDenied(DialogChoice.ChoiceCallback callback, AccountInfo dialog) {
+    public static void onDenied(DialogChoice.ChoiceCallback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -2,7 +2,7 @@ package app.nav;
 
 import android.app.Activity;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 import app.data.ChoiceCallbackHelper;
 import app.data.DialogChoice;
@@ -22,12 +22,12 @@ public final class CallPhoneDialogListener implements DialogChoice.ChoiceCallbac
   }
 
   @Override
-  public void onDenied(AccountInfo info) {
+  public void onDenied(BaseDialog info) {
     ChoiceCallbackHelper.onDenied(this, info);
   }
 
   @Override
-  public final void onGranted(AccountInfo info) {
+  public final void onGranted(BaseDialog info) {
     AppNavigator.dialPhoneNumber(phoneNumber, activity, info);
   }
 }

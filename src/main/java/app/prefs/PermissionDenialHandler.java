@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Build;
 
 import app.manager.AppHolder;
-import app.ui.dialog.AccountDataRepository;
-import base.AccountInfo;
+import app.ui.dialog.QuestionDialog;
+import base.BaseDialog;
 
 import com.evtefen.bmyijg.R;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public abstract class PermissionDenialHandler implements OnPermissionCallback {
 
-    public static void openPermissionSettings(final Activity activity, final List<String> permissions, final AccountInfo dialog) {
+    public static void openPermissionSettings(final Activity activity, final List<String> permissions, final BaseDialog dialog) {
         XXPermissions.startPermissionActivity(activity, permissions);
     }
 
@@ -268,7 +268,7 @@ public abstract class PermissionDenialHandler implements OnPermissionCallback {
     public void showSettingsAlert(final List<String> permissions) {
         Activity activity = AppHolder.getInstance().getTopActivity();
         if ((activity != null) && !activity.isFinishing() && !activity.isDestroyed()) {
-            AccountDataRepository.Builder builder = new AccountDataRepository.Builder(activity);
+            QuestionDialog.Builder builder = new QuestionDialog.Builder(activity);
             builder.setTitle(R.string.common_permission_alert).setMessage(this.describePermissions(activity, permissions))
                     .setConfirm(R.string.common_permission_goto).setCancel(null).setCancelable(false);
             builder.setListener(new SettingsListener(activity, permissions))

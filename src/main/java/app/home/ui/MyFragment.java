@@ -1,6 +1,5 @@
 package app.home.ui;
 
-import com.hjq.http.listener.OnHttpListener;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -14,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import base.AccountInfo;
+import base.BaseDialog;
 import core.action.AnimStyles;
 import app.aop.SingleClick;
 import app.api.model.UserInfo;
@@ -192,7 +191,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
     }
 
     /**
-     * Each call reloads the whole screen and sends a new profile request. Exceptions go to b_2.f
+     * Each call reloads the whole screen and sends a new profile request. Exceptions go to Timber
      * instead of propagating.
      */
     @Override
@@ -208,10 +207,9 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
 
     public void requestUserInfo() {
         // 获取接口中的用户信息
-        UserInfoRequest loginRequest = new UserInfoRequest();
         EasyHttp.post(this)
-                .api(loginRequest)
-                .request(new HttpCallback<ApiResponse<UserInfo>>((OnHttpListener) getAttachActivity()) {
+                .api(new UserInfoRequest())
+                .request(new HttpCallback<ApiResponse<UserInfo>>(getAttachActivity()) {
                     @Override
                     public void onSucceed(ApiResponse<UserInfo> data) {
                         // When checkResponse returns false, the stored profile is overwritten
@@ -311,7 +309,7 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
      * dismisses it.
      */
     public void showActivationDialog() {
-        new AccountInfo.Builder<>(getAttachActivity())
+        new BaseDialog.Builder<>(getAttachActivity())
                 .setContentView(R.layout.dialog_jihuoma)
                 .setAnimStyle(AnimStyles.CENTER)
                 .setOnClickListener(R.id.btn_dialog_jihuoma_cancel, (dialog, view) -> {
@@ -326,12 +324,12 @@ public final class MyFragment extends BaseFragment<MainActivity> implements View
                 .show();
     }
 
-    private void onJihuomaConfirm(AccountInfo dialog, View view) {
+    private void onJihuomaConfirm(BaseDialog dialog, View view) {
         AppNavigator.openVipCode(getAttachActivity());
         dialog.dismiss();
     }
 
-    private void onJihuomaLog(AccountInfo dialog, View view) {
+    private void onJihuomaLog(BaseDialog dialog, View view) {
         AppNavigator.openVipRecord(getAttachActivity());
         dialog.dismiss();
     }

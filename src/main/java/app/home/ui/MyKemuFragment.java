@@ -18,7 +18,7 @@ import app.prefs.UserPrefs;
 
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import base.Router;
+import base.RecyclerAdapter;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -34,7 +34,7 @@ import okhttp3.Call;
 /**
  * @desc : 科目列表
  */
-public final class MyKemuFragment extends BaseFragment<ActivityHost> implements OnRefreshLoadMoreListener, Router.OnRouteListener {
+public final class MyKemuFragment extends BaseFragment<ActivityHost> implements OnRefreshLoadMoreListener, RecyclerAdapter.OnItemClickListener {
     public MyKemuActivity activity;
     private SmartRefreshLayout refreshLayout;
     private WrapRecyclerView recyclerList;
@@ -57,17 +57,17 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
-        recyclerList = (WrapRecyclerView) findViewById(R.id.my_kemu_list);
+        recyclerList = findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
-        kemuAdapter.setOnRouteListener(this);
+        kemuAdapter.setOnItemClickListener(this);
 
         recyclerList.setAdapter(kemuAdapter);
-        TextView headerView = (TextView) recyclerList.addHeaderView(R.layout.picker_item);
+        TextView headerView = recyclerList.addHeaderView(R.layout.picker_item);
         headerView.setText("我是头部");
         headerView.setOnClickListener(this::onHeaderClick);
 
-        TextView footerView = (TextView) recyclerList.addFooterView(R.layout.picker_item);
+        TextView footerView = recyclerList.addFooterView(R.layout.picker_item);
         footerView.setText("我是尾部");
         footerView.setOnClickListener(this::onFooterClick);
 
@@ -102,9 +102,8 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
 
         loading = true;
 
-        UserInfoRequest api = new UserInfoRequest();
         EasyHttp.post(this)
-                .api(api)
+                .api(new UserInfoRequest())
                 .request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
                     @Override

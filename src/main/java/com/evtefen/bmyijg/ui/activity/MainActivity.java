@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import base.AccountInfo;
+import base.BaseDialog;
 import base.PagerAdapter;
 import app.common.BaseActivity;
 import app.ui.titlebar.BaseItem;
@@ -21,7 +21,7 @@ import app.api.response.ApiResponse;
 import app.api.request.PushCommitRequest;
 import app.prefs.RapidClickGuard;
 import app.prefs.UserPrefs;
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import app.ui.dialog.PayDialogBuilder;
 import app.home.ui.MainFragment;
 import app.home.ui.MyFragment;
@@ -64,7 +64,7 @@ public final class MainActivity extends BaseActivity
     }
 
     // 恢复当前tab选择
-    private void restoreCurrentTab(AccountInfo dialog) {
+    private void restoreCurrentTab(BaseDialog dialog) {
         selectTab(currentIndex);
     }
 
@@ -229,27 +229,27 @@ public final class MainActivity extends BaseActivity
             AppNavigator.openZhizuoPage(MainActivity.this);
         } else {
             // 点击合作需要允许申请入驻
-            new AccountDataRepository.Builder(this)
+            new QuestionDialog.Builder(this)
                     .setTitle("提示信息")
                     .setMessage("请先申请入驻")
                     .setConfirm("前往申请")
                     .setCancel("取消")
-                    .setListener(new AccountDataRepository.AccountDataCallback() {
+                    .setListener(new QuestionDialog.Callback() {
                         @Override
-                        public void onCancel(final AccountInfo dialog) {
+                        public void onCancel(final BaseDialog dialog) {
                             dialog.dismiss();
                         }
 
 
                         @Override
-                        public void onConfirm(final AccountInfo dialog) {
+                        public void onConfirm(final BaseDialog dialog) {
                             showApplyRequirements();
                             dialog.dismiss();
                         }
                     })
-                    .addOnDismissListener(new AccountInfo.DismissListener() {
+                    .addOnDismissListener(new BaseDialog.DismissListener() {
                         @Override
-                        public void onDismiss(AccountInfo dialog) {
+                        public void onDismiss(BaseDialog dialog) {
                             // The partner tab returned false, so reselecting currentIndex keeps
                             // the bar in step with the page actually shown.
                             restoreCurrentTab(dialog);
@@ -271,24 +271,24 @@ public final class MainActivity extends BaseActivity
                 .setTip(null)
                 .setListener(new PayDialogBuilder.Callback() {
                     @Override
-                    public void onCancel(AccountInfo dialog) {
+                    public void onCancel(BaseDialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(AccountInfo dialog) {
+                    public void onConfirm(BaseDialog dialog) {
                         AppNavigator.openEnrollApply(getContext());
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onNeutral(AccountInfo dialog) {
+                    public void onNeutral(BaseDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .addOnDismissListener(new AccountInfo.DismissListener() {
+                .addOnDismissListener(new BaseDialog.DismissListener() {
                     @Override
-                    public void onDismiss(AccountInfo dialog) {
+                    public void onDismiss(BaseDialog dialog) {
                         selectTab(currentIndex);
                     }
                 })

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 
-import base.AccountInfo;
+import base.BaseDialog;
 import app.aop.DebugLog;
 import app.aop.SingleClick;
 import app.common.BaseActivity;
@@ -28,8 +28,8 @@ import app.manager.AppHolder;
 import app.manager.CacheManager;
 import app.manager.ThreadPoolManager;
 import app.prefs.UserPrefs;
-import app.ui.dialog.AccountDataRepository;
-import app.ui.dialog.AccountRepository;
+import app.ui.dialog.QuestionDialog;
+import app.ui.dialog.NicknameDialog;
 
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
@@ -175,7 +175,7 @@ public final class MyAccountActivity extends BaseActivity {
             case R.id.my_account_name: // 修改昵称
                 // The dialog is prefilled with the nickname currently shown, and the entered text
                 // goes to updateNickname.
-                new AccountRepository.Builder(this)
+                new NicknameDialog.Builder(this)
                         .setTitle(getString(R.string.personal_data_name_hint))
                         .setContent(nameBar.getRightText())
                         .setHint(getString(R.string.personal_data_name_hint))
@@ -208,7 +208,7 @@ public final class MyAccountActivity extends BaseActivity {
                 break;
             case R.id.my_account_loginout: // 退出登录
                 // Logout only runs from the dialog's confirm listener.
-                new AccountDataRepository.Builder(getContext())
+                new QuestionDialog.Builder(getContext())
                         .setTitle("退出提示")
                         .setMessage("是否确定要退出登录？")
                         .setConfirm(getString(R.string.common_confirm))
@@ -265,7 +265,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 修改昵称
      */
-    public void updateNickname(AccountInfo dialog, String name) {
+    public void updateNickname(BaseDialog dialog, String name) {
         // Null, empty or unchanged names send no request.
         if (name != null && !TextUtils.isEmpty(name) && !(nameBar.getRightText()).equals(name)) {
             // The new name is shown before the server answers. The prefs change only when the
@@ -315,7 +315,7 @@ public final class MyAccountActivity extends BaseActivity {
     /**
      * 退出登录
      */
-    public void logout(AccountInfo dialog) {
+    public void logout(BaseDialog dialog) {
         // Order: clear the stored user, blank the token, open login, then finish every activity
         // except LoginActivity, including this one.
         accountManager.resetUser();

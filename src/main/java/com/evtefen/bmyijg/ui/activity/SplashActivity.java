@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.gyf.immersionbar.BarHide;
 import com.gyf.immersionbar.ImmersionBar;
-import base.AccountInfo;
+import base.BaseDialog;
 import app.common.BaseActivity;
 import app.nav.AppNavigator;
 import app.api.request.UserInfoRequest;
@@ -26,7 +26,7 @@ import app.prefs.BuildConfigHelper;
 import app.prefs.UserPrefs;
 import app.push.PushInitializer;
 import app.api.response.ApiResponse;
-import app.ui.dialog.AccountDataRepository;
+import app.ui.dialog.QuestionDialog;
 import app.ui.dialog.PrivacyDialog;
 import app.ui.dialog.UpdateDialog;
 import app.share.ShareHelper;
@@ -100,14 +100,14 @@ public final class SplashActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        new AccountDataRepository.Builder(this).setTitle(dialogTitle).setMessage(dialogMessage).setConfirm("重试").setCancel("退出").setCancelable(false).setListener(new AccountDataRepository.AccountDataCallback() {
+        new QuestionDialog.Builder(this).setTitle(dialogTitle).setMessage(dialogMessage).setConfirm("重试").setCancel("退出").setCancelable(false).setListener(new QuestionDialog.Callback() {
             @Override
-            public void onConfirm(AccountInfo dialog)  {
+            public void onConfirm(BaseDialog dialog)  {
                 onRetry();
             }
 
             @Override
-            public void onCancel(AccountInfo dialog)  {
+            public void onCancel(BaseDialog dialog)  {
                 finish();
             }
         }).show();
@@ -196,7 +196,7 @@ public final class SplashActivity extends BaseActivity {
                     // acceptance and continues with push initialization enabled.
                     builder.setCallback(new PrivacyDialog.Callback() {
                         @Override
-                        public void onCancel(AccountInfo dialog)  {
+                        public void onCancel(BaseDialog dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(false);
@@ -208,7 +208,7 @@ public final class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onConfirm(AccountInfo dialog)  {
+                        public void onConfirm(BaseDialog dialog)  {
                             try {
                                 settings.beginEdit();
                                 settings.setTongyi(true);
@@ -227,7 +227,7 @@ public final class SplashActivity extends BaseActivity {
                 }
             }
 
-            private void exitIfNotAgreed(AccountInfo dialog) {
+            private void exitIfNotAgreed(BaseDialog dialog) {
                 if (!settings.isTongyi()) {
                     AppNavigator.exitApp(getActivity());
                 }
@@ -320,11 +320,11 @@ public final class SplashActivity extends BaseActivity {
         // or failure.
         EasyHttp.post(this).api(new UserInfoRequest()).request(new HttpCallback<ApiResponse<UserInfo>>(this) {
 
-            private void proceedOnDismiss(AccountInfo dialog) {
+            private void proceedOnDismiss(BaseDialog dialog) {
                 navigateAfterCheck();
             }
 
-            private void proceedOnCancel(AccountInfo dialog) {
+            private void proceedOnCancel(BaseDialog dialog) {
                 navigateAfterCheck();
             }
 
@@ -362,13 +362,13 @@ public final class SplashActivity extends BaseActivity {
                         builder.setOnCancel(dialog -> proceedOnCancel(dialog));
                         builder.setCallback(new UpdateDialog.Callback() {
                             @Override
-                            public void onConfirm(AccountInfo dialog)  {
+                            public void onConfirm(BaseDialog dialog)  {
                                 forceUpdate = false;
                                 handleResponse(response);
                             }
 
                             @Override
-                            public void onCancel(AccountInfo dialog)  {
+                            public void onCancel(BaseDialog dialog)  {
 
                             }
                         });

@@ -2,29 +2,29 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-import base.AccountInfo;
+import base.BaseDialog;
 
 /**
  * The question dialog with a title, a message and confirm/cancel buttons (partner hint, logout,
  * the splash's error dialog, the permission settings alert). A button closes the dialog after
  * telling the callback.
  */
-public final class AccountDataRepository {
+public final class QuestionDialog {
 
-    private AccountDataRepository() {
+    private QuestionDialog() {
     }
 
     /** onConfirm for the confirm button; onCancel, for the cancel button, does nothing more by default. */
-    public interface AccountDataCallback {
-        void onConfirm(AccountInfo dialog);
+    public interface Callback {
+        void onConfirm(BaseDialog dialog);
 
-        default void onCancel(AccountInfo dialog) {
+        default void onCancel(BaseDialog dialog) {
         }
     }
 
     public static final class Builder extends ChoiceBuilder<Builder> {
 
-        private AccountDataCallback listener;
+        private Callback listener;
 
         public Builder(Context context) {
             super(context);
@@ -42,20 +42,20 @@ public final class AccountDataRepository {
             return negative(text);
         }
 
-        public Builder setListener(AccountDataCallback listener) {
+        public Builder setListener(Callback listener) {
             this.listener = listener;
             return this;
         }
 
         @Override
-        void onPositive(AccountInfo dialog) {
+        void onPositive(BaseDialog dialog) {
             if (listener != null) {
                 listener.onConfirm(dialog);
             }
         }
 
         @Override
-        void onNegative(AccountInfo dialog) {
+        void onNegative(BaseDialog dialog) {
             if (listener != null) {
                 listener.onCancel(dialog);
             }
