@@ -1074,37 +1074,37 @@ public class AppNavigator {
     }
 
     private static void initJoinPoints() {
-        Factory jpf = new Factory("F.java", AppNavigator.class);
+        Factory jpf = new Factory("AppNavigator.java", AppNavigator.class);
 
         saveImageJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "saveImage2Album", "c.i.b.f.n",
+                jpf.makeMethodSig("9", "saveImageToAlbum", "app.nav.AppNavigator",
                         "android.app.Activity:java.lang.String",
-                        "activity:uri", "", "void"),
+                        "activity:imageUrl", "", "void"),
                 586);
         sharePicDialogJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "sharePicMessage", "c.i.b.f.n",
-                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
-                        "activity:title:descr:link:picurl:onShareListener", "", "void"),
+                jpf.makeMethodSig("9", "showSharePicDialog", "app.nav.AppNavigator",
+                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:app.action.ShareCallback",
+                        "activity:title:description:link:imageUrl:callback", "", "void"),
                 660);
         sharePicDialogGroupJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "sharePicMessage2", "c.i.b.f.n",
-                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
-                        "activity:title:descr:link:picurl:onShareListener", "", "void"),
+                jpf.makeMethodSig("9", "showSharePicDialogGroup", "app.nav.AppNavigator",
+                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:app.action.ShareCallback",
+                        "activity:title:description:link:imageUrl:callback", "", "void"),
                 699);
         sharePicDialogCircleJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "sharePicMessage3", "c.i.b.f.n",
-                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
-                        "activity:title:descr:link:picurl:onShareListener", "", "void"),
+                jpf.makeMethodSig("9", "showSharePicDialogCircle", "app.nav.AppNavigator",
+                        "android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:app.action.ShareCallback",
+                        "activity:title:description:link:imageUrl:callback", "", "void"),
                 738);
         sharePicToWechatJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "sharePic2Wechat", "c.i.b.f.n",
-                        "java.lang.String:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
-                        "mode:activity:title:descr:link:picurl:onShareListener", "", "void"),
+                jpf.makeMethodSig("9", "sharePicToWechat", "app.nav.AppNavigator",
+                        "java.lang.String:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:app.action.ShareCallback",
+                        "shareMode:activity:title:description:link:imageUrl:callback", "", "void"),
                 793);
         sharePicByUmengJoinPoint = jpf.makeSJP("method-execution",
-                jpf.makeMethodSig("9", "sharePic2umeng", "c.i.b.f.n",
-                        "com.umeng.socialize.bean.SHARE_MEDIA:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:com.evtefen.bmyijg.action.OnShareListener",
-                        "platform:activity:title:descr:link:picurl:onShareListener", "", "void"),
+                jpf.makeMethodSig("9", "sharePicByUmeng", "app.nav.AppNavigator",
+                        "com.umeng.socialize.bean.SHARE_MEDIA:android.app.Activity:java.lang.String:java.lang.String:java.lang.String:java.lang.String:app.action.ShareCallback",
+                        "shareMedia:activity:title:description:link:imageUrl:callback", "", "void"),
                 846);
     }
 

@@ -170,8 +170,8 @@ public class ImageDownloader {
    * PermissionsAspect.
    */
   private static void initStaticPart() {
-    Factory factory = new Factory("DownLoadImage.java", ImageDownloader.class);
-    staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "start", "c.i.b.f.j", "android.app.Activity:java.lang.String:com.evtefen.bmyijg.helper.DownloadImageListener", "activity:imgUrl:callBack", "", "void"), 32);
+    Factory factory = new Factory("ImageDownloader.java", ImageDownloader.class);
+    staticPart = factory.makeSJP("method-execution", factory.makeMethodSig("9", "downloadToGallery", "app.nav.ImageDownloader", "android.app.Activity:java.lang.String:app.nav.DownloadCallback", "activity:imgUrl:callBack", "", "void"), 32);
   }
 
   /**

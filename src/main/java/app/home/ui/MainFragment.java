@@ -832,21 +832,21 @@ public final class MainFragment
 
         // Each pointcut field must be set before the first click reaches its wrapper. The static
         // block runs this method at class load, which guarantees that.
-        zhiboPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zhibo", "c.i.b.l.d.o", "", "", "", "void"), 242);
-        wxgzhPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_wxgzh", "c.i.b.l.d.o", "", "", "", "void"), 251);
-        k2k3Pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_k2k3", "c.i.b.l.d.o", "", "", "", "void"), 271);
-        zgzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_zgz", "c.i.b.l.d.o", "", "", "", "void"), 279);
-        appxzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_appxz", "c.i.b.l.d.o", "", "", "", "void"), 287);
+        zhiboPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openZhiboPage", "app.home.ui.MainFragment", "", "", "", "void"), 242);
+        wxgzhPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showWxgzhQrCode", "app.home.ui.MainFragment", "", "", "", "void"), 251);
+        k2k3Pointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openK2k3Page", "app.home.ui.MainFragment", "", "", "", "void"), 271);
+        zgzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openZgzPage", "app.home.ui.MainFragment", "", "", "", "void"), 279);
+        appxzPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openAppDownloadPage", "app.home.ui.MainFragment", "", "", "", "void"), 287);
 
-        slcsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_slcs", "c.i.b.l.d.o", "", "", "", "void"), 295);
+        slcsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openSlcsPage", "app.home.ui.MainFragment", "", "", "", "void"), 295);
 
-        newsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "btn_news", "c.i.b.l.d.o", "", "", "", "void"), 303);
+        newsPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openNewsPage", "app.home.ui.MainFragment", "", "", "", "void"), 303);
 
         itemClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig(
-                "1", "onItemClick", "c.i.b.l.d.o",
-                "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:itemView:position", "", "void"), 470);
+                "1", "onItemClick", "app.home.ui.MainFragment",
+                "androidx.recyclerview.widget.RecyclerView:android.view.View:int", "recyclerView:view:position", "", "void"), 470);
 
-        leftClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "showLeftClickDialog", "c.i.b.l.d.o", "", "", "", "void"), 506);
+        leftClickPointcut = factory.makeSJP("method-execution", factory.makeMethodSig("1", "openCarTypeAreaPage", "app.home.ui.MainFragment", "", "", "", "void"), 506);
     }
 
     static {
