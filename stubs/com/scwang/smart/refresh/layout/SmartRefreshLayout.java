@@ -11,11 +11,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
- * Stand-in for the pull-to-refresh layout (the served build needs the old support library and does
- * not load beside AndroidX). It hosts its content child; pulling down while the child is at its top
+ * Stand-in for the pull-to-refresh layout (the served 2.x builds need the old support library and
+ * do not load beside AndroidX). It hosts its content child; pulling down while the child is at its top
  * starts a refresh, pulling up while it is at its bottom starts a load-more (when enabled), and
  * {@link #autoRefresh()} / {@link #autoLoadMore()} start them from code. No header or footer is
- * drawn. Short member names are those its callers use.
+ * drawn.
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 

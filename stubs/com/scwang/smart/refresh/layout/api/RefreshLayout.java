@@ -1,8 +1,7 @@
 package com.scwang.smart.refresh.layout.api;
 
 /**
- * Stand-in for the refresh library's refresh-layout interface (short name kept as its callers use
- * it; the library is not served here). Implemented by
+ * Stand-in for the refresh library's refresh-layout interface. Implemented by
  * {@link com.scwang.smart.refresh.layout.SmartRefreshLayout}.
  */
 public interface RefreshLayout {

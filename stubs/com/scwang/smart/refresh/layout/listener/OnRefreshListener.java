@@ -2,9 +2,8 @@ package com.scwang.smart.refresh.layout.listener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-
 /**
- * Stand-in for the refresh library's refresh listener (short name kept as its callers use it).
+ * Stand-in for the refresh library's refresh listener.
  */
 public interface OnRefreshListener {
 

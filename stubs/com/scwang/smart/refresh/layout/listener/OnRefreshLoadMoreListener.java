@@ -2,10 +2,9 @@ package com.scwang.smart.refresh.layout.listener;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-
 /**
- * Stand-in for the refresh library's refresh and load-more listener (short name kept as its
- * callers use it): {@link #onRefresh} on refresh, {@link #onLoadMore} on load-more.
+ * Stand-in for the refresh library's refresh and load-more listener:
+ * {@link #onRefresh} on refresh, {@link #onLoadMore} on load-more.
  */
 public interface OnRefreshLoadMoreListener extends OnRefreshListener {
 
