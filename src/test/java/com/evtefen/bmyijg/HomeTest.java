@@ -47,7 +47,7 @@ public class HomeTest extends JobTest {
     private static final String NO_NETWORK = "网络不可用，请检查网络设置";
 
     @Test
-    public void job5_homeShowsTitleNoticeAndSubjectTabsAndRemembersTheTab() {
+    public void homeShowsTitleNoticeAndSubjectTabsAndRemembersTheTab() {
         MainActivity main = home("13800000001");
         View home = page(main, MainFragment.class);
         TitleBar title = home.findViewById(R.id.main_titlebar_lv);
@@ -106,7 +106,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void job6_homeBannersAndNewsOpenTheirPages() {
+    public void homeBannersAndNewsOpenTheirPages() {
         MainActivity main = home("13800000001");
         View home = page(main, MainFragment.class);
         RecyclerView news = home.findViewById(R.id.main_news_item_lv);
@@ -136,7 +136,7 @@ public class HomeTest extends JobTest {
     }
 
     @Test
-    public void job7_bottomNavigationServiceCardPartnerAndExit() {
+    public void bottomNavigationServiceCardPartnerAndExit() {
         MainActivity main = home("13800000001");
         Menu menu = ((BottomNavigationView) main.findViewById(R.id.bv_main_navigation)).getMenu();
         ViewPager pager = main.findViewById(R.id.vp_main_pager);
