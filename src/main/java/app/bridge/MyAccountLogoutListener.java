@@ -1,12 +1,12 @@
 package app.bridge;
 
 import base.BaseDialog;
-import com.example.app.ui.account.AccountDataCallbackHelper;
-import com.example.app.ui.account.AccountDataRepository;
+import com.example.app.ui.account.LogoutCallbackHelper;
+import com.example.app.ui.account.LogoutChoice;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountLogoutListener implements AccountDataRepository.AccountDataCallback {
+public final class MyAccountLogoutListener implements LogoutChoice.LogoutCallback {
     public final MyAccountActivity activity;
 
     public MyAccountLogoutListener(MyAccountActivity activity) {
@@ -14,8 +14,8 @@ public final class MyAccountLogoutListener implements AccountDataRepository.Acco
     }
 
     @Override
-    public void onAccountEvent(BaseDialog dialog) {
-        AccountDataCallbackHelper.dispatchAccountEvent(this, dialog);
+    public void onCancel(BaseDialog dialog) {
+        LogoutCallbackHelper.onCancel(this, dialog);
     }
 
     @Override

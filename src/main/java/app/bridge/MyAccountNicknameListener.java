@@ -1,12 +1,12 @@
 package app.bridge;
 
 import base.BaseDialog;
-import app.ui.dialog.AccountCallbackHelper;
+import app.ui.dialog.NicknameCallbackHelper;
 import app.ui.dialog.NicknameDialog;
 
 import com.evtefen.bmyijg.ui.activity.MyAccountActivity;
 
-public final class MyAccountNicknameListener implements NicknameDialog.AccountCallback {
+public final class MyAccountNicknameListener implements NicknameDialog.Callback {
     public final MyAccountActivity activity;
 
     public MyAccountNicknameListener(MyAccountActivity activity) {
@@ -14,8 +14,8 @@ public final class MyAccountNicknameListener implements NicknameDialog.AccountCa
     }
 
     @Override
-    public void onAccountEvent(BaseDialog dialog) {
-        AccountCallbackHelper.dispatchAccountEvent(this, dialog);
+    public void onCancel(BaseDialog dialog) {
+        NicknameCallbackHelper.onCancel(this, dialog);
     }
 
     @Override

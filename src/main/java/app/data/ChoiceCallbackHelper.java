@@ -8,8 +8,8 @@ public final class ChoiceCallbackHelper {
     private ChoiceCallbackHelper() {
     }
 
-    /** A denial only closes the dialog. */
-    public static void onDenied(DialogChoice.ChoiceCallback callback, BaseDialog dialog) {
+    /** The cancel button only closes the dialog. */
+    public static void onCancel(DialogChoice.ChoiceCallback callback, BaseDialog dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -3,9 +3,9 @@ package app.data;
 import base.BaseDialog;
 
 /**
- * Holds the two-way answer of a question dialog as the permission-style callbacks take it
- * (CallPhoneDialogListener, ExitDialogListener): granted is the confirm button, denied
- * the cancel button. MessageDialog.Builder.setListener accepts it.
+ * Holds the two-way answer of a message dialog as CallPhoneDialogListener and ExitDialogListener
+ * take it: onConfirm for the confirm button, onCancel for the cancel button.
+ * MessageDialog.Builder.setListener accepts it.
  */
 public final class DialogChoice {
 
@@ -13,10 +13,10 @@ public final class DialogChoice {
     }
 
     public interface ChoiceCallback {
-        void onGranted(BaseDialog dialog);
+        void onConfirm(BaseDialog dialog);
 
-        default void onDenied(BaseDialog dialog) {
-            ChoiceCallbackHelper.onDenied(this, dialog);
+        default void onCancel(BaseDialog dialog) {
+            ChoiceCallbackHelper.onCancel(this, dialog);
         }
     }
 }

@@ -22,12 +22,12 @@ public final class CallPhoneDialogListener implements DialogChoice.ChoiceCallbac
   }
 
   @Override
-  public void onDenied(BaseDialog info) {
-    ChoiceCallbackHelper.onDenied(this, info);
+  public void onCancel(BaseDialog dialog) {
+    ChoiceCallbackHelper.onCancel(this, dialog);
   }
 
   @Override
-  public final void onGranted(BaseDialog info) {
-    AppNavigator.dialPhoneNumber(phoneNumber, activity, info);
+  public final void onConfirm(BaseDialog dialog) {
+    AppNavigator.dialPhoneNumber(phoneNumber, activity, dialog);
   }
 }

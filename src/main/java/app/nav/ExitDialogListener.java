@@ -20,13 +20,13 @@ public final class ExitDialogListener implements DialogChoice.ChoiceCallback {
     }
 
     @Override
-    public void onDenied(BaseDialog info) {
-        ChoiceCallbackHelper.onDenied(this, info);
+    public void onCancel(BaseDialog dialog) {
+        ChoiceCallbackHelper.onCancel(this, dialog);
     }
 
     @Override
-    public final void onGranted(BaseDialog info) {
-        AppNavigator.confirmExit(activity, info);
+    public final void onConfirm(BaseDialog dialog) {
+        AppNavigator.confirmExit(activity, dialog);
     }
 
 }

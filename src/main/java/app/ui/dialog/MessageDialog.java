@@ -63,7 +63,7 @@ public final class MessageDialog {
             if (listener != null) {
                 listener.onPositive(dialog);
             } else if (choiceListener != null) {
-                choiceListener.onGranted(dialog);
+                choiceListener.onConfirm(dialog);
             }
         }
 
@@ -72,7 +72,7 @@ public final class MessageDialog {
             if (listener != null) {
                 listener.onNegative(dialog);
             } else if (choiceListener != null) {
-                choiceListener.onDenied(dialog);
+                choiceListener.onCancel(dialog);
             }
         }
     }

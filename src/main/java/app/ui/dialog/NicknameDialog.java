@@ -18,13 +18,13 @@ public final class NicknameDialog {
     private NicknameDialog() {
     }
 
-    public interface AccountCallback {
+    public interface Callback {
         /** Confirm, with the text entered. */
         void onNicknameChanged(BaseDialog dialog, String nickname);
 
         /** Cancel. */
-        default void onAccountEvent(BaseDialog dialog) {
-            AccountCallbackHelper.dispatchAccountEvent(this, dialog);
+        default void onCancel(BaseDialog dialog) {
+            NicknameCallbackHelper.onCancel(this, dialog);
         }
     }
 
@@ -32,7 +32,7 @@ public final class NicknameDialog {
 
         private final TextView titleView;
         private final EditText inputView;
-        private AccountCallback listener;
+        private Callback listener;
 
         public Builder(Context context) {
             super(context);
@@ -59,7 +59,7 @@ public final class NicknameDialog {
             return this;
         }
 
-        public Builder setListener(AccountCallback listener) {
+        public Builder setListener(Callback listener) {
             this.listener = listener;
             return this;
         }
@@ -71,7 +71,7 @@ public final class NicknameDialog {
                 if (view.getId() == R.id.dialog_account_confirm) {
                     listener.onNicknameChanged(dialog, inputView.getText().toString());
                 } else {
-                    listener.onAccountEvent(dialog);
+                    listener.onCancel(dialog);
                 }
             }
             dismiss();
