@@ -1,9 +1,5 @@
 package app.common;
 
-import com.hjq.toast.ToastUtils;
-import com.hjq.http.EasyConfig;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +17,9 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.bar.TitleBar;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import java.io.Serializable;
 
@@ -33,6 +32,7 @@ import app.base.ActivityHost;
 import app.prefs.UserPrefs;
 import base.BaseDialog;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import okhttp3.Call;
 
 /**

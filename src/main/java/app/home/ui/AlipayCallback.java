@@ -1,11 +1,10 @@
 package app.home.ui;
 
-import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
-
 import app.api.response.ApiResponse;
 import app.nav.AppNavigator;
 
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import timber.log.Timber;
 
 //支付宝支付下单

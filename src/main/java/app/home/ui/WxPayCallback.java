@@ -1,13 +1,12 @@
 package app.home.ui;
 
-import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.listener.OnHttpListener;
-
 import app.api.model.WxPayInfo;
 import app.api.response.ApiResponse;
 import app.nav.AppNavigator;
 import app.pay.wechat.WxPayManager;
 
+import com.hjq.http.listener.HttpCallback;
+import com.hjq.http.listener.OnHttpListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 

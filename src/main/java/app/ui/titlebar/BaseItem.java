@@ -1,6 +1,5 @@
 package app.ui.titlebar;
 
-import com.hjq.toast.ToastUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import okhttp3.Call;
 
 /**

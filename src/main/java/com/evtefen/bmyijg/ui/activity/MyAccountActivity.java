@@ -1,8 +1,5 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import com.hjq.http.EasyConfig;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -34,6 +31,9 @@ import app.ui.dialog.NicknameDialog;
 import com.bumptech.glide.Glide;
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.layout.SettingBar;
+import com.hjq.http.EasyConfig;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import timber.log.Timber;
 

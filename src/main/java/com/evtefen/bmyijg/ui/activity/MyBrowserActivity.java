@@ -1,6 +1,5 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import com.hjq.gson.factory.GsonFactory;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +53,7 @@ import base.BaseDialog;
 import com.tencent.android.tpush.XGPushConfig;
 
 import com.google.gson.JsonSyntaxException;
+import com.hjq.gson.factory.GsonFactory;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import timber.log.Timber;

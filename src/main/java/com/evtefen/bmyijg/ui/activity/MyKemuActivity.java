@@ -1,7 +1,5 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.evtefen.bmyijg.R;
 import com.evtefen.bmyijg.widget.StatusLayout;
 import com.evtefen.widget.layout.WrapRecyclerView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import timber.log.Timber;
 

@@ -1,7 +1,5 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Intent;
@@ -34,6 +32,8 @@ import app.share.ShareHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.evtefen.bmyijg.R;
 import com.evtefen.widget.view.SlantedTextView;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 import com.umeng.umlink.MobclickLink;
 import com.umeng.umlink.UMLinkListener;
 

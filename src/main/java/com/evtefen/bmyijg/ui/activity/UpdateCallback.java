@@ -1,8 +1,8 @@
 package com.evtefen.bmyijg.ui.activity;
 
-import com.hjq.gson.factory.GsonFactory;
 import android.text.TextUtils;
 
+import com.hjq.gson.factory.GsonFactory;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
 
