@@ -48,7 +48,7 @@ import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
 /** The coach tools, saving and sharing their pictures, the share dialog. */
-public class CoachToolsTest extends JobTest {
+public class CoachToolsTest extends AppTestBase {
 
     private static final String COACH = "13800000002";
 

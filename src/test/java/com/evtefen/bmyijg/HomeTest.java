@@ -42,7 +42,7 @@ import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 import com.evtefen.bmyijg.widget.StatusLayout;
 
 /** The home page (title, notice, subject tabs), its banners and news, the bottom navigation. */
-public class HomeTest extends JobTest {
+public class HomeTest extends AppTestBase {
 
     private static final String NO_NETWORK = "网络不可用，请检查网络设置";
 

@@ -13,7 +13,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 
 /** The in-app browser's layout keeps above the keyboard, and comes back when it closes. */
-public class KeyboardTest extends JobTest {
+public class KeyboardTest extends AppTestBase {
 
     @Test
     public void browserLayoutShrinksToTheKeyboardsTopAndComesBack() {

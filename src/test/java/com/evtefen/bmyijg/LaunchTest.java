@@ -30,7 +30,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 
 /** Splash, privacy consent, the user check and where it leads. */
-public class LaunchTest extends JobTest {
+public class LaunchTest extends AppTestBase {
 
     private final UserPrefs prefs = new UserPrefs(RuntimeEnvironment.getApplication());
 

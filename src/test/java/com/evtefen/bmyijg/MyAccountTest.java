@@ -42,7 +42,7 @@ import com.evtefen.widget.layout.SettingBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /** Account settings, and the my subjects list and its refresh, from the "my" page. */
-public class MyAccountTest extends JobTest {
+public class MyAccountTest extends AppTestBase {
 
     private static final String MOBILE = "13800000001";
 

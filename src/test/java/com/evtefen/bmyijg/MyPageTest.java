@@ -21,7 +21,7 @@ import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.google.gson.JsonObject;
 
 /** The my page (我的 tab): the profile, binding a mobile, the activation dialog, the links. */
-public class MyPageTest extends JobTest {
+public class MyPageTest extends AppTestBase {
 
     @Test
     public void myPageShowsTheProfileBindsAMobileAndOpensItsPages() {

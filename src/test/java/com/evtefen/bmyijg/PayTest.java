@@ -28,7 +28,7 @@ import com.evtefen.bmyijg.ui.activity.MyBrowserActivity;
 import com.google.gson.JsonObject;
 
 /** The pay page (开通 tab): options, channel, order, pay by a friend's QR code, hotline. */
-public class PayTest extends JobTest {
+public class PayTest extends AppTestBase {
 
     @Test
     public void payPageOrdersThroughEachChannelAndAFriendsQrCode() throws Exception {

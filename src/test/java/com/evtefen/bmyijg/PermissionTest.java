@@ -23,7 +23,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
 
 /** The message for refused permissions and the alert that leads to the app's settings. */
-public class PermissionTest extends JobTest {
+public class PermissionTest extends AppTestBase {
 
     @Test
     public void refusedStorageShowsTheSettingsAlertWhichOpensTheAppsSettings() {

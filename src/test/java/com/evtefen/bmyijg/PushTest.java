@@ -21,7 +21,7 @@ import com.evtefen.bmyijg.ui.activity.MainActivity;
 import com.evtefen.bmyijg.ui.activity.SplashActivity;
 
 /** Push registration at the privacy consent, and the home screen uploading the tokens. */
-public class PushTest extends JobTest {
+public class PushTest extends AppTestBase {
 
     @Test
     public void consentRegistersPushAndHomeUploadsTheTokens() {

@@ -28,7 +28,7 @@ import com.evtefen.bmyijg.ui.activity.SplashActivity;
 import okhttp3.Dispatcher;
 
 /** Phone login with an SMS code, registering, and WeChat sign-in, from the app's start. */
-public class LoginJobsTest extends JobTest {
+public class LoginTest extends AppTestBase {
 
     @Test
     public void phoneLoginWithSmsCode() {

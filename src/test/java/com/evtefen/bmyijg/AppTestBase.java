@@ -33,7 +33,7 @@ import com.evtefen.bmyijg.ui.activity.SplashActivity;
  * from its launcher activity, and waiting for the app's background work while the main looper runs.
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTest {
+public abstract class AppTestBase {
 
     protected static BackendServer server;
 

@@ -63,7 +63,7 @@ import com.evtefen.bmyijg.ui.activity.ZhizuoActivity;
  * The in-app browser (opened from the home screen's business-card tab), its
  * bmyapp bridge, the video player, the image preview and the image, camera and video select screens.
  */
-public class BrowserJobsTest extends JobTest {
+public class BrowserTest extends AppTestBase {
 
     private static final String CARD = "https://api.quiz-app.example/fenxiang/mingpian";
     private static final String LIMIT_HINT = "您需要开通相关科目才能继续观看视频";
