@@ -43,8 +43,8 @@ public final class ImageSelectAdapter extends BaseAdapter<String> {
     }
 
     public final class ImageSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView imageView = (ImageView)this.findViewById(R.id.iv_image_select_image);
-       private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.iv_image_select_check);
+        private final ImageView imageView = this.findViewById(R.id.iv_image_select_image);
+       private final CheckBox checkBox = this.findViewById(R.id.iv_image_select_check);
 
         private ImageSelectHolder() {
             super(R.layout.image_select_item);

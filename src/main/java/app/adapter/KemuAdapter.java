@@ -24,8 +24,8 @@ public final class KemuAdapter extends BaseAdapter<ExamVehicleInfo> {
     }
 
     public final class KemuHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final TextView nameView = (TextView)this.findViewById(R.id.my_kemu_item_name);
-        private final TextView dateView = (TextView)this.findViewById(R.id.my_kemu_item_date);
+        private final TextView nameView = this.findViewById(R.id.my_kemu_item_name);
+        private final TextView dateView = this.findViewById(R.id.my_kemu_item_date);
 
         private KemuHolder() {
             super(R.layout.my_kemu_item);

@@ -141,8 +141,8 @@ public final class MultiSelectAdapter extends BaseAdapter<NamedItem> implements 
     }
 
     public final class MultiSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final TextView labelView = (TextView)this.findViewById(R.id.my_select_item_text);
-        private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.my_select_item_checkbox);
+        private final TextView labelView = this.findViewById(R.id.my_select_item_text);
+        private final CheckBox checkBox = this.findViewById(R.id.my_select_item_checkbox);
 
         private MultiSelectHolder() {
             super(R.layout.my_select_item);

@@ -27,11 +27,11 @@ public final class NewsAdapter extends BaseAdapter<NewsArticle> {
     }
 
     public final class NewsHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView imageView = (ImageView)this.findViewById(R.id.news_item_img);
-        private final TextView titleView = (TextView)this.findViewById(R.id.news_item_title);
-        private final TextView dateView = (TextView)this.findViewById(R.id.news_item_date);
-        private final TextView descriptionView = (TextView)this.findViewById(R.id.news_item_descr);
-        private final TextView viewsView = (TextView)this.findViewById(R.id.news_item_views);
+        private final ImageView imageView = this.findViewById(R.id.news_item_img);
+        private final TextView titleView = this.findViewById(R.id.news_item_title);
+        private final TextView dateView = this.findViewById(R.id.news_item_date);
+        private final TextView descriptionView = this.findViewById(R.id.news_item_descr);
+        private final TextView viewsView = this.findViewById(R.id.news_item_views);
 
         private NewsHolder() {
             super(R.layout.news_list_item);

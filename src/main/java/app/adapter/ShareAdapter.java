@@ -50,9 +50,9 @@ public final class ShareAdapter extends BaseAdapter<Duanzi> {
     }
 
     public final class ShareHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final TextView titleView = (TextView)this.findViewById(R.id.zhizuo_item_title);
-        private final TextView contentView = (TextView)this.findViewById(R.id.zhizuo_item_content);
-        private final ImageView imageView = (ImageView)this.findViewById(R.id.zhizuo_item_img);
+        private final TextView titleView = this.findViewById(R.id.zhizuo_item_title);
+        private final TextView contentView = this.findViewById(R.id.zhizuo_item_content);
+        private final ImageView imageView = this.findViewById(R.id.zhizuo_item_img);
         private final View copyTextButton = this.findViewById(R.id.zhizuo_item_btn_fuzhi);
         private final View saveGraphicButton = this.findViewById(R.id.zhizuo_item_btn_tuwen);
         private final View shareMomentsButton = this.findViewById(R.id.zhizuo_item_btn_pengyouqaun);

@@ -47,10 +47,10 @@ public final class VideoSelectAdapter extends BaseAdapter<VideoSelectActivity.Vi
     }
 
     public final class VideoSelectHolder extends RecyclerAdapter<RecyclerAdapter<?>.ViewHolder>.ViewHolder {
-        private final ImageView imageView = (ImageView)this.findViewById(R.id.iv_video_select_image);
-        private final CheckBox checkBox = (CheckBox)this.findViewById(R.id.iv_video_select_check);
-        private final TextView durationView = (TextView)this.findViewById(R.id.tv_video_select_duration);
-        private final TextView sizeView = (TextView)this.findViewById(R.id.tv_video_select_size);
+        private final ImageView imageView = this.findViewById(R.id.iv_video_select_image);
+        private final CheckBox checkBox = this.findViewById(R.id.iv_video_select_check);
+        private final TextView durationView = this.findViewById(R.id.tv_video_select_duration);
+        private final TextView sizeView = this.findViewById(R.id.tv_video_select_size);
 
         private VideoSelectHolder() {
             super(R.layout.video_select_item);

@@ -56,7 +56,7 @@ public final class MyKemuFragment extends BaseFragment<ActivityHost> implements 
         // The value from getActivity() must be a MyKemuActivity, or this cast throws ClassCastException.
         activity = (MyKemuActivity) getActivity();
         model = new UserPrefs(getAttachActivity());
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.my_kemu_refresh);
+        refreshLayout = findViewById(R.id.my_kemu_refresh);
         recyclerList = findViewById(R.id.my_kemu_list);
 
         kemuAdapter = new KemuAdapter(getAttachActivity());
